@@ -1,0 +1,27 @@
+package cn.mm.ecommerce.requestItem;
+
+import cn.mm.ecommerce.datamodel.CreditsCouponUserInfo;
+import cn.mm.external.http.HttpInvokeItem;
+import cn.mm.json.JsonWriter;
+
+public class GetIntegralToStockAsJson2 extends HttpInvokeItem
+{
+	/**
+	 * Builds the same six-field body and relative URL as GetIntegralToStockAsJson; an edit to one
+	 * does not reach the other. Null info throws.
+	 */
+	public GetIntegralToStockAsJson2(CreditsCouponUserInfo info)
+	{
+		setRelativeUrl("king88/getintegralToStockAsJson");
+        JsonWriter jsonWriter = new JsonWriter();
+        jsonWriter.beginObject();
+        jsonWriter.name("number").value(info.getNumber());
+        jsonWriter.name("phoneNumber").value(info.getPhoneNumber());
+        jsonWriter.name("ticketNo").value(info.getTicketNo());
+        jsonWriter.name("name").value(info.getName());
+        jsonWriter.name("address").value(info.getAddress());
+        jsonWriter.name("phonenumberaddress").value(info.getPhonenumberaddress());
+        jsonWriter.endObject();
+        setRequestBody(jsonWriter.close());
+	}
+}

@@ -1,0 +1,8 @@
+package cn.mm.external.image;
+
+/**
+ * GlideUtils 工厂
+ *
+ */
+public class GlideUtilsFactory {
+}

@@ -1,0 +1,47 @@
+package cn.mm.hkairport.map.search;
+
+import com.milatro.maps.entity.PlaceInfoItem;
+import com.milatro.maps.entity.PoiItem;
+import com.milatro.maps.manager.db.SQLiteUtility;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class CategoryMImpl implements ICategoryM {
+    private HashMap<Integer, ArrayList<PoiItem>> mPoiData = new HashMap<Integer, ArrayList<PoiItem>>();
+    private SQLiteUtility sql = new SQLiteUtility();
+
+    public HashMap<Integer, ArrayList<PoiItem>> getmPoiData() {
+        return mPoiData;
+    }
+
+    public void setmPoiData(HashMap<Integer, ArrayList<PoiItem>> mPoiData) {
+        this.mPoiData = mPoiData;
+    }
+
+    /**
+     * Matches POIs whose CATEGORY_ID contains any id as a substring; ids [3, 12] give like '%3%'
+     * or like '%12%'.
+     */
+    @Override
+    public void queryDataByCategoryId(int[] categoryIds, PlaceInfoItem poiInfo, String quality) {
+        // categoryIds needs at least one element; poiInfo and quality are not used.
+        StringBuilder query = new StringBuilder();
+        query.append("select * from POI where CATEGORY_ID like ");
+        query.append("'%");
+        query.append(categoryIds[0]);
+        query.append("%'");
+        if (categoryIds.length > 1) {
+            for (int i = 1; i < categoryIds.length; i++) {
+                query.append(" or CATEGORY_ID like ");
+                query.append("'%");
+                query.append(categoryIds[i]);
+                query.append("%'");
+            }
+        }
+        // Clearing empties any map handed out earlier before the reference is replaced.
+        if (mPoiData != null)
+            mPoiData.clear();
+        mPoiData = sql.getPoiDataByFloorName(query.toString());
+    }
+}

@@ -1,0 +1,24 @@
+package cn.mm.kingee.coupon;
+
+import android.os.Bundle;
+
+import cn.mm.framework.activity.BaseActivity;
+import cn.mm.framework.toolbar.Toolbar;
+import cn.mm.kingee.R;
+
+public class CouponListActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_choose_coupon_list);
+    }
+
+
+    /**
+     * Empty override: no toolbar setup is done for this screen.
+     */
+    @Override
+    public void initToolbar(Toolbar toolbar) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.milatro.maps;
+
+/**
+ * Declares no members.
+ */
+public class MapsUtils {
+
+}

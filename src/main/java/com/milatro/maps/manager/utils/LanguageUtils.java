@@ -1,0 +1,4 @@
+package com.milatro.maps.manager.utils;
+
+public class LanguageUtils  {
+}
