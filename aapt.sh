@@ -1,0 +1,22 @@
+#!/bin/bash
+# Unpacks the AAR dependencies, puts their classes on the class path and makes R and the resource package with aapt.
+set -e
+t=$1; cd "$t/.."
+mkdir -p "$t/classes" "$t/generated-sources/r" "$t/aar-x"
+res=(); pkgs=()
+for a in "$t"/aar/*.aar; do
+  [ -f "$a" ] || continue
+  n=$(basename "$a" .aar); d="$t/aar-x/$n"
+  [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$a" -d "$d"; }
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes" -x 'META-INF/*'
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$t/classes" -x 'META-INF/*'; done
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"); fi
+done
+own=cn.getui:cn.mm.external:cn.mm.hkairport:cn.mm.kingee:cn.mm.park:com.lzy.goldpalace:milatro.core:mm.cn.ecommerce:mm.cn.framework:mm.sciener
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" -F "$t/resources.ap_" \
+  --extra-packages "$own${extra:+:$extra}"
+[ ! -d src/main/assets ] || aapt add -k "$t/resources.ap_" $(cd src/main && find assets -type f) >/dev/null
+mkdir -p "$t/classes/com/android/tools"
+printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' "$PWD/src/main/AndroidManifest.xml" "$t/resources.ap_" > "$t/classes/com/android/tools/test_config.properties"
