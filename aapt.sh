@@ -1,15 +1,17 @@
 #!/bin/bash
 # Unpacks the AAR dependencies, puts their classes on the class path and makes R and the resource package with aapt.
 set -e
-t=$1; cd "$t/.."
+t=$1; cd "$(dirname "$0")"
 mkdir -p "$t/classes" "$t/generated-sources/r" "$t/aar-x"
 res=(); pkgs=()
 for a in "$t"/aar/*.aar; do
   [ -f "$a" ] || continue
   n=$(basename "$a" .aar); d="$t/aar-x/$n"
   [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$a" -d "$d"; }
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes" -x 'META-INF/*'
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$t/classes" -x 'META-INF/*'; done
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do
+    # unzip answers 11 for a jar that holds nothing but META-INF
+    [ ! -f "$j" ] || unzip -qo "$j" -d "$t/classes" -x 'META-INF/*' || [ $? -eq 11 ]
+  done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"); fi
 done
 own=cn.getui:cn.mm.external:cn.mm.hkairport:cn.mm.kingee:cn.mm.park:com.lzy.goldpalace:milatro.core:mm.cn.ecommerce:mm.cn.framework:mm.sciener
