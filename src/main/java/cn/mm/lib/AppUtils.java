@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import cn.mm.lib.log.Logger;
+import cn.mm.log.Logger;
 
 import java.util.List;
 

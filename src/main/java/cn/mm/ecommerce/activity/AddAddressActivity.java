@@ -16,7 +16,7 @@ import cn.mm.ecommerce.requestItem.SyncDictProvinceInvokeItem;
 import cn.mm.ecommerce.tools.AddressInitTask;
 import cn.mm.external.bar.NavigationBar;
 import cn.mm.external.http.HttpEngine;
-import cn.mm.external.utils.RegExpValidatorUtils;
+import cn.mm.hkairport.utils.RegExpValidatorUtils;
 import cn.mm.external.widget.SmoothCheckBox;
 import cn.mm.external.widget.picker.AddressPicker;
 import cn.mm.framework.activity.BaseActivity;

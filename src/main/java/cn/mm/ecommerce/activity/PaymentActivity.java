@@ -35,7 +35,7 @@ import cn.mm.external.utils.IntentBuilder;
 import cn.mm.external.utils.NotificationCenter;
 import cn.mm.framework.activity.BaseActivity;
 import cn.mm.framework.config.pay.PaySourceType;
-import cn.mm.framework.loading.LoadViewUtils;
+import cn.mm.lib.LoadViewUtils;
 import cn.mm.framework.toolbar.Toolbar;
 import cn.mm.json.JsonUtility;
 import cn.mm.utils.Prefs;
@@ -272,7 +272,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LoadViewUtils.dismiss();
-                JSONObject jsonObject = cn.mm.lib.json.JsonUtility.parseJsonObject(s);
+                JSONObject jsonObject = cn.mm.json.JsonUtility.parseJsonObject(s);
                 if (jsonObject != null) {
                     JSONObject error_response = jsonObject.optJSONObject("error_response");
                     if (error_response != null) {

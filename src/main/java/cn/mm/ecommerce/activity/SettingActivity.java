@@ -16,7 +16,7 @@ import cn.mm.ecommerce.login.LoginActivity;
 import cn.mm.ecommerce.login.ModifyPasswordActivity;
 import cn.mm.framework.BaseApplication;
 import cn.mm.framework.activity.BaseActivity;
-import cn.mm.framework.loading.LoadViewUtils;
+import cn.mm.lib.LoadViewUtils;
 import cn.mm.framework.toolbar.CommonToolbar;
 import cn.mm.framework.toolbar.Toolbar;
 import cn.mm.utils.CommonUtils;

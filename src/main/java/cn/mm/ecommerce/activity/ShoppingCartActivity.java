@@ -43,7 +43,7 @@ import cn.mm.external.widget.IconButton;
 import cn.mm.external.widget.MGridView;
 import cn.mm.external.widget.SmoothCheckBox;
 import cn.mm.framework.activity.BaseActivity;
-import cn.mm.framework.loading.LoadViewUtils;
+import cn.mm.lib.LoadViewUtils;
 import cn.mm.framework.toolbar.Toolbar;
 import cn.mm.utils.DisplayUtils;
 import cn.mm.utils.ObjectUtils;

@@ -35,7 +35,7 @@ import cn.mm.external.http.HttpEngine;
 import cn.mm.external.image.GlideUtils;
 import cn.mm.external.widget.emptyview.TViewUtil;
 import cn.mm.framework.fragment.BaseFragment;
-import cn.mm.framework.loading.LoadViewUtils;
+import cn.mm.lib.LoadViewUtils;
 import cn.mm.time.DateTimeUtility;
 import cn.mm.utils.DisplayUtils;
 import cn.mm.utils.Prefs;

@@ -34,7 +34,7 @@ import cn.mm.external.utils.IntentBuilder;
 import cn.mm.framework.activity.BaseActivity;
 import cn.mm.framework.config.RequestCodes;
 import cn.mm.framework.fragment.BaseFragment;
-import cn.mm.framework.loading.LoadViewUtils;
+import cn.mm.lib.LoadViewUtils;
 import cn.mm.json.JsonUtility;
 import cn.mm.utils.DisplayUtils;
 import cn.mm.utils.Prefs;

@@ -28,7 +28,7 @@ import cn.mm.external.utils.DeviceUtils;
 import cn.mm.external.utils.NotificationCenter;
 import cn.mm.framework.activity.BaseActivity;
 import cn.mm.framework.config.Project;
-import cn.mm.framework.loading.LoadViewUtils;
+import cn.mm.lib.LoadViewUtils;
 import cn.mm.framework.toolbar.CommonToolbar;
 import cn.mm.framework.toolbar.Toolbar;
 import cn.mm.log.Logger;

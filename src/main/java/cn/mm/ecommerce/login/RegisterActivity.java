@@ -30,7 +30,7 @@ import cn.mm.external.http.Urls;
 import cn.mm.external.utils.DeviceUtils;
 import cn.mm.framework.activity.BaseActivity;
 import cn.mm.framework.activity.WebViewActivity;
-import cn.mm.framework.loading.LoadViewUtils;
+import cn.mm.lib.LoadViewUtils;
 import cn.mm.framework.toolbar.CommonToolbar;
 import cn.mm.framework.toolbar.Toolbar;
 import cn.mm.utils.CommonUtils;

@@ -18,13 +18,13 @@ import cn.mm.external.smartpay.CommonRequest;
 import cn.mm.external.smartpay.TxnLog;
 import cn.mm.external.widget.emptyview.TViewUtil;
 import cn.mm.framework.activity.BaseActivity;
-import cn.mm.framework.loading.LoadViewUtils;
+import cn.mm.lib.LoadViewUtils;
 import cn.mm.framework.slidedatetimepicker.SlideDateTimeListener;
 import cn.mm.framework.slidedatetimepicker.SlideDateTimePicker;
 import cn.mm.framework.toolbar.CommonToolbar;
 import cn.mm.framework.toolbar.Toolbar;
 import cn.mm.json.JsonUtility;
-import cn.mm.lib.DateTimeUtility;
+import cn.mm.time.DateTimeUtility;
 import cn.mm.lib.ViewFinder;
 import cn.mm.utils.Prefs;
 

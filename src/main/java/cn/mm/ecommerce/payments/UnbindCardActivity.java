@@ -18,7 +18,7 @@ import cn.mm.external.http.JsonBossCallback;
 import cn.mm.framework.activity.BaseActivity;
 import cn.mm.framework.toolbar.CommonToolbar;
 import cn.mm.framework.toolbar.Toolbar;
-import cn.mm.lib.json.JsonUtility;
+import cn.mm.json.JsonUtility;
 import cn.mm.utils.Prefs;
 import cn.mm.utils.Toaster;
 import cn.mm.utils.ViewFinder;

@@ -57,7 +57,7 @@ import cn.mm.lib.Spanny;
 import cn.mm.lib.ViewFinder;
 import cn.mm.lib.http.HttpEngineCallback;
 import cn.mm.lib.http.config.HttpFactory;
-import cn.mm.lib.log.Logger;
+import cn.mm.log.Logger;
 import cn.mm.lib.receiver.ConnectivityChangedReceiver;
 import cn.mm.lib.toastor.Toaster;
 import cn.mm.utils.Prefs;

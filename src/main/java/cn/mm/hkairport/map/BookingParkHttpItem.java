@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.mm.external.http.HttpInvokeItem;
 import cn.mm.external.http.Urls;
-import cn.mm.lib.json.JsonWriter;
+import cn.mm.json.JsonWriter;
 
 public class BookingParkHttpItem extends HttpInvokeItem {
     /**

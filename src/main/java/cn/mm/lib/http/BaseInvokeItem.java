@@ -1,7 +1,7 @@
 package cn.mm.lib.http;
 
 import cn.mm.lib.http.data.CommonResult;
-import cn.mm.lib.json.JsonUtility;
+import cn.mm.json.JsonUtility;
 
 import com.alibaba.fastjson.JSON;
 

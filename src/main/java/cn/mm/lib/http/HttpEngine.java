@@ -3,8 +3,8 @@ package cn.mm.lib.http;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.mm.lib.exception.ApplicationException;
-import cn.mm.lib.log.Logger;
+import cn.mm.exception.ApplicationException;
+import cn.mm.log.Logger;
 
 import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;

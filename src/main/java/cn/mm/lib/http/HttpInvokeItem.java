@@ -2,14 +2,14 @@ package cn.mm.lib.http;
 
 import android.text.TextUtils;
 
-import cn.mm.lib.DateTimeUtility;
+import cn.mm.time.DateTimeUtility;
 import cn.mm.lib.Global;
 import cn.mm.lib.MD5;
 import cn.mm.lib.MD5Util;
 import cn.mm.lib.SPConstant;
 import cn.mm.lib.SpUtils;
-import cn.mm.lib.json.JsonWriter;
-import cn.mm.lib.log.Logger;
+import cn.mm.json.JsonWriter;
+import cn.mm.log.Logger;
 
 import com.android.volley.Request;
 

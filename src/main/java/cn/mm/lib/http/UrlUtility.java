@@ -2,7 +2,7 @@ package cn.mm.lib.http;
 
 import android.text.TextUtils;
 
-import cn.mm.lib.log.Logger;
+import cn.mm.log.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -3,7 +3,7 @@ package cn.mm.lib.http;
 public class Urls {
 
 	/* 服务器 URL */
-	public static final String BASE_URL = "http://203.0.113.9:18088/BOSS/services";
+	public static final String BASE_URL = System.getProperty("mall.server", "http://203.0.113.9:18088") + "/BOSS/services";
 
 	/* 图片下载 URL */
 	public static final String MILATRO_IMAGE_DOWNLOAD_URL = BASE_URL;

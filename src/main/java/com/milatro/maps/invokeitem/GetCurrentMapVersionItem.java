@@ -1,7 +1,7 @@
 package com.milatro.maps.invokeitem;
 
 import cn.mm.lib.http.HttpInvokeItem;
-import cn.mm.lib.json.JsonWriter;
+import cn.mm.json.JsonWriter;
 
 /**
  * Asks for a building's current map version and returns the raw response body unparsed.

@@ -7,7 +7,7 @@ import cn.mm.external.http.HttpInvokeItem;
 import cn.mm.lib.ConnectivityUtility;
 import cn.mm.lib.Global;
 import cn.mm.lib.ObjectUtils;
-import cn.mm.lib.json.JsonWriter;
+import cn.mm.json.JsonWriter;
 import cn.milatro.data.NPLocalPoint;
 import cn.milatro.mapsdk.data.NPMapInfo;
 import cn.milatro.mapsdk.poi.NPPoi;

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import cn.mm.lib.log.Logger;
+import cn.mm.log.Logger;
 
 import java.util.UUID;
 

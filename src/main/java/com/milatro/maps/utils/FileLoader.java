@@ -2,12 +2,12 @@ package com.milatro.maps.utils;
 
 import android.os.AsyncTask;
 
-import cn.mm.lib.DateTimeUtility;
+import cn.mm.time.DateTimeUtility;
 import cn.mm.lib.Global;
 import cn.mm.lib.MD5Util;
 import cn.mm.lib.SPConstant;
 import cn.mm.lib.SpUtils;
-import cn.mm.lib.json.JsonWriter;
+import cn.mm.json.JsonWriter;
 
 import com.alibaba.fastjson.util.IOUtils;
 import com.milatro.maps.MapFileController;

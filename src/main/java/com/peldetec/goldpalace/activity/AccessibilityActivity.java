@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.mm.external.http.Convert;
 import cn.mm.external.http.HttpEngine;
-import cn.mm.external.utils.RegExpValidatorUtils;
+import cn.mm.hkairport.utils.RegExpValidatorUtils;
 import cn.mm.framework.activity.BaseActivity;
 import cn.mm.framework.toolbar.CommonToolbar;
 import cn.mm.framework.toolbar.Toolbar;

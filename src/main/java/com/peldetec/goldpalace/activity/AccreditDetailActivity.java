@@ -17,7 +17,7 @@ import cn.mm.external.http.HttpEngine;
 import cn.mm.external.http.JsonBossCallback;
 import cn.mm.external.image.GlideUtils;
 import cn.mm.framework.activity.BaseActivity;
-import cn.mm.framework.loading.LoadViewUtils;
+import cn.mm.lib.LoadViewUtils;
 import cn.mm.framework.toolbar.CommonToolbar;
 import cn.mm.framework.toolbar.Toolbar;
 import cn.mm.time.DateTimeUtility;

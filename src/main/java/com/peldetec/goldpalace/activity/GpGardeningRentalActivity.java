@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import cn.mm.external.utils.RegExpValidatorUtils;
+import cn.mm.hkairport.utils.RegExpValidatorUtils;
 import cn.mm.framework.activity.BaseActivity;
 import cn.mm.framework.toolbar.CommonToolbar;
 import cn.mm.framework.toolbar.Toolbar;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import cn.mm.external.http.HttpEngine;
 import cn.mm.external.http.JsonBossCallback;
-import cn.mm.framework.loading.LoadViewUtils;
+import cn.mm.lib.LoadViewUtils;
 import cn.mm.utils.Toaster;
 
 import com.lzy.goldpalace.R;

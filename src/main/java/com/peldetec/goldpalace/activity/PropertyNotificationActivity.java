@@ -16,7 +16,7 @@ import cn.mm.external.http.HttpEngine;
 import cn.mm.external.http.JsonBossCallback;
 import cn.mm.framework.activity.BaseActivity;
 import cn.mm.framework.activity.WebViewActivity;
-import cn.mm.framework.loading.LoadViewUtils;
+import cn.mm.lib.LoadViewUtils;
 import cn.mm.framework.toolbar.Toolbar;
 import cn.mm.json.JsonUtility;
 import cn.mm.utils.Toaster;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.mm.external.image.GlideUtils;
 import cn.mm.lib.AppUtils;
-import cn.mm.lib.DateTimeUtility;
+import cn.mm.time.DateTimeUtility;
 import cn.mm.utils.Global;
 import cn.mm.utils.ObjectUtils;
 

@@ -16,7 +16,7 @@ import cn.mm.ecommerce.onlineproperty.datamodel.ServiceOrder;
 import cn.mm.ecommerce.onlineproperty.requestItem.GardeningRentalInvokeItem;
 import cn.mm.external.http.Convert;
 import cn.mm.external.http.HttpEngine;
-import cn.mm.external.utils.RegExpValidatorUtils;
+import cn.mm.hkairport.utils.RegExpValidatorUtils;
 import cn.mm.framework.activity.BaseActivity;
 import cn.mm.framework.config.Project;
 import cn.mm.framework.toolbar.CommonToolbar;

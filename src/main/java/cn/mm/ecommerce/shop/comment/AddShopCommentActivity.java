@@ -19,7 +19,7 @@ import cn.mm.external.image.GlideUtils;
 import cn.mm.external.recyclerviewhelper.RVHItemClickListener;
 import cn.mm.external.utils.PrefsConstants;
 import cn.mm.framework.activity.BaseActivity;
-import cn.mm.framework.loading.LoadViewUtils;
+import cn.mm.lib.LoadViewUtils;
 import cn.mm.framework.toolbar.Toolbar;
 import cn.mm.lib.DensityUtils;
 import cn.mm.utils.CommonUtils;

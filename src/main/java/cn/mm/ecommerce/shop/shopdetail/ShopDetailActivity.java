@@ -28,7 +28,7 @@ import cn.mm.external.utils.IntentBuilder;
 import cn.mm.external.utils.NotificationCenter;
 import cn.mm.framework.activity.BaseActivity;
 import cn.mm.framework.config.wx.WXShareType;
-import cn.mm.framework.loading.LoadViewUtils;
+import cn.mm.lib.LoadViewUtils;
 import cn.mm.framework.toolbar.Toolbar;
 import cn.mm.hkairport.map.IndoorMapActivity;
 import cn.mm.utils.ObjectUtils;

@@ -1,6 +1,6 @@
 package cn.mm.hkairport.map.common;
 
-import cn.mm.lib.exception.ApplicationException;
+import cn.mm.exception.ApplicationException;
 
 public enum MapDataType {
 	//普通室内地图

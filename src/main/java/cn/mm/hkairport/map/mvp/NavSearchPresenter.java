@@ -1,7 +1,7 @@
 package cn.mm.hkairport.map.mvp;
 
 import cn.mm.hkairport.map.db.SearchCacheDbHelper;
-import cn.mm.lib.DateTimeUtility;
+import cn.mm.time.DateTimeUtility;
 import cn.mm.lib.Global;
 
 import com.milatro.maps.MapFileController;

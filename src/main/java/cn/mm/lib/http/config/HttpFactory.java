@@ -51,9 +51,9 @@ public class HttpFactory implements IHttpCreate {
         // Returns null when uri matches neither address. uri must not be null, because equals is
         // called on it.
         HttpEngine engine=null;
-        if (uri.equals("http://203.0.113.10:18088/BOSS/services")){
+        if (uri.equals(System.getProperty("mall.server", "http://203.0.113.10:18088") + "/BOSS/services")){
             engine=getGlobalHttpEngine();
-        }else if(uri.equals("http://203.0.113.10:18088/BOSS/services")){
+        }else if(uri.equals(System.getProperty("mall.server", "http://203.0.113.10:18088") + "/BOSS/services")){
             engine=getMapCheckHttpEngine();
         }
         return engine;
@@ -67,7 +67,7 @@ public class HttpFactory implements IHttpCreate {
                 // The second check under the lock means concurrent first callers create only one
                 // engine.
                 if (platformHttpEngine == null) {
-                    platformHttpEngine = new HttpEngine(sContext, "http://203.0.113.10:18088/BOSS/services");
+                    platformHttpEngine = new HttpEngine(sContext, System.getProperty("mall.server", "http://203.0.113.10:18088") + "/BOSS/services");
                 }
             }
         }
@@ -81,7 +81,7 @@ public class HttpFactory implements IHttpCreate {
         if (mapCheckHttpEngine == null) {
             synchronized (HttpFactory.class) {
                 if (mapCheckHttpEngine == null) {
-                    mapCheckHttpEngine = new HttpEngine(sContext, "http://203.0.113.10:18088/BOSS/services");
+                    mapCheckHttpEngine = new HttpEngine(sContext, System.getProperty("mall.server", "http://203.0.113.10:18088") + "/BOSS/services");
                 }
             }
         }
@@ -95,7 +95,7 @@ public class HttpFactory implements IHttpCreate {
         if (pushedHttpEngine == null) {
             synchronized (HttpFactory.class) {
                 if (pushedHttpEngine == null) {
-                    pushedHttpEngine = new HttpEngine(sContext, "http://203.0.113.10:18088/BOSS/services");
+                    pushedHttpEngine = new HttpEngine(sContext, System.getProperty("mall.server", "http://203.0.113.10:18088") + "/BOSS/services");
                 }
             }
         }
@@ -108,7 +108,7 @@ public class HttpFactory implements IHttpCreate {
     public static HttpEngine getMapHttpEngine() {
         // The address matches the first branch of OnEngineCreated, so this returns the same shared
         // engine as getGlobalHttpEngine.
-        return getInstance().OnEngineCreated("http://203.0.113.10:18088/BOSS/services");
+        return getInstance().OnEngineCreated(System.getProperty("mall.server", "http://203.0.113.10:18088") + "/BOSS/services");
     }
 
     /**
@@ -120,7 +120,7 @@ public class HttpFactory implements IHttpCreate {
         if (mTrackUploadHttpEngine == null) {
             synchronized (HttpFactory.class) {
                 if (mTrackUploadHttpEngine == null) {
-                    mTrackUploadHttpEngine = new HttpEngine(sContext, "http://203.0.113.10:18088/BOSS/services");
+                    mTrackUploadHttpEngine = new HttpEngine(sContext, System.getProperty("mall.server", "http://203.0.113.10:18088") + "/BOSS/services");
                 }
             }
         }

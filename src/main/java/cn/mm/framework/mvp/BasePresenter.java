@@ -1,0 +1,4 @@
+package cn.mm.framework.mvp;
+
+public interface BasePresenter {
+}

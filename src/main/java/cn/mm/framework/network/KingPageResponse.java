@@ -1,0 +1,17 @@
+package cn.mm.framework.network;
+
+/**
+ * A server reply whose context is one page of T.
+ */
+public class KingPageResponse<T> {
+    private String reCode;
+    private Page<T> context;
+
+    public String getReCode() {
+        return reCode;
+    }
+
+    public Page<T> getContext() {
+        return context;
+    }
+}

@@ -1,0 +1,17 @@
+package cn.mm.framework.network;
+
+/**
+ * A server reply whose context is read as T.
+ */
+public class KingResponse<T> {
+    private String reCode;
+    private T context;
+
+    public String getReCode() {
+        return reCode;
+    }
+
+    public T getContext() {
+        return context;
+    }
+}
