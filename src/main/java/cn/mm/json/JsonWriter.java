@@ -87,6 +87,12 @@ public class JsonWriter {
         return this;
     }
 
+    public JsonWriter value(double value) {
+        beforeValue();
+        out.append(value);
+        return this;
+    }
+
     /** 日期按 "yyyy-MM-dd HH:mm:ss" 写出。 */
     public JsonWriter value(Date value) {
         return value == null ? nullValue() : value(DateTimeUtility.getDateTimeString(value));

@@ -79,7 +79,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_all_order);
         ViewFinder finder = new ViewFinder(this);
 
-        mTabLayout = finder.find(R.ViewId.header_nav_bar);
+        mTabLayout = finder.find(R.id.header_nav_bar);
         // Each tab tag is the status code sent with GetOrderList: 100 all, 0 awaiting payment, 1
         // awaiting shipment, 3 awaiting comment. onTabSelected casts the tag to int, so every tab
         // needs an Integer tag. The first tab added is selected before the listener is attached,
@@ -90,7 +90,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
         mTabLayout.addTab(mTabLayout.newTab().setIcon(R.drawable.all_order_tab_4_bg).setText("待评论").setTag(3));
         mTabLayout.addOnTabSelectedListener(this);
 
-        mRecyclerView = finder.find(R.ViewId.all_order_recycle_view);
+        mRecyclerView = finder.find(R.id.all_order_recycle_view);
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
 
@@ -103,9 +103,9 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
         mRecyclerView.setAdapter(ordersAdapter);
         ordersAdapter.setOnOrderButtonClickListener(this);
 
-        mEmptyView = findViewById(R.ViewId.order_empty_view);
+        mEmptyView = findViewById(R.id.order_empty_view);
 
-        mGuessLikeRv = finder.find(R.ViewId.guess_like_view);
+        mGuessLikeRv = finder.find(R.id.guess_like_view);
         mGuessLikeAdapter = new GuessLikeAdapter(this);
         mGuessLikeRv.setAdapter(mGuessLikeAdapter);
         mGuessLikeRv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -77,19 +77,19 @@ public abstract class BaseCommodityDetailActivity extends BaseActivity {
         setContentView(R.layout.layout_base_commondity_detial_activity);
         ViewFinder finder = new ViewFinder(this);
 
-        mCommodityContainer = finder.find(R.ViewId.commodity_container);
-        mDistributeTypeContainer = finder.find(R.ViewId.distribution_type_container);
-        titleBar = (LinearLayout) findViewById(R.ViewId.bar_content);
+        mCommodityContainer = finder.find(R.id.commodity_container);
+        mDistributeTypeContainer = finder.find(R.id.distribution_type_container);
+        titleBar = (LinearLayout) findViewById(R.id.bar_content);
 
-        favorNumview = finder.textView(R.ViewId.commodity_favor_view);
-        nameView = finder.textView(R.ViewId.commodity_title_view);
-        priceView = finder.textView(R.ViewId.commodity_price_view);
-        inventoryView = finder.textView(R.ViewId.commodity_inventory_view);
-        distributeView = finder.textView(R.ViewId.distribution_info);
-        storeInfoTv = finder.textView(R.ViewId.shop_descriptions_view);
+        favorNumview = finder.textView(R.id.commodity_favor_view);
+        nameView = finder.textView(R.id.commodity_title_view);
+        priceView = finder.textView(R.id.commodity_price_view);
+        inventoryView = finder.textView(R.id.commodity_inventory_view);
+        distributeView = finder.textView(R.id.distribution_info);
+        storeInfoTv = finder.textView(R.id.shop_descriptions_view);
 
         int width = DisplayUtils.getScreenW(this);
-        View view = findViewById(R.ViewId.image_content);
+        View view = findViewById(R.id.image_content);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         params.width = width;
         // The header is scaled to a 750:355 ratio of the screen width. Example: a width of 1080
@@ -97,19 +97,19 @@ public abstract class BaseCommodityDetailActivity extends BaseActivity {
         params.height = (int) (width / 750.0f * 355);
         view.setLayoutParams(params);
 
-        mViewPager = (ViewPager) findViewById(R.ViewId.header_viewpager);
+        mViewPager = (ViewPager) findViewById(R.id.header_viewpager);
         mPagerAdapter = new DetailHeaderPagerAdapter(this);
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setCurrentItem(0);
 
-        mIndicator = (CirclePageIndicator) findViewById(R.ViewId.pager_indicator);
+        mIndicator = (CirclePageIndicator) findViewById(R.id.pager_indicator);
         mIndicator.setCentered(true);
         mIndicator.setViewPager(mViewPager);
 
         DisplayUtils.dip2px(this, 200);
-        mScrollView = (VerticalScrollView) findViewById(R.ViewId.v_scrollView);
+        mScrollView = (VerticalScrollView) findViewById(R.id.v_scrollView);
 
-        mWebView1 = (WebView) findViewById(R.ViewId.webView1);
+        mWebView1 = (WebView) findViewById(R.id.webView1);
         WebSettings appCacheSettings = mWebView1.getSettings();
         appCacheSettings.setUseWideViewPort(true);
         appCacheSettings.setLoadWithOverviewMode(true);
@@ -124,7 +124,7 @@ public abstract class BaseCommodityDetailActivity extends BaseActivity {
             }
         });
 
-        mWebView2 = (WebView) findViewById(R.ViewId.webView2);
+        mWebView2 = (WebView) findViewById(R.id.webView2);
         // The second WebView starts hidden. The comments tab hides it again along with the first.
         mWebView2.setVisibility(View.GONE);
         WebSettings appCacheSettings1 = mWebView2.getSettings();
@@ -140,7 +140,7 @@ public abstract class BaseCommodityDetailActivity extends BaseActivity {
         });
 
 
-        mTabLayout = (TabLayout) findViewById(R.ViewId.sliding_tabs);
+        mTabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
         // This tab is selected before the listener is added at the next step, so no listener runs
         // for it. displayHtml(1) is not called here for the initial tab.
         mTabLayout.addTab(mTabLayout.newTab().setText("商品说明").setTag(1), true);
@@ -193,9 +193,9 @@ public abstract class BaseCommodityDetailActivity extends BaseActivity {
             }
         });
 
-        commentsMoreView = findViewById(R.ViewId.comments_list_more);
-        commentsEmptyView = (TextView) findViewById(R.ViewId.comments_list_empty_view);
-        mListView = (LinearLayoutForListView) findViewById(R.ViewId.comments_list_view);
+        commentsMoreView = findViewById(R.id.comments_list_more);
+        commentsEmptyView = (TextView) findViewById(R.id.comments_list_empty_view);
+        mListView = (LinearLayoutForListView) findViewById(R.id.comments_list_view);
         mCommentsAdapter = new DetailCommentsAdapter(this);
         mListView.setAdapter(mCommentsAdapter);
         mListView.setOnLinearItemClickListener(new LinearLayoutForListView.OnLinearItemClickListener() {
@@ -207,7 +207,7 @@ public abstract class BaseCommodityDetailActivity extends BaseActivity {
         // limit.
         mListView.measure(0, 0);
 
-        mGridView = (MGridView) findViewById(R.ViewId.like_grid_view);
+        mGridView = (MGridView) findViewById(R.id.like_grid_view);
         mGuessLikeAdapter = new GuessLikeAdapter(this);
         mGridView.setAdapter(mGuessLikeAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -218,14 +218,14 @@ public abstract class BaseCommodityDetailActivity extends BaseActivity {
             }
         });
 
-        findViewById(R.ViewId.shop_detail_btn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.shop_detail_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onShopBtnClicked();
             }
         });
 
-        findViewById(R.ViewId.go_home_page_btn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.go_home_page_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Starts an implicit intent for action "cn.mm.home". If no activity handles that

@@ -67,7 +67,7 @@ public class GroupBuyingOrderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setHaveToolbar(false);
         setContentView(R.layout.layout_order_confirm_activity);
-        mNavigationBar = (NavigationBar) findViewById(R.ViewId.navigation_bar);
+        mNavigationBar = (NavigationBar) findViewById(R.id.navigation_bar);
         mNavigationBar.setDisplayBackButton(true)
                 .setBackButtonImageResource(R.drawable.back_selector)
                 .setOnBackButtonClickListener(new View.OnClickListener() {
@@ -77,19 +77,19 @@ public class GroupBuyingOrderActivity extends BaseActivity {
                     }
                 }).setTitle("团购订单");
 
-        findViewById(R.ViewId.confirm_order_btn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.confirm_order_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 postApplyGroup();
             }
         });
-        TextView priceTotalView = (TextView) findViewById(R.ViewId.order_price_total_view);
-        mListView = (ListView) findViewById(R.ViewId.list_view);
+        TextView priceTotalView = (TextView) findViewById(R.id.order_price_total_view);
+        mListView = (ListView) findViewById(R.id.list_view);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_order_confirm_header, null);
-        recipientsNameView = (TextView) view.findViewById(R.ViewId.recipientsNameView);
-        recipientsTelView = (TextView) view.findViewById(R.ViewId.recipientsTelView);
-        recipientsAddsView = (TextView) view.findViewById(R.ViewId.recipientsAddsView);
-        view.findViewById(R.ViewId.address_container).setOnClickListener(new View.OnClickListener() {
+        recipientsNameView = (TextView) view.findViewById(R.id.recipientsNameView);
+        recipientsTelView = (TextView) view.findViewById(R.id.recipientsTelView);
+        recipientsAddsView = (TextView) view.findViewById(R.id.recipientsAddsView);
+        view.findViewById(R.id.address_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GroupBuyingOrderActivity.this, AddressManagementActivity.class);
@@ -102,17 +102,17 @@ public class GroupBuyingOrderActivity extends BaseActivity {
         mAdapter = new QuickAdapter<CartEntity>(this, R.layout.layout_order_confirm_list_item, new ArrayList<CartEntity>()) {
             @Override
             protected void convert(BaseAdapterHelper helper, CartEntity item) {
-                TextView shopName = (TextView) helper.getView(R.ViewId.shop_name_view);
+                TextView shopName = (TextView) helper.getView(R.id.shop_name_view);
                 shopName.setVisibility(View.GONE);
-                helper.getView(R.ViewId.coupon_container).setVisibility(View.GONE);
-                TextView totalView = (TextView) helper.getView(R.ViewId.carriage_view);
+                helper.getView(R.id.coupon_container).setVisibility(View.GONE);
+                TextView totalView = (TextView) helper.getView(R.id.carriage_view);
                 // Reads the field when the row is bound, which happens after onCreate has set
                 // amount. Rounding example: 12.25 becomes 12.3 with HALF_UP.
                 float f = amount;
                 totalView.setText("" + new BigDecimal(f).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
 
-                helper.getView(R.ViewId.remark_container).setVisibility(View.GONE);
-                LinearListView linearListView = (LinearListView) helper.getView(R.ViewId.LinearListView);
+                helper.getView(R.id.remark_container).setVisibility(View.GONE);
+                LinearListView linearListView = (LinearListView) helper.getView(R.id.LinearListView);
                 linearListView.setOrientation(1);
                 // The single entry is wrapped in a one-element list because LinearListView is
                 // driven by an adapter.
@@ -253,9 +253,9 @@ public class GroupBuyingOrderActivity extends BaseActivity {
 
             View view = getLayoutInflater().inflate(R.layout.layout_shoping_text_list, null);
             CartEntity data = mData.get(position);
-            TextView commodityNameView = (TextView) view.findViewById(R.ViewId.commodity_name_view);
+            TextView commodityNameView = (TextView) view.findViewById(R.id.commodity_name_view);
             commodityNameView.setText(data.getCommodityName());
-            TextView commodityProiceView = (TextView) view.findViewById(R.ViewId.commodity_price_view);
+            TextView commodityProiceView = (TextView) view.findViewById(R.id.commodity_price_view);
             commodityProiceView.setText("￥" + data.getPrice_actual());
             return view;
         }

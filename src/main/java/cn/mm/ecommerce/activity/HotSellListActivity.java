@@ -61,7 +61,7 @@ public class HotSellListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_hot_cake_list_activity);
-        mRecyclerView = (RecyclerView) findViewById(R.ViewId.hot_cake_list_view);
+        mRecyclerView = (RecyclerView) findViewById(R.id.hot_cake_list_view);
         HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(this);
         builder.color(ContextCompat.getColor(this, R.color.grey_line_bg));
         builder.size(1);
@@ -86,11 +86,11 @@ public class HotSellListActivity extends BaseActivity {
                     public void bindViews(View root) {
                         rootView = root;
                         ViewFinder finder = new ViewFinder(root);
-                        iconView = finder.imageView(R.ViewId.icon_view);
-                        nameView = finder.textView(R.ViewId.name_view);
-                        infoView = finder.textView(R.ViewId.info_view);
-                        priceView = finder.textView(R.ViewId.price_view);
-                        favorView = finder.textView(R.ViewId.favor_view);
+                        iconView = finder.imageView(R.id.icon_view);
+                        nameView = finder.textView(R.id.name_view);
+                        infoView = finder.textView(R.id.info_view);
+                        priceView = finder.textView(R.id.price_view);
+                        favorView = finder.textView(R.id.favor_view);
                     }
 
                     @Override

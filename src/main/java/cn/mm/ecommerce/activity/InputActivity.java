@@ -65,8 +65,8 @@ public class InputActivity extends BaseActivity {
 		String last = intent1.getStringExtra("last");
 
 		setContentView(R.layout.layout_input_activity);
-		titleView = (TextView) findViewById(R.ViewId.input_title_view);
-		inputView = (EditText) findViewById(R.ViewId.edit_view);
+		titleView = (TextView) findViewById(R.id.input_title_view);
+		inputView = (EditText) findViewById(R.id.edit_view);
 
 		titleView.setText(titleString);
 		inputView.setHint(inputString);

@@ -36,7 +36,6 @@ import cn.mm.utils.ViewFinder;
 import com.lzy.okgo.callback.StringCallback;
 
 import mm.cn.ecommerce.R;
-import mm.cn.ecommerce.R.ViewId;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -63,7 +62,7 @@ public class MyActivitiesActivity extends BaseActivity implements TabLayout.OnTa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_my_activities);
-        mTabLayout = (TabLayout) findViewById(ViewId.activity_tab_view);
+        mTabLayout = (TabLayout) findViewById(R.id.activity_tab_view);
         // Tab tags are Integers that onTabSelected unboxes and lowers by one: tag 2 gives type 1,
         // tag 1 gives 0, and tag 3 gives 2. Every tab needs an Integer tag, or the unboxing fails.
         mTabLayout.addTab(mTabLayout.newTab().setText("进行中").setTag(2));
@@ -71,7 +70,7 @@ public class MyActivitiesActivity extends BaseActivity implements TabLayout.OnTa
         mTabLayout.addTab(mTabLayout.newTab().setText("已结束").setTag(3));
         mTabLayout.addOnTabSelectedListener(this);
 
-        mRecyclerView = (RecyclerView) findViewById(ViewId.my_activities_recycle_view);
+        mRecyclerView = (RecyclerView) findViewById(R.id.my_activities_recycle_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
 
@@ -102,11 +101,11 @@ public class MyActivitiesActivity extends BaseActivity implements TabLayout.OnTa
                     public void bindViews(View root) {
                         rootView = root;
                         ViewFinder finder = new ViewFinder(root);
-                        nameView = finder.textView(ViewId.list_activity_name_view);
-                        mImageView = (ImageView) finder.find(ViewId.list_activity_image_view);
-                        numView = (TextView) finder.find(ViewId.list_activity_num_view);
-                        timeView = (TextView) finder.find(ViewId.list_activity_time_view);
-                        addBtn = (Button) finder.find(ViewId.list_activity_add_btn);
+                        nameView = finder.textView(R.id.list_activity_name_view);
+                        mImageView = (ImageView) finder.find(R.id.list_activity_image_view);
+                        numView = (TextView) finder.find(R.id.list_activity_num_view);
+                        timeView = (TextView) finder.find(R.id.list_activity_time_view);
+                        addBtn = (Button) finder.find(R.id.list_activity_add_btn);
                     }
 
                     @Override

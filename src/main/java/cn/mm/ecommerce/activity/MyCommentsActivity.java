@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mm.cn.ecommerce.R;
-import mm.cn.ecommerce.R.ViewId;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -60,7 +59,7 @@ public class MyCommentsActivity extends BaseActivity {
         // left empty.
         setHaveToolbar(false);
         setContentView(R.layout.layout_my_comments_activity);
-        mNavigationBar = (NavigationBar) findViewById(ViewId.navigation_bar);
+        mNavigationBar = (NavigationBar) findViewById(R.id.navigation_bar);
         mNavigationBar
                 .setDisplayBackButton(true)
                 .setBackButtonImageResource(R.drawable.back_selector)
@@ -71,7 +70,7 @@ public class MyCommentsActivity extends BaseActivity {
                     }
                 })
                 .setTitle("我的评论");
-        mRecyclerView = (RecyclerView) findViewById(ViewId.comments_list_view);
+        mRecyclerView = (RecyclerView) findViewById(R.id.comments_list_view);
         mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .colorResId(R.color.grey_line_bg)
                 .size(DisplayUtils.dip2px(this, 10)).build());
@@ -116,12 +115,12 @@ public class MyCommentsActivity extends BaseActivity {
         @Override
         public void bindViews(View root) {
             ViewFinder finder = new ViewFinder(root);
-            commodityIconIv = (ImageView) finder.find(ViewId.iv_commodity_icon);
-            ratingBar = (SimpleRatingBar) finder.find(ViewId.rating_bar);
-            commodityNameView = finder.textView(ViewId.tv_commodity_name);
-            contentView = finder.textView(ViewId.content_view);
-            dateView = finder.textView(ViewId.comment_date_view);
-            mMGridView = (MGridView) finder.find(ViewId.grid_view);
+            commodityIconIv = (ImageView) finder.find(R.id.iv_commodity_icon);
+            ratingBar = (SimpleRatingBar) finder.find(R.id.rating_bar);
+            commodityNameView = finder.textView(R.id.tv_commodity_name);
+            contentView = finder.textView(R.id.content_view);
+            dateView = finder.textView(R.id.comment_date_view);
+            mMGridView = (MGridView) finder.find(R.id.grid_view);
         }
 
         @Override
@@ -144,7 +143,7 @@ public class MyCommentsActivity extends BaseActivity {
                     info.getIcons()) {
                 @Override
                 protected void convert(BaseAdapterHelper helper, final Integer item) {
-                    ImageView imageView = helper.getView(ViewId.image_comments);
+                    ImageView imageView = helper.getView(R.id.image_comments);
                     GlideUtils.loadImage(MyCommentsActivity.this, item, imageView);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override

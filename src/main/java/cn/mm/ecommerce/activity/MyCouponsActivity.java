@@ -31,7 +31,6 @@ import com.lzy.okgo.callback.StringCallback;
 import java.util.List;
 
 import mm.cn.ecommerce.R;
-import mm.cn.ecommerce.R.ViewId;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -67,7 +66,7 @@ public class MyCouponsActivity extends BaseActivity {
 
     public void initView() {
 
-        couponsRv = (RecyclerView) findViewById(ViewId.rv_coupons);
+        couponsRv = (RecyclerView) findViewById(R.id.rv_coupons);
         LinearLayoutManager manager = new LinearLayoutManager(this);
 
         couponsRv.setLayoutManager(manager);
@@ -89,7 +88,7 @@ public class MyCouponsActivity extends BaseActivity {
 
                     @Override
                     public void bindViews(View root) {
-                        mImageView = (ImageView) root.findViewById(ViewId.integral_image_view);
+                        mImageView = (ImageView) root.findViewById(R.id.integral_image_view);
                     }
 
                     @Override

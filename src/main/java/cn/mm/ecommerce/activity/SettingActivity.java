@@ -30,7 +30,6 @@ import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import java.io.File;
 
 import mm.cn.ecommerce.R;
-import mm.cn.ecommerce.R.ViewId;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -76,21 +75,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        wipeCacheLayout = (RelativeLayout) findViewById(ViewId.rl_wipe_cache);
+        wipeCacheLayout = (RelativeLayout) findViewById(R.id.rl_wipe_cache);
         wipeCacheLayout.setOnClickListener(this);
-        wipeCache = (TextView) findViewById(ViewId.wipe_cache);
+        wipeCache = (TextView) findViewById(R.id.wipe_cache);
 
-        feedbackLayout = (RelativeLayout) findViewById(ViewId.feedback);
+        feedbackLayout = (RelativeLayout) findViewById(R.id.feedback);
         feedbackLayout.setOnClickListener(this);
 
-        resetLayout = (RelativeLayout) findViewById(ViewId.reset_password_container);
+        resetLayout = (RelativeLayout) findViewById(R.id.reset_password_container);
         resetLayout.setOnClickListener(this);
 
-        findViewById(ViewId.about_us).setOnClickListener(this);
+        findViewById(R.id.about_us).setOnClickListener(this);
 
-        mLoginBtn = (Button) findViewById(ViewId.login_btn);
+        mLoginBtn = (Button) findViewById(R.id.login_btn);
         mLoginBtn.setOnClickListener(this);
-        mLogoutBtn = (Button) findViewById(ViewId.log_out);
+        mLogoutBtn = (Button) findViewById(R.id.log_out);
         mLogoutBtn.setOnClickListener(this);
 
         // A missing or empty ticket counts as logged out, so logout, the divider and password
@@ -98,12 +97,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         String ticket = Prefs.with(this).read("ticket");
         if (TextUtils.isEmpty(ticket)) {
             mLogoutBtn.setVisibility(View.GONE);
-            findViewById(ViewId.line_setting).setVisibility(View.GONE);
+            findViewById(R.id.line_setting).setVisibility(View.GONE);
             resetLayout.setVisibility(View.GONE);
             mLoginBtn.setVisibility(View.GONE);
         } else {
             mLogoutBtn.setVisibility(View.VISIBLE);
-            findViewById(ViewId.line_setting).setVisibility(View.VISIBLE);
+            findViewById(R.id.line_setting).setVisibility(View.VISIBLE);
             resetLayout.setVisibility(View.VISIBLE);
             mLoginBtn.setVisibility(View.GONE);
         }
@@ -136,13 +135,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewId.about_us) {
+        if (id == R.id.about_us) {
             // Ignores a rapid second tap so AboutActivity is not opened twice.
             if (CommonUtils.isFastDoubleClick()) {
                 return;
             }
             startActivity(new Intent(SettingActivity.this, AboutActivity.class));
-        } else if (id == ViewId.rl_wipe_cache) {
+        } else if (id == R.id.rl_wipe_cache) {
             // The dialog is not cancelable, so only OK or Cancel closes it. Cleaning starts only
             // after OK.
             new AlertDialog.Builder(this).setMessage(R.string.prompt_wipe_cache)
@@ -185,11 +184,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     .setCancelable(false)
                     .create()
                     .show();
-        } else if (id == ViewId.feedback) {
+        } else if (id == R.id.feedback) {
             startActivity(new Intent(SettingActivity.this, FeedbackActivity.class));
-        } else if (id == ViewId.reset_password_container) {
+        } else if (id == R.id.reset_password_container) {
             startActivity(new Intent(this, ModifyPasswordActivity.class));
-        } else if (id == ViewId.log_out) {
+        } else if (id == R.id.log_out) {
             // Login type 1 must first log out of the Alibc session. Local state is cleared only
             // after that succeeds. On failure, only a toast is shown and the user stays logged in
             // locally.
@@ -214,7 +213,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             } else {
                 logout();
             }
-        } else if (id == ViewId.login_btn) {
+        } else if (id == R.id.login_btn) {
             // Request code 1009 is the one onActivityResult checks for.
             startActivityForResult(new Intent(this, LoginActivity.class), 1009);
         }
@@ -248,7 +247,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (RESULT_OK == resultCode) {
             if (requestCode == 1009) {
                 mLogoutBtn.setVisibility(View.VISIBLE);
-                findViewById(ViewId.line_setting).setVisibility(View.VISIBLE);
+                findViewById(R.id.line_setting).setVisibility(View.VISIBLE);
                 resetLayout.setVisibility(View.VISIBLE);
                 mLoginBtn.setVisibility(View.GONE);
             }

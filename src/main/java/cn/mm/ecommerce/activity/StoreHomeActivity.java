@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mm.cn.ecommerce.R;
-import mm.cn.ecommerce.R.ViewId;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -68,8 +67,8 @@ public class StoreHomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_store_home_activity);
-        toolbarLayout = (CollapsingToolbarLayout) findViewById(ViewId.toolbar_layout);
-        mToolbar = (Toolbar) this.findViewById(ViewId.toolbar);
+        toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        mToolbar = (Toolbar) this.findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_gold_back);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +81,7 @@ public class StoreHomeActivity extends AppCompatActivity {
         // press.
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ViewFinder finder = new ViewFinder(this);
-        storeCommodityRv = (RecyclerView) finder.find(ViewId.store_commodity_rv);
+        storeCommodityRv = (RecyclerView) finder.find(R.id.store_commodity_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         storeCommodityRv.setLayoutManager(layoutManager);
 
@@ -114,7 +113,7 @@ public class StoreHomeActivity extends AppCompatActivity {
         // flight at once, and their callbacks can arrive in either order.
         getShopInfo();
 
-        RecyclerView storeCategoryRV = (RecyclerView) finder.find(ViewId.store_category_rv);
+        RecyclerView storeCategoryRV = (RecyclerView) finder.find(R.id.store_category_rv);
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         storeCategoryRV.setLayoutManager(llm);
 
@@ -204,11 +203,11 @@ public class StoreHomeActivity extends AppCompatActivity {
                     @Override
                     public void bindViews(View root) {
                         ViewFinder finder = new ViewFinder(root);
-                        mImageView = finder.imageView(ViewId.s_icon_view);
-                        nameView = finder.textView(ViewId.s_name_view);
-                        infoView = finder.textView(ViewId.s_info_view);
-                        priceView = finder.textView(ViewId.s_price_view);
-                        favorView = finder.textView(ViewId.s_favor_view);
+                        mImageView = finder.imageView(R.id.s_icon_view);
+                        nameView = finder.textView(R.id.s_name_view);
+                        infoView = finder.textView(R.id.s_info_view);
+                        priceView = finder.textView(R.id.s_price_view);
+                        favorView = finder.textView(R.id.s_favor_view);
                     }
 
                     @Override
@@ -251,8 +250,8 @@ public class StoreHomeActivity extends AppCompatActivity {
                     @Override
                     public void bindViews(View root) {
                         ViewFinder finder = new ViewFinder(root);
-                        iconView = finder.imageView(ViewId.store_category_icon_view);
-                        nameView = finder.textView(ViewId.store_category_name_view);
+                        iconView = finder.imageView(R.id.store_category_icon_view);
+                        nameView = finder.textView(R.id.store_category_name_view);
                     }
 
                     @Override

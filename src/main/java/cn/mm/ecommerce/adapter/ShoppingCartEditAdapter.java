@@ -191,8 +191,8 @@ public class ShoppingCartEditAdapter
 			@Override
 			protected void convert(BaseAdapterHelper helper, DiscountInfo item)
 			{
-				((TextView) helper.getView(R.ViewId.discount_name_view)).setText(item.getName());
-				TextView textView = helper.getView(R.ViewId.discount_value_view);
+				((TextView) helper.getView(R.id.discount_name_view)).setText(item.getName());
+				TextView textView = helper.getView(R.id.discount_value_view);
 			}
 		};
 
@@ -438,9 +438,9 @@ public class ShoppingCartEditAdapter
 		{
 			super(itemView);
 			ViewFinder finder = new ViewFinder(itemView);
-			headerCheckBox = finder.find(R.ViewId.scb);
-			storeNameView = finder.find(R.ViewId.store_name_view);
-			headerCk = finder.find(R.ViewId.checkbox_view_11);
+			headerCheckBox = finder.find(R.id.scb);
+			storeNameView = finder.find(R.id.store_name_view);
+			headerCk = finder.find(R.id.checkbox_view_11);
 		}
 	}
 
@@ -458,13 +458,13 @@ public class ShoppingCartEditAdapter
 		{
 			super(itemView);
 			ViewFinder finder = new ViewFinder(itemView);
-			mCheckBox = finder.find(R.ViewId.scb);
-			mPicker = finder.find(R.ViewId.horizontal_number_picker1);
-			delBtn = finder.find(R.ViewId.commodity_del_btn);
-			modelTypeView = finder.find(R.ViewId.mode_type_item);
-			modelTextView = finder.find(R.ViewId.mode_type_view);
-			iconView = finder.find(R.ViewId.commodity_icon_view);
-			contentCK = finder.find(R.ViewId.checkbox_view_11);
+			mCheckBox = finder.find(R.id.scb);
+			mPicker = finder.find(R.id.horizontal_number_picker1);
+			delBtn = finder.find(R.id.commodity_del_btn);
+			modelTypeView = finder.find(R.id.mode_type_item);
+			modelTextView = finder.find(R.id.mode_type_view);
+			iconView = finder.find(R.id.commodity_icon_view);
+			contentCK = finder.find(R.id.checkbox_view_11);
 		}
 	}
 
@@ -476,7 +476,7 @@ public class ShoppingCartEditAdapter
 		{
 			super(itemView);
 			ViewFinder finder = new ViewFinder(itemView);
-			footerListView = finder.find(R.ViewId.footer_list_view);
+			footerListView = finder.find(R.id.footer_list_view);
 		}
 	}
 }

@@ -15,7 +15,7 @@ public class ActivityActivity extends FragmentActivity{
         ActivityFragment activityFragment = new ActivityFragment();
         activityFragment.setBackViewVisible(true);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.ViewId.container,activityFragment);
+        transaction.replace(R.id.container,activityFragment);
         transaction.commit();
     }
 }

@@ -75,7 +75,7 @@ public class ActivityFragment extends BaseFragment implements TabLayout.OnTabSel
         super.onViewCreated(view, savedInstanceState);
         ViewFinder viewFinder = new ViewFinder(view);
 
-        mNavigationBar = (NavigationBar) viewFinder.find(R.ViewId.navigation_bar);
+        mNavigationBar = (NavigationBar) viewFinder.find(R.id.navigation_bar);
         if(backViewVisible){
             mNavigationBar.setDisplayBackButton(true);
             mNavigationBar.setBackButtonImageResource(R.drawable.back_selector);
@@ -88,7 +88,7 @@ public class ActivityFragment extends BaseFragment implements TabLayout.OnTabSel
         }
         mNavigationBar.setTitle("活动");
         //初始化tablayout
-        mTabLayout = (TabLayout) viewFinder.find(R.ViewId.activity_tab_view);
+        mTabLayout = (TabLayout) viewFinder.find(R.id.activity_tab_view);
         mTabLayout.addTab(mTabLayout.newTab().setText("进行中").setTag(2));
         mTabLayout.addTab(mTabLayout.newTab().setText("未开始").setTag(1));
         mTabLayout.addTab(mTabLayout.newTab().setText("已结束").setTag(3));
@@ -96,7 +96,7 @@ public class ActivityFragment extends BaseFragment implements TabLayout.OnTabSel
         mTabLayout.addOnTabSelectedListener(this);
 
         //初始化列表页
-        mRecyclerView = (RecyclerView) viewFinder.find(R.ViewId.activity_list_view);
+        mRecyclerView = (RecyclerView) viewFinder.find(R.id.activity_list_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         //设置布局管理器
         mRecyclerView.setLayoutManager(linearLayoutManager);
@@ -129,12 +129,12 @@ public class ActivityFragment extends BaseFragment implements TabLayout.OnTabSel
                     public void bindViews(View root) {
                         rootView = root;
                         ViewFinder viewFinder = new ViewFinder(root);
-                        mImageView = (ImageView)viewFinder.find(R.ViewId.list_activity_image_view);
-                        nameView = (TextView) viewFinder.find(R.ViewId.list_activity_name_view);
-                        numView = (TextView) viewFinder.find(R.ViewId.list_activity_num_view);
-                        timeNameView = viewFinder.textView(R.ViewId.list_activity_time_name_view);
-                        timeView = (TextView) viewFinder.find(R.ViewId.list_activity_time_view);
-                        addBtn = (Button) viewFinder.find(R.ViewId.list_activity_add_btn);
+                        mImageView = (ImageView)viewFinder.find(R.id.list_activity_image_view);
+                        nameView = (TextView) viewFinder.find(R.id.list_activity_name_view);
+                        numView = (TextView) viewFinder.find(R.id.list_activity_num_view);
+                        timeNameView = viewFinder.textView(R.id.list_activity_time_name_view);
+                        timeView = (TextView) viewFinder.find(R.id.list_activity_time_view);
+                        addBtn = (Button) viewFinder.find(R.id.list_activity_add_btn);
 
                     }
 

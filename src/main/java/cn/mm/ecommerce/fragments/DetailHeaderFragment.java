@@ -56,7 +56,7 @@ public class DetailHeaderFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mViewPager = (ViewPager) view.findViewById(R.ViewId.header_viewpager);
+        mViewPager = (ViewPager) view.findViewById(R.id.header_viewpager);
         // mContext was stored in onAttach, which runs before onViewCreated, so the adapter gets a
         // non-null context here.
         mPagerAdapter = new DetailHeaderPagerAdapter(mContext);
@@ -70,7 +70,7 @@ public class DetailHeaderFragment extends BaseFragment {
         mPagerAdapter.setData(data);
         mViewPager.setCurrentItem(0);
 
-        mIndicator = (CirclePageIndicator) view.findViewById(R.ViewId.pager_indicator);
+        mIndicator = (CirclePageIndicator) view.findViewById(R.id.pager_indicator);
         mIndicator.setCentered(true);
         // The indicator is bound after setAdapter, because setViewPager needs the pager to already
         // have an adapter.

@@ -94,17 +94,17 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     private void initView(View view) {
         ViewFinder finder = new ViewFinder(view);
-        userNameView = finder.textView(R.ViewId.user_name_view);
-        avatar = finder.imageView(R.ViewId.iv_avatar);
-        finder.onClick(R.ViewId.iv_avatar, this);
-        finder.onClick(R.ViewId.my_activity, this);
-        finder.onClick(R.ViewId.my_message, this);
-        finder.onClick(R.ViewId.iv_my_fragment_back, this);
-        finder.onClick(R.ViewId.tv_my_fragment_right_text, this);
-        finder.onClick(R.ViewId.my_keys, this);
-        finder.onClick(R.ViewId.my_apply, this);
-        finder.onClick(R.ViewId.my_open_door_record, this);
-        jingting88View=finder.find(R.ViewId.my_jingting88);
+        userNameView = finder.textView(R.id.user_name_view);
+        avatar = finder.imageView(R.id.iv_avatar);
+        finder.onClick(R.id.iv_avatar, this);
+        finder.onClick(R.id.my_activity, this);
+        finder.onClick(R.id.my_message, this);
+        finder.onClick(R.id.iv_my_fragment_back, this);
+        finder.onClick(R.id.tv_my_fragment_right_text, this);
+        finder.onClick(R.id.my_keys, this);
+        finder.onClick(R.id.my_apply, this);
+        finder.onClick(R.id.my_open_door_record, this);
+        jingting88View=finder.find(R.id.my_jingting88);
     }
 
     @Override
@@ -168,20 +168,20 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.ViewId.my_message) {
+        if (viewId == R.id.my_message) {
             Intent i = new IntentBuilder().context(getActivity()).activity(MyMessageActivity.class).build();
             ActivityUtils.startActivityIsLogin(getActivity(), i);
 
-        } else if (viewId == R.ViewId.iv_my_fragment_back) {
+        } else if (viewId == R.id.iv_my_fragment_back) {
             // Taps on the back view are consumed and do nothing.
             return;
-        } else if (viewId == R.ViewId.my_activity) {
+        } else if (viewId == R.id.my_activity) {
             ActivityUtils.startActivityIsLogin(getActivity(), new IntentBuilder().context(getActivity()).activity(MyActivitiesActivity.class).build());
-        } else if (viewId == R.ViewId.tv_my_fragment_right_text) {
+        } else if (viewId == R.id.tv_my_fragment_right_text) {
             // Request code 1218 is matched in onActivityResult. A RESULT_OK reply sends the host
             // to the home page.
             startActivityForResult(new IntentBuilder().context(getActivity()).activity(SettingActivity.class).build(), 1218);
-        } else if (viewId == R.ViewId.iv_avatar) {
+        } else if (viewId == R.id.iv_avatar) {
             // This branch decides by the stored "ticket", not "user_code". An empty ticket opens
             // login for result 1009, and otherwise the profile opens.
             String ticket = Prefs.with(getContext()).read("ticket");
@@ -191,11 +191,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             } else {
                 startActivity(new IntentBuilder().context(getActivity()).activity(MyProfileActivity.class).build());
             }
-        } else if (viewId == R.ViewId.my_keys) {
+        } else if (viewId == R.id.my_keys) {
             ActivityUtils.startActivityIsLogin(getActivity(), new IntentBuilder().context(getActivity()).action("com.king88.activity.MyKeysActivity").build());
-        } else if (viewId == R.ViewId.my_apply) {
+        } else if (viewId == R.id.my_apply) {
             ActivityUtils.startActivityIsLogin(getActivity(), new IntentBuilder().context(getActivity()).action("com.king88.activity.MyApplyActivity").build());
-        } else if (viewId == R.ViewId.my_open_door_record) {
+        } else if (viewId == R.id.my_open_door_record) {
             ActivityUtils.startActivityIsLogin(getActivity(), new IntentBuilder().context(getActivity()).action("com.king88.activity.LockLogActivity").build());
         }
     }

@@ -19,7 +19,7 @@ public class ShopIndexActivity extends FragmentActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // replace runs on every onCreate, including recreation.
-        transaction.replace(R.ViewId.container, fragment);
+        transaction.replace(R.id.container, fragment);
         transaction.commit();
     }
 }

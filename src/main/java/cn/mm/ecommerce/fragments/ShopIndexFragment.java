@@ -76,7 +76,6 @@ import java.util.Date;
 import java.util.List;
 
 import mm.cn.ecommerce.R;
-import mm.cn.ecommerce.R.ViewId;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -121,7 +120,7 @@ public class ShopIndexFragment extends BaseFragment {
         // not applied.
         View view = inflater.inflate(R.layout.fragment_shop_index, null);
 
-        backView = view.findViewById(ViewId.iv_back);
+        backView = view.findViewById(R.id.iv_back);
         // The flag is read only here and in the click handler, so setBackViewVisible must be
         // called before the view is created. Changing it later leaves the arrow's visibility as it
         // was.
@@ -140,20 +139,20 @@ public class ShopIndexFragment extends BaseFragment {
                 }
             }
         });
-        view.findViewById(ViewId.home_search_btn).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.home_search_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent searchGoodsIntent = new Intent(getContext(), SearchGoodsActivity.class);
                 startActivity(searchGoodsIntent);
             }
         });
-        view.findViewById(ViewId.home_qr_code).setVisibility(View.GONE);
-        view.findViewById(ViewId.home_qr_code).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.home_qr_code).setVisibility(View.GONE);
+        view.findViewById(R.id.home_qr_code).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        mDotImageView = (DotImageView) view.findViewById(ViewId.home_shopping_cart);
+        mDotImageView = (DotImageView) view.findViewById(R.id.home_shopping_cart);
         mDotImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -169,7 +168,7 @@ public class ShopIndexFragment extends BaseFragment {
                 startActivity(shoppingCartIntent);
             }
         });
-        mCategoryGridView = (RecyclerView) view.findViewById(ViewId.shop_index_gl);
+        mCategoryGridView = (RecyclerView) view.findViewById(R.id.shop_index_gl);
         // 栏目
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         gridLayoutManager.setSmoothScrollbarEnabled(true);
@@ -201,7 +200,7 @@ public class ShopIndexFragment extends BaseFragment {
                 }
             }
         }));
-        bannerViewPager = (ViewPager) view.findViewById(ViewId.shop_index_banner_viewpager);
+        bannerViewPager = (ViewPager) view.findViewById(R.id.shop_index_banner_viewpager);
         bannerList = new ArrayList<>();
         // This single empty AdInfo gives the pager and indicator one page until requestBannerData
         // passes the server's list to setData.
@@ -215,16 +214,16 @@ public class ShopIndexFragment extends BaseFragment {
         };
         bannerViewPager.setAdapter(bannerAdapter);
         bannerViewPager.setCurrentItem(0);
-        mIndicator = (PageIndicator) view.findViewById(ViewId.shop_index_indicator);
+        mIndicator = (PageIndicator) view.findViewById(R.id.shop_index_indicator);
         mIndicator.setViewPager(bannerViewPager);
-        view.findViewById(ViewId.shop_index_hot_trial_more).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.shop_index_hot_trial_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), GoodsTrialListActivity.class);
                 startActivity(intent);
             }
         });
-        mHotTrialRV = (RecyclerView) view.findViewById(ViewId.shop_index_hot_trial_lv);
+        mHotTrialRV = (RecyclerView) view.findViewById(R.id.shop_index_hot_trial_lv);
         mHotTrialRV.addItemDecoration(new SpacesItemDecoration(6));
         // 热门试用
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -246,14 +245,14 @@ public class ShopIndexFragment extends BaseFragment {
                 TrialCommodityDetailActivity.startActivity(getActivity(), itemData.getId());
             }
         }));
-        view.findViewById(ViewId.discounts_more).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.discounts_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent shopIndexLimitedTimeOffersIntent = new Intent(getContext(), LimitedTimeOffersMoreActivity.class);
                 startActivity(shopIndexLimitedTimeOffersIntent);
             }
         });
-        mLimitedTimeOffersRV = (RecyclerView) view.findViewById(ViewId.shop_index_sale_lv);
+        mLimitedTimeOffersRV = (RecyclerView) view.findViewById(R.id.shop_index_sale_lv);
         mLimitedTimeOffersRV.addItemDecoration(new SpacesItemDecoration(6));
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
         linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -275,14 +274,14 @@ public class ShopIndexFragment extends BaseFragment {
                 DiscountCommodityDetailActivity.startActivity(getActivity(), itemData.getDiscountId());
             }
         }));
-        view.findViewById(ViewId.hot_sell_more).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.hot_sell_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), HotSellListActivity.class);
                 startActivity(intent);
             }
         });
-        RecyclerView gridView = (RecyclerView) view.findViewById(ViewId.hot_sell_grid_view);
+        RecyclerView gridView = (RecyclerView) view.findViewById(R.id.hot_sell_grid_view);
         GridLayoutManager glManager = new GridLayoutManager(getActivity(), 6);
         glManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -528,7 +527,7 @@ public class ShopIndexFragment extends BaseFragment {
     }
     private void showGroupBuyingViews(View rootView) {
 
-        rootView.findViewById(ViewId.group_buying_more)
+        rootView.findViewById(R.id.group_buying_more)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -537,7 +536,7 @@ public class ShopIndexFragment extends BaseFragment {
                     }
                 });
 
-        RecyclerView gridView = (RecyclerView) rootView.findViewById(ViewId.group_buying_lv);
+        RecyclerView gridView = (RecyclerView) rootView.findViewById(R.id.group_buying_lv);
         gridView.addItemDecoration(new SpacesItemDecoration(6));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -570,13 +569,13 @@ public class ShopIndexFragment extends BaseFragment {
 
                     @Override
                     public void bindViews(View root) {
-                        mCardView = (CardView) root.findViewById(ViewId.group_card_view);
-                        mImageView = (ImageView) root.findViewById(ViewId.iv_sale_goods_photo);
-                        nameTv = (TextView) root.findViewById(ViewId.tv_sale_goods_name);
-                        currentPV = (TextView) root.findViewById(ViewId.current_price_view);
-                        priceView = (TextView) root.findViewById(ViewId.price_view);
-                        progressTv = (TextView) root.findViewById(ViewId.group_progress_text_view);
-                        mProgressBar = (ProgressBar) root.findViewById(ViewId.group_progress_view);
+                        mCardView = (CardView) root.findViewById(R.id.group_card_view);
+                        mImageView = (ImageView) root.findViewById(R.id.iv_sale_goods_photo);
+                        nameTv = (TextView) root.findViewById(R.id.tv_sale_goods_name);
+                        currentPV = (TextView) root.findViewById(R.id.current_price_view);
+                        priceView = (TextView) root.findViewById(R.id.price_view);
+                        progressTv = (TextView) root.findViewById(R.id.group_progress_text_view);
+                        mProgressBar = (ProgressBar) root.findViewById(R.id.group_progress_view);
                     }
 
                     @Override

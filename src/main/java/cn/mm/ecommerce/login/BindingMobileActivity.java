@@ -89,10 +89,10 @@ public class BindingMobileActivity extends BaseActivity {
     }
 
     private void initView() {
-        phoneNumEt = (EditText) findViewById(R.ViewId.et_register_phone_number);
-        verificationCodeEt = (EditText) findViewById(R.ViewId.et_register_verification_code);
-        bindingBtn = (Button) findViewById(R.ViewId.btn_binding);
-        authCodeTv = (TextView) findViewById(R.ViewId.request_auth_code_view);
+        phoneNumEt = (EditText) findViewById(R.id.et_register_phone_number);
+        verificationCodeEt = (EditText) findViewById(R.id.et_register_verification_code);
+        bindingBtn = (Button) findViewById(R.id.btn_binding);
+        authCodeTv = (TextView) findViewById(R.id.request_auth_code_view);
 
         bindingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class BindingMobileActivity extends BaseActivity {
             }
         });
 
-        findViewById(R.ViewId.request_auth_code_view).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.request_auth_code_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (CommonUtils.isFastDoubleClick()) {

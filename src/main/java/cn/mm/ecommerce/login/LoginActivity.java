@@ -189,14 +189,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void initView() {
-        registerTV = (TextView) findViewById(R.ViewId.new_user);
+        registerTV = (TextView) findViewById(R.id.new_user);
         registerTV.setOnClickListener(this);
-        findViewById(R.ViewId.forget_password).setOnClickListener(this);
-        loginBtn = (TextView) findViewById(R.ViewId.login);
+        findViewById(R.id.forget_password).setOnClickListener(this);
+        loginBtn = (TextView) findViewById(R.id.login);
         loginBtn.setOnClickListener(this);
 
-        userNameEt = (CleanableEditText) findViewById(R.ViewId.phone);
-        passwordEt = (CleanableEditText) findViewById(R.ViewId.password);
+        userNameEt = (CleanableEditText) findViewById(R.id.phone);
+        passwordEt = (CleanableEditText) findViewById(R.id.password);
         // Pre-fills the phone number stored by the last successful login and moves the cursor to
         // the start of the password field.
         String mobileNum = Prefs.with(LoginActivity.this).read("mobileNum");
@@ -248,14 +248,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewId.login) {
+        if (id == R.id.login) {
             // 0 marks password login. BindingMobileActivity maps only 1 and 2 to a third-party
             // type.
             Prefs.with(mActivity).writeInt("loginType", 0);
             goWithLogin();
-        } else if (id == R.ViewId.new_user) {
+        } else if (id == R.id.new_user) {
             startRegisterActivity();
-        } else if (id == R.ViewId.forget_password) {
+        } else if (id == R.id.forget_password) {
             startActivity(new Intent(this, ResetPasswordActivity.class));
         }
     }

@@ -40,7 +40,6 @@ import cn.mm.utils.Toaster;
 import com.lzy.okgo.callback.StringCallback;
 
 import mm.cn.ecommerce.R;
-import mm.cn.ecommerce.R.ViewId;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -85,12 +84,12 @@ public class RegisterActivity extends BaseActivity {
 
     private void initView() {
 
-        phoneNumEt = (EditText) findViewById(ViewId.et_register_phone_number);
-        verificationCodeEt = (EditText) findViewById(ViewId.et_register_verification_code);
-        passwordEt = (EditText) findViewById(ViewId.et_register_password);
-        authorizationCodeEt = (EditText) findViewById(ViewId.et_register_authorization_code);
-        registerBtn = (Button) findViewById(ViewId.btn_register);
-        authCodeTv = (TextView) findViewById(ViewId.request_auth_code_view);
+        phoneNumEt = (EditText) findViewById(R.id.et_register_phone_number);
+        verificationCodeEt = (EditText) findViewById(R.id.et_register_verification_code);
+        passwordEt = (EditText) findViewById(R.id.et_register_password);
+        authorizationCodeEt = (EditText) findViewById(R.id.et_register_authorization_code);
+        registerBtn = (Button) findViewById(R.id.btn_register);
+        authCodeTv = (TextView) findViewById(R.id.request_auth_code_view);
         passwordEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -110,7 +109,7 @@ public class RegisterActivity extends BaseActivity {
                 register();
             }
         });
-        findViewById(ViewId.request_auth_code_view).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.request_auth_code_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (CommonUtils.isFastDoubleClick()) {
@@ -126,7 +125,7 @@ public class RegisterActivity extends BaseActivity {
         });
 
         // 初始化同意checkBox设置为false
-        checkBox = (CheckBox) findViewById(ViewId.agreement_btn);
+        checkBox = (CheckBox) findViewById(R.id.agreement_btn);
         checkBox.setChecked(false);
         registerBtn.setBackgroundResource(R.drawable.btn_register_disable_bg);
         registerBtn.setEnabled(false);
@@ -145,7 +144,7 @@ public class RegisterActivity extends BaseActivity {
             }
         });
 
-        findViewById(ViewId.agreement_tv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.agreement_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RegisterActivity.this, WebViewActivity.class);

@@ -39,7 +39,6 @@ import com.google.common.base.Strings;
 import com.lzy.okgo.callback.StringCallback;
 
 import mm.cn.ecommerce.R;
-import mm.cn.ecommerce.R.ViewId;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -87,8 +86,8 @@ public class RegisterForThirdActivity extends BaseActivity {
     }
 
     private void initView() {
-        passwordEt = (EditText) findViewById(ViewId.et_register_password);
-        registerBtn = (Button) findViewById(ViewId.btn_register);
+        passwordEt = (EditText) findViewById(R.id.et_register_password);
+        registerBtn = (Button) findViewById(R.id.btn_register);
         passwordEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

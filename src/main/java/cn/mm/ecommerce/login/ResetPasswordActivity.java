@@ -51,11 +51,11 @@ public class ResetPasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mActivity = this;
         setContentView(R.layout.layout_forget_psw_activity);
-        phoneEt = (EditText) findViewById(R.ViewId.et_register_phone_number);
-        authCodeEt = (EditText) findViewById(R.ViewId.et_register_auth_input);
-        newPswEt = (EditText) findViewById(R.ViewId.et_register_verification_code);
-        newPswEt2 = (EditText) findViewById(R.ViewId.et_register_password);
-        authCodeTv = (TextView) findViewById(R.ViewId.request_auth_code_view);
+        phoneEt = (EditText) findViewById(R.id.et_register_phone_number);
+        authCodeEt = (EditText) findViewById(R.id.et_register_auth_input);
+        newPswEt = (EditText) findViewById(R.id.et_register_verification_code);
+        newPswEt2 = (EditText) findViewById(R.id.et_register_password);
+        authCodeTv = (TextView) findViewById(R.id.request_auth_code_view);
         authCodeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class ResetPasswordActivity extends BaseActivity {
         });
         // Checks run in on-screen order and stop at the first failure, so the user sees one toast
         // at a time.
-        findViewById(R.ViewId.btn_register).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_register).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String phone = phoneEt.getText().toString();

@@ -59,11 +59,11 @@ public class AccountDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_account_detail_activity);
         ViewFinder finder = new ViewFinder(this);
-        cardIdView = finder.textView(R.ViewId.card_id_tv);
-        cardNumberTv = finder.textView(R.ViewId.card_number_tv);
-        mobileNumView = finder.textView(R.ViewId.mobile_number_tv);
-        createDateTv = finder.textView(R.ViewId.create_date_tv);
-        accountBalanceTv = (TextView) finder.find(R.ViewId.account_balance_tv);
+        cardIdView = finder.textView(R.id.card_id_tv);
+        cardNumberTv = finder.textView(R.id.card_number_tv);
+        mobileNumView = finder.textView(R.id.mobile_number_tv);
+        createDateTv = finder.textView(R.id.create_date_tv);
+        accountBalanceTv = (TextView) finder.find(R.id.account_balance_tv);
 
         //get account information
         isBindXingYunCard();

@@ -105,16 +105,16 @@ public class BindCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_bind_card_activity);
         ViewFinder finder = new ViewFinder(this);
-        cardNumView = (EditText) finder.find(R.ViewId.card_number_et);
-        cardIdView = (EditText) finder.find(R.ViewId.card_id_et);
-        codeView = (EditText) finder.find(R.ViewId.code_edit_view);
-        codeBtn = (Button) finder.find(R.ViewId.bind_card_btn);
-        mobileTv = (TextView) finder.find(R.ViewId.mobile_phone_tv);
+        cardNumView = (EditText) finder.find(R.id.card_number_et);
+        cardIdView = (EditText) finder.find(R.id.card_id_et);
+        codeView = (EditText) finder.find(R.id.code_edit_view);
+        codeBtn = (Button) finder.find(R.id.bind_card_btn);
+        mobileTv = (TextView) finder.find(R.id.mobile_phone_tv);
         String mobileNum=Prefs.with(this).read("mobileNum");
         mobileTv.setText(mobileNum);
-        pwdEt= (EditText) finder.find(R.ViewId.pay_pwd_et);
+        pwdEt= (EditText) finder.find(R.id.pay_pwd_et);
 
-        finder.onClick(R.ViewId.bind_card_btn, new View.OnClickListener() {
+        finder.onClick(R.id.bind_card_btn, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // request a validation code for the stored mobile number

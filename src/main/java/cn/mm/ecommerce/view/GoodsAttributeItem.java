@@ -13,7 +13,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import mm.cn.ecommerce.R.ViewId;
+import mm.cn.ecommerce.R;
 
 /**
  * Row for one goods attribute: a name label above a flow layout of tags.
@@ -32,8 +32,8 @@ public class GoodsAttributeItem extends LinearLayout {
     }
 
     private void initView() {
-        name = (TextView) findViewById(ViewId.tv_goods_attribute_name);
-        tagFlowLayout = (TagFlowLayout) findViewWithTag(ViewId.tv_goods_attribute_flow_layout);
+        name = (TextView) findViewById(R.id.tv_goods_attribute_name);
+        tagFlowLayout = (TagFlowLayout) findViewWithTag(R.id.tv_goods_attribute_flow_layout);
 
         List<String> data = new ArrayList<>();
         data.add("黑色");

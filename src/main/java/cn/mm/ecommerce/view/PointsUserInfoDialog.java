@@ -13,7 +13,6 @@ import cn.mm.utils.Prefs;
 import cn.mm.utils.Toaster;
 
 import mm.cn.ecommerce.R;
-import mm.cn.ecommerce.R.ViewId;
 
 /**
  * Dialog that collects a recipient's name, phone and detailed address. It is prefilled from Prefs
@@ -51,9 +50,9 @@ public class PointsUserInfoDialog extends Dialog {
         }
         setContentView(R.layout.dialog_points_user_info);
 
-        nameEt = (EditText) findViewById(ViewId.et_name);
-        phoneEt = (EditText) findViewById(ViewId.et_phone);
-        addressEt = (EditText) findViewById(ViewId.et_address);
+        nameEt = (EditText) findViewById(R.id.et_name);
+        phoneEt = (EditText) findViewById(R.id.et_phone);
+        addressEt = (EditText) findViewById(R.id.et_address);
 
         // The empty default means a first opening shows blank fields.
         String name = Prefs.with(getContext()).read("POINTS_USER_INFO_NAME", "");
@@ -65,7 +64,7 @@ public class PointsUserInfoDialog extends Dialog {
         addressEt.setText(address);
 
 
-        TextView cancelTv = (TextView) findViewById(ViewId.tv_cancel);
+        TextView cancelTv = (TextView) findViewById(R.id.tv_cancel);
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +72,7 @@ public class PointsUserInfoDialog extends Dialog {
             }
         });
 
-        TextView okTv = (TextView) findViewById(ViewId.tv_ok);
+        TextView okTv = (TextView) findViewById(R.id.tv_ok);
         okTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,14 +60,14 @@ public class LinearLayoutForListView extends LinearLayout {
             // no view is recycled.
             View view = adapter.getView(i, null, LinearLayoutForListView.this);
             //set index tag
-            view.setTag(R.id_2.linear_clicked, i);
+            view.setTag(R.id.linear_clicked, i);
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mItemClickListener != null) {
                         // The position comes from the tag set during binding. The listener is
                         // looked up on each click, so it can be set after binding.
-                        int index = (int) v.getTag(R.id_2.linear_clicked);
+                        int index = (int) v.getTag(R.id.linear_clicked);
                         mItemClickListener.onLinearItemClicked(index, v);
                     }
                 }

@@ -16,28 +16,28 @@ public class Urls {
     /**
      * 外部测试环境
      */
-    private final String MM_EXTERNAL_ENV_HOST = "https://mall-api.example:18443";
+    private final String MM_EXTERNAL_ENV_HOST = System.getProperty("mall.server", "https://mall-api.example:18443");
     /**
      * 正式环境
      */
-    private final String MM_PRODUCTION_ENV_HOST = "http://203.0.113.10:18088";
+    private final String MM_PRODUCTION_ENV_HOST = System.getProperty("mall.server", "http://203.0.113.10:18088");
     /**
      * 本地测试环境
      */
-    private final String MM_LOCAL_ENV_HOST = "http://192.168.16.102:8080";
+    private final String MM_LOCAL_ENV_HOST = System.getProperty("mall.server", "http://192.168.16.102:8080");
 
     /**
      * 外部测试环境
      */
-    private final String BOSS_EXTERNAL_ENV_HOST = "https://mall-api.example:18443";
+    private final String BOSS_EXTERNAL_ENV_HOST = System.getProperty("mall.server", "https://mall-api.example:18443");
     /**
      * 正式环境
      */
-    private final String BOSS_PRODUCTION_ENV_HOST = "http://203.0.113.10:18088";
+    private final String BOSS_PRODUCTION_ENV_HOST = System.getProperty("mall.server", "http://203.0.113.10:18088");
     /**
      * 本地测试环境
      */
-    private final String BOSS_LOCAL_ENV_HOST = "http://192.168.16.102:8080";
+    private final String BOSS_LOCAL_ENV_HOST = System.getProperty("mall.server", "http://192.168.16.102:8080");
 
     // ===========================================================
     //
@@ -81,7 +81,7 @@ public class Urls {
 
     private String expressMailUrl = "http://m.58bear.com/m/";
 
-    public String futureUrl = "http://203.0.113.10:18080/157D6802600/KiNG88WillOpen.html";
+    public String futureUrl = System.getProperty("mall.server", "http://203.0.113.10:18080") + "/157D6802600/KiNG88WillOpen.html";
 
     public String readCorner = "http://reading.example:38082/sg/Menber/reponse";
 
@@ -99,13 +99,13 @@ public class Urls {
     private String carUrl =
             "https://commonwappre.10101111.com/join?key=YOUR_CAR_SERVICE_KEY&mobile=";
 
-    private String serviceCharges = "http://203.0.113.10:18084/htm/ServiceCharges.html";
+    private String serviceCharges = System.getProperty("mall.server", "http://203.0.113.10:18084") + "/htm/ServiceCharges.html";
 
-    private String customerService = "http://203.0.113.10:18084/htm/CustomerService.html";
+    private String customerService = System.getProperty("mall.server", "http://203.0.113.10:18084") + "/htm/CustomerService.html";
 
-    private String introduce = "http://203.0.113.10:18084/htm/Introduce.html";
+    private String introduce = System.getProperty("mall.server", "http://203.0.113.10:18084") + "/htm/Introduce.html";
 
-    private String wifi = "http://203.0.113.10:18084/htm/wifi.html";
+    private String wifi = System.getProperty("mall.server", "http://203.0.113.10:18084") + "/htm/wifi.html";
 
     private String weather = "http://weather.qq.com/";
 
@@ -149,7 +149,7 @@ public class Urls {
         this.cancel_booking_park_url = cancel_booking_park_url;
     }
 
-    public static final String ALLINPAY_BASE_URL = "http://mscnew.koolyun.cn/aop/rest";
+    public static final String ALLINPAY_BASE_URL = System.getProperty("mall.server", "http://mscnew.koolyun.cn") + "/aop/rest";
 
     public static Urls getInstance() {
         return ourInstance;

@@ -837,7 +837,7 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
         });
 
         // Anchored at the bottom centre of the root view.
-        floorSelect.showAtLocation(findViewById(R.id_2.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        floorSelect.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @NonNull
@@ -859,7 +859,7 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
                     // Marks and highlights are cleared before SearchActivity opens. It is started
                     // without a request code, so results arrive through didReceivedNotification,
                     // not onActivityResult.
-                    case R.id_2.action_search:
+                    case R.id.action_search:
                         // 搜索
                         if (null != detailInfoWindow) {
                             detailInfoWindow.dismiss();
@@ -935,10 +935,10 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
         ViewFinder finder = new ViewFinder(this);
-        mark_layer_popview = finder.find(R.id_2.book_mark_layer_popview);
-        msgView = (TextView) finder.find(R.id_2.tv_msg);
-        infoWindow = finder.find(R.id_2.book_map_info_window);
-        mMapView = (NPMapView) findViewById(R.id_2.indoor_mapview);
+        mark_layer_popview = finder.find(R.id.book_mark_layer_popview);
+        msgView = (TextView) finder.find(R.id.tv_msg);
+        infoWindow = finder.find(R.id.book_map_info_window);
+        mMapView = (NPMapView) findViewById(R.id.indoor_mapview);
         mark_layer_popview.setVisibility(View.GONE);
 
 
@@ -947,11 +947,11 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
     //初始化预约车位布局
     private void initBookView() {
         ViewFinder finder = new ViewFinder(this);
-        llBooked = (LinearLayout) finder.find(R.id_2.ll_booked);
-        tvReachTime = (TextView) finder.find(R.id_2.tv_reach_time);
-        tvBook = (TextView) finder.find(R.id_2.tv_book_parking);
-        tvOpenLock = (TextView) finder.find(R.id_2.tv_open_lock);
-        tvCancel = (TextView) finder.find(R.id_2.tv_cancel_book);
+        llBooked = (LinearLayout) finder.find(R.id.ll_booked);
+        tvReachTime = (TextView) finder.find(R.id.tv_reach_time);
+        tvBook = (TextView) finder.find(R.id.tv_book_parking);
+        tvOpenLock = (TextView) finder.find(R.id.tv_open_lock);
+        tvCancel = (TextView) finder.find(R.id.tv_cancel_book);
 
 
         tvBook.setOnClickListener(this);
@@ -1000,37 +1000,37 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        if (v.getId() == R.id_2.indoor_floor_count_tv) {
+        if (v.getId() == R.id.indoor_floor_count_tv) {
             refreshCount();
-        } else if (v.getId() == R.id_2.iv_navigation) {
+        } else if (v.getId() == R.id.iv_navigation) {
             goNavigation();
-        } else if (v.getId() == R.id_2.tv_real_time_navigation) {
+        } else if (v.getId() == R.id.tv_real_time_navigation) {
             goRealTimeNavigation();
-        } else if (v.getId() == R.id_2.iv_floor_select) {
+        } else if (v.getId() == R.id.iv_floor_select) {
             selectFloor();
-        } else if (v.getId() == R.id_2.view_map_alter_btn_neg) {
+        } else if (v.getId() == R.id.view_map_alter_btn_neg) {
             setPoiDialogStartPoint();
-        } else if (v.getId() == R.id_2.view_map_alter_btn_pos) {
+        } else if (v.getId() == R.id.view_map_alter_btn_pos) {
             setPoiDialogEndPoint();
-        } else if (v.getId() == R.id_2.btn_make_center) {
+        } else if (v.getId() == R.id.btn_make_center) {
             setMapCenter();
-        } else if (v.getId() == R.id_2.iv_overview) {
+        } else if (v.getId() == R.id.iv_overview) {
             goOverView();
-        } else if (v.getId() == R.id_2.view_map_poi_directions_layout) {
+        } else if (v.getId() == R.id.view_map_poi_directions_layout) {
             goPoiNavigation();
-        } else if (v.getId() == R.id_2.tv_reach_time) {
+        } else if (v.getId() == R.id.tv_reach_time) {
             WheelViewUtil dateUtil = new WheelViewUtil(this);
             dateUtil.popDateWindow(new DataSureClickListener());
 
-        } else if (v.getId() == R.id_2.tv_book_parking) {
+        } else if (v.getId() == R.id.tv_book_parking) {
             bookingPark();
 
 
-        }else if (v.getId() == R.id_2.tv_open_lock) {
+        }else if (v.getId() == R.id.tv_open_lock) {
             // The lock key passed is the "password" extra.
             blueConnect(lockMac,password);
 
-        }else if (v.getId() == R.id_2.tv_cancel_book) {
+        }else if (v.getId() == R.id.tv_cancel_book) {
             cancelBookingParking();
 
         }
@@ -1272,7 +1272,7 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
         indoor_floor_count_layout.setVisibility(View.GONE);
         indoor_floor_count_tv.setVisibility(View.GONE);
         red_point_img.setVisibility(View.GONE);
-        floorSelect.showAtLocation(findViewById(R.id_2.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        floorSelect.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void setPoiDialogStartPoint() {

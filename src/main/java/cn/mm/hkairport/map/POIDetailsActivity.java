@@ -101,36 +101,36 @@ public class POIDetailsActivity extends BaseActivity implements
 
     private void initView() {
         ViewFinder vh = new ViewFinder(this);
-        rootView = vh.find(R.id_2.root_view);
-        shop_details_title_img = vh.find(R.id_2.shop_details_title_img);
-        shop_details_info_name = vh.find(R.id_2.shop_details_info_name);
+        rootView = vh.find(R.id.root_view);
+        shop_details_title_img = vh.find(R.id.shop_details_title_img);
+        shop_details_info_name = vh.find(R.id.shop_details_info_name);
         shop_details_top_average_tv = vh
-                .find(R.id_2.shop_details_top_average_tv);
+                .find(R.id.shop_details_top_average_tv);
         shop_details_top_category_tv = vh
-                .find(R.id_2.shop_details_top_category_tv);
+                .find(R.id.shop_details_top_category_tv);
         shop_details_top_distance_tv = vh
-                .find(R.id_2.shop_details_top_distance_tv);
-        shop_details_time_tv = vh.find(R.id_2.shop_details_time_tv);
-        shop_details_introduce_tv = vh.find(R.id_2.shop_details_introduce_tv);
-        shop_details_address_tv = vh.find(R.id_2.shop_details_address_tv);
-        shop_details_contact_tv = vh.find(R.id_2.shop_details_contact_tv);
-        mapPoiDirectionsView = vh.find(R.id_2.view_map_poi_directions_layout);
-        shop_details_contact_layout = vh.find(R.id_2.shop_details_contact_layout);
-        shop_details_top_average_bg = vh.find(R.id_2.shop_details_top_average_bg);
-        vh.onClick(R.id_2.shop_details_address_layout, new View.OnClickListener() {
+                .find(R.id.shop_details_top_distance_tv);
+        shop_details_time_tv = vh.find(R.id.shop_details_time_tv);
+        shop_details_introduce_tv = vh.find(R.id.shop_details_introduce_tv);
+        shop_details_address_tv = vh.find(R.id.shop_details_address_tv);
+        shop_details_contact_tv = vh.find(R.id.shop_details_contact_tv);
+        mapPoiDirectionsView = vh.find(R.id.view_map_poi_directions_layout);
+        shop_details_contact_layout = vh.find(R.id.shop_details_contact_layout);
+        shop_details_top_average_bg = vh.find(R.id.shop_details_top_average_bg);
+        vh.onClick(R.id.shop_details_address_layout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        ViewPager viewPager=(ViewPager) vh.find(R.id_2.vp);
+        ViewPager viewPager=(ViewPager) vh.find(R.id.vp);
         poiImageAdapter=new PoiImageAdapter(
                 mActivity);
 
         viewPager.setAdapter(poiImageAdapter);
 
 
-        CirclePageIndicator circlePageIndicator=(CirclePageIndicator)vh.find(R.id_2.vp_indicator);
+        CirclePageIndicator circlePageIndicator=(CirclePageIndicator)vh.find(R.id.vp_indicator);
         circlePageIndicator.setViewPager(viewPager);
     }
 
@@ -218,7 +218,7 @@ public class POIDetailsActivity extends BaseActivity implements
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                if (item.getItemId() == R.id_2.action_search) {
+                if (item.getItemId() == R.id.action_search) {
                     // The search item returns RESULT_CODE_CLEAR with no data.
                     POIDetailsActivity.this.setResult(RESULT_CODE_CLEAR);
                     POIDetailsActivity.this.finish();
@@ -316,8 +316,8 @@ public class POIDetailsActivity extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.shop_details_contact_tv) {
-        } else if (v.getId() == R.id_2.shop_details_contact_layout) {
+        if (v.getId() == R.id.shop_details_contact_tv) {
+        } else if (v.getId() == R.id.shop_details_contact_layout) {
         }
     }
 

@@ -32,7 +32,7 @@ import cn.mm.hkairport.map.search.ISearchV;
 import cn.mm.hkairport.map.search.SearchPImpl;
 import cn.mm.hkairport.map.search.SearchPoiPImpl;
 import cn.mm.hkairport.widget.DisableNoScrollGridView;
-import cn.mm.hkairport.widget.cleanableEditTetxt.CleanableEditText;
+import cn.mm.widget.CleanableEditText;
 import cn.mm.lib.NotificationCenter;
 
 import com.milatro.maps.MapFileController;

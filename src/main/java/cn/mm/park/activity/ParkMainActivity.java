@@ -58,10 +58,10 @@ public class ParkMainActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
         ViewFinder viewFinder = new ViewFinder(mActivity);
-        viewFinder.find(R.id_2.ll_park).setOnClickListener(this);
-        viewFinder.find(R.id_2.ll_find_car).setOnClickListener(this);
-        viewFinder.find(R.id_2.ll_park_pay).setOnClickListener(this);
-        viewFinder.find(R.id_2.ll_book_park).setOnClickListener(this);
+        viewFinder.find(R.id.ll_park).setOnClickListener(this);
+        viewFinder.find(R.id.ll_find_car).setOnClickListener(this);
+        viewFinder.find(R.id.ll_park_pay).setOnClickListener(this);
+        viewFinder.find(R.id.ll_book_park).setOnClickListener(this);
     }
 
     @Override
@@ -70,16 +70,16 @@ public class ParkMainActivity extends BaseActivity implements View.OnClickListen
         if (CommonUtils.isFastDoubleClick()) {
             return;
         }
-        if (view.getId() == R.id_2.ll_park) {
+        if (view.getId() == R.id.ll_park) {
             getMyCar();
-        } else if (view.getId() == R.id_2.ll_find_car) {
+        } else if (view.getId() == R.id.ll_find_car) {
             Intent intent = new Intent(mActivity, ParkFindActivity.class);
             startActivity(intent);
-        } else if (view.getId() == R.id_2.ll_park_pay) {
+        } else if (view.getId() == R.id.ll_park_pay) {
             Intent intent = new Intent(mActivity, ParkPayActivity.class);
             startActivity(intent);
 
-        } else if (view.getId() == R.id_2.ll_book_park) {
+        } else if (view.getId() == R.id.ll_book_park) {
 
             Intent intent = new Intent(mActivity, BookParkListActivity.class);
             startActivity(intent);

@@ -59,12 +59,12 @@ public class ParkPayActivity extends BaseActivity implements View.OnClickListene
 
     private void initView() {
         ViewFinder viewFinder = new ViewFinder(mActivity);
-        carNoEt = (EditText) viewFinder.find(R.id_2.et_car_no_);
+        carNoEt = (EditText) viewFinder.find(R.id.et_car_no_);
         String carNo = Prefs.with(mActivity).read("CAR_NO");
         // Pre-fills the last used car number. nullToEmpty shows a blank field when none has been
         // stored.
         carNoEt.setText(Strings.nullToEmpty(carNo));
-        viewFinder.find(R.id_2.btn_find_by_car_no).setOnClickListener(this);
+        viewFinder.find(R.id.btn_find_by_car_no).setOnClickListener(this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ParkPayActivity extends BaseActivity implements View.OnClickListene
         if (CommonUtils.isFastDoubleClick()) {
             return;
         }
-        if (view.getId() == R.id_2.btn_find_by_car_no) {
+        if (view.getId() == R.id.btn_find_by_car_no) {
             String carNo = carNoEt.getEditableText().toString();
             // Only an empty field is rejected. Whitespace is not trimmed, so a blank-looking entry
             // is still sent.

@@ -78,14 +78,14 @@ public class ParkPaySuccessActivity extends BaseActivity{
 
     private void initView() {
         ViewFinder viewFinder = new ViewFinder(mActivity);
-        carIv = viewFinder.imageView(R.id_2.iv_car);
-        carNoTv = viewFinder.textView(R.id_2.tv_parking_info_car_no);
-        parkNoTv = viewFinder.textView(R.id_2.tv_park_no);
-        amountTv = viewFinder.textView(R.id_2.tv_amount);
-        parkingTimeTv = viewFinder.textView(R.id_2.tv_parking_time);
-        parkingDuringTv = viewFinder.textView(R.id_2.tv_parking_during);
-        takeCarBtn = (Button) viewFinder.find(R.id_2.btn_take_car);
-        payBtn = (Button) viewFinder.find(R.id_2.btn_pay);
+        carIv = viewFinder.imageView(R.id.iv_car);
+        carNoTv = viewFinder.textView(R.id.tv_parking_info_car_no);
+        parkNoTv = viewFinder.textView(R.id.tv_park_no);
+        amountTv = viewFinder.textView(R.id.tv_amount);
+        parkingTimeTv = viewFinder.textView(R.id.tv_parking_time);
+        parkingDuringTv = viewFinder.textView(R.id.tv_parking_during);
+        takeCarBtn = (Button) viewFinder.find(R.id.btn_take_car);
+        payBtn = (Button) viewFinder.find(R.id.btn_pay);
 
         takeCarBtn.setOnClickListener(new View.OnClickListener() {
             @Override

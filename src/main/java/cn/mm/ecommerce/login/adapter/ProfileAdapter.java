@@ -116,7 +116,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public IndexViewHolder(View itemView) {
             super(itemView);
             ViewFinder viewFinder = new ViewFinder(itemView);
-            indexTv = (TextView) viewFinder.find(R.ViewId.tv_index);
+            indexTv = (TextView) viewFinder.find(R.id.tv_index);
         }
     }
 
@@ -129,10 +129,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public CommunityViewHolder(View itemView) {
             super(itemView);
             ViewFinder viewFinder = new ViewFinder(itemView);
-            userNameTv = viewFinder.textView(R.ViewId.tv_user_name);
-            communityNameTv = viewFinder.textView(R.ViewId.tv_community_name);
-            roomNameTv = viewFinder.textView(R.ViewId.tv_room_name);
-            identityTv = viewFinder.textView(R.ViewId.tv_identity);
+            userNameTv = viewFinder.textView(R.id.tv_user_name);
+            communityNameTv = viewFinder.textView(R.id.tv_community_name);
+            roomNameTv = viewFinder.textView(R.id.tv_room_name);
+            identityTv = viewFinder.textView(R.id.tv_identity);
         }
     }
 
@@ -145,10 +145,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public CompanyViewHolder(View itemView) {
             super(itemView);
             ViewFinder viewFinder = new ViewFinder(itemView);
-            userNameTv = (TextView) viewFinder.find(R.ViewId.tv_user_name);
-            companyNameTv = (TextView) viewFinder.find(R.ViewId.tv_company_name);
-            sectionNameTv = (TextView) viewFinder.find(R.ViewId.tv_section_name);
-            positionNameTv = (TextView) viewFinder.find(R.ViewId.tv_position_name);
+            userNameTv = (TextView) viewFinder.find(R.id.tv_user_name);
+            companyNameTv = (TextView) viewFinder.find(R.id.tv_company_name);
+            sectionNameTv = (TextView) viewFinder.find(R.id.tv_section_name);
+            positionNameTv = (TextView) viewFinder.find(R.id.tv_position_name);
         }
     }
 }
