@@ -837,7 +837,7 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
         });
 
         // Anchored at the bottom centre of the root view.
-        floorSelect.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        floorSelect.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @NonNull
@@ -1272,7 +1272,7 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
         indoor_floor_count_layout.setVisibility(View.GONE);
         indoor_floor_count_tv.setVisibility(View.GONE);
         red_point_img.setVisibility(View.GONE);
-        floorSelect.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        floorSelect.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void setPoiDialogStartPoint() {

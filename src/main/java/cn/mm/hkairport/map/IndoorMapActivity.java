@@ -623,7 +623,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
                 indoor_floor_count_layout.setVisibility(View.GONE);
             }
         });
-        popupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @NonNull
@@ -1038,7 +1038,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
         indoor_floor_count_tv.setVisibility(View.GONE);
         red_point_img.setVisibility(View.GONE);
 
-        popupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

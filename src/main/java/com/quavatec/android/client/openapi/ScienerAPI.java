@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.quavatec.android.client.CodecUtils;
 import com.quavatec.android.client.Utils;
+import com.quavatec.android.client.command.Command;
 import com.quavatec.android.client.command.CommandUtils;
 import com.quavatec.android.client.model.LockVersion;
 import com.quavatec.android.client.service.Mylog;

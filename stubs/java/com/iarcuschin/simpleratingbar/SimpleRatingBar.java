@@ -1,0 +1,30 @@
+// Stand-in for SimpleRatingBar 0.1 (com.iarcuschin:simpleratingbar, not served): the platform RatingBar with the library's listener type.
+package com.iarcuschin.simpleratingbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RatingBar;
+
+public class SimpleRatingBar extends RatingBar {
+
+    public interface OnRatingBarChangeListener {
+        void onRatingChanged(SimpleRatingBar simpleRatingBar, float rating, boolean fromUser);
+    }
+
+    public SimpleRatingBar(Context context) {
+        super(context);
+    }
+
+    public SimpleRatingBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnRatingBarChangeListener(final OnRatingBarChangeListener listener) {
+        super.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+            @Override
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                listener.onRatingChanged(SimpleRatingBar.this, rating, fromUser);
+            }
+        });
+    }
+}
