@@ -24,11 +24,11 @@ final class Radio {
     }
 
     static Object shadowOf(Object instance) {
-        return call(null, "org.robolectric.shadow.api.Shadow", "extract", instance);
+        return invoke(null, "org.robolectric.shadow.api.Shadow", "extract", new Object[]{instance});
     }
 
     /** Calls a public method of the target (or a static one of the named class) by name. */
-    static Object call(Object target, String className, String name, Object... args) {
+    private static Object invoke(Object target, String className, String name, Object[] args) {
         try {
             Class<?> type = target != null ? target.getClass() : Class.forName(className);
             for (Method m : type.getMethods()) {
@@ -43,7 +43,7 @@ final class Radio {
     }
 
     static Object call(Object target, String name, Object... args) {
-        return call(target, null, name, args);
+        return invoke(target, null, name, args);
     }
 
     /** Tells the listener of each GATT connection the app opens to this device. */
@@ -61,6 +61,11 @@ final class Radio {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("Bluetooth stand-in needs Robolectric", e);
         }
+    }
+
+    /** Switches the phone's Bluetooth on, as a user does before opening a door. */
+    static void switchOn() {
+        call(shadowOf(BluetoothAdapter.getDefaultAdapter()), "setEnabled", true);
     }
 
     /** The callbacks of the scans running now. */

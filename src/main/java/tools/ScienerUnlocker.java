@@ -57,11 +57,9 @@ public class ScienerUnlocker extends Unlocker implements ScienerCallBack {
         fail();
     }
 
+    /** Stopping the service stops its scans too. */
     @Override
     protected void release(Context context) {
-        if (ScienerAPI.scienerBLEService != null) {
-            mApi.stopBleScan();
-        }
         mApi.disconnect(null);
         context.stopService(new Intent(context, ScienerBLEService.class));
     }

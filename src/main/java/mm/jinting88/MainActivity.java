@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         NotificationCenter.getInstance().addObservers(this, NotificationCenter.isLoactionKing88FromLogin);
         setHaveToolbar(false);
         setContentView(R.layout.activity_main);
-        footerBar = (BottomNavigationBar) this.findViewById(R.id_2.footer_bar);
+        footerBar = (BottomNavigationBar) this.findViewById(R.id.footer_bar);
         // The gold palace tab set is the starting mode.
         toGoldPalace();
         TEmptyView.init(TViewUtil.EmptyViewBuilder.getInstance(getApplicationContext())
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     private void initInstruction(Context context) {
         if (Prefs.with(MainActivity.this).readBoolean("first_install", true)) {
             final View view = View.inflate(context, R.layout.layout_instruction, null);
-            ImageView iv = (ImageView) view.findViewById(R.id_2.iv_instruction);
+            ImageView iv = (ImageView) view.findViewById(R.id.iv_instruction);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      */
     private void setDefaultFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id_2.container, fragment);
+        transaction.replace(R.id.container, fragment);
         transaction.commit();
     }
 
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     public void onTabSelected(int position) {
         if (fragments != null && position < fragments.size()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id_2.container, fragments.get(position));
+            transaction.replace(R.id.container, fragments.get(position));
             // Tab changes can be triggered by notifications as well as by taps. Allowing state
             // loss keeps a late change from throwing once state is saved.
             transaction.commitAllowingStateLoss();

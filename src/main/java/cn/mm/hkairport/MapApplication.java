@@ -30,7 +30,7 @@ public class MapApplication extends BaseApplication {
         SQLiteUtility.initialize(getAppContext());
         KLog.init(true);
 
-        GImageLoader.config(getAppContext(), "http://203.0.113.9:18088/BOSS/services");
+        GImageLoader.config(getAppContext(), System.getProperty("mall.server", "http://203.0.113.9:18088") + "/BOSS/services");
 
         PoiSearchUtility.initialize(getAppContext());
     }

@@ -3,7 +3,7 @@ package cn.mm.ecommerce.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,7 +18,7 @@ import mm.cn.ecommerce.R;
  * Hosts a header fragment and a footer fragment inside a SlideDetailsLayout, with a back button.
  */
 @Deprecated
-public class GoodsDetailActivity extends ActionBarActivity {
+public class GoodsDetailActivity extends AppCompatActivity {
 	private Fragment mHeaderFragment;
 	private Fragment mFooterFragment;
 	private SlideDetailsLayout mDragLayout;

@@ -555,7 +555,7 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
 
         new MapsInitializer.Builder()
                 .buildingId(buildingId)
-                .url("http://203.0.113.9:18088/BOSS/services", "http://203.0.113.9:18088/BOSS/services/MapDownload")
+                .url(System.getProperty("mall.server", "http://203.0.113.9:18088") + "/BOSS/services", System.getProperty("mall.server", "http://203.0.113.9:18088") + "/BOSS/services/MapDownload")
                 .language(NPMapLanguage.NPSimplifiedChinese)
                 .listener(new MapsInitializer.OnMapInitListener() {
                     @Override

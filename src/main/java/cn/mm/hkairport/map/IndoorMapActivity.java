@@ -363,8 +363,8 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
         String currentPlaceId = mPlaceInfoItem.getBuildingId();
         LoadViewUtils.show(this, "init maps...");
         new MapsInitializer.Builder().buildingId(currentPlaceId)
-                .url("http://203.0.113.1:18088/BOSS/services",
-                        "http://203.0.113.1:18088/BOSS/services/MapDownload")
+                .url(System.getProperty("mall.server", "http://203.0.113.1:18088") + "/BOSS/services",
+                        System.getProperty("mall.server", "http://203.0.113.1:18088") + "/BOSS/services/MapDownload")
                 .language(NPMapLanguage.NPSimplifiedChinese)
                 .listener(new MapsInitializer.OnMapInitListener() {
                     @Override

@@ -65,16 +65,16 @@ public class AccreditDetailActivity extends BaseActivity {
         // Every later step reads mData, so this screen cannot be opened without the "BeaconKey"
         // extra.
         this.mData = getIntent().getParcelableExtra("BeaconKey");
-        this.phoneNumView = (TextView) findViewById(R.id_2.phone_num_view);
-        this.accountView = (TextView) findViewById(R.id_2.account_name);
-        this.bgView = (ImageView) findViewById(R.id_2.detail_backGroud);
-        this.avatarView = (ImageView) findViewById(R.id_2.detail_avater);
-        this.addressTv = (TextView) findViewById(R.id_2.address_tv);
-        this.relationTv = (TextView) findViewById(R.id_2.relation_tv);
-        this.authTypeTv = (TextView) findViewById(R.id_2.auth_type_view);
-        this.infoTv = (TextView) findViewById(R.id_2.auth_type_info_view);
-        this.mListView = (ListView) findViewById(R.id_2.lock_list_view);
-        this.lineView1 = findViewById(R.id_2.auth_code_item_line_view1);
+        this.phoneNumView = (TextView) findViewById(R.id.phone_num_view);
+        this.accountView = (TextView) findViewById(R.id.account_name);
+        this.bgView = (ImageView) findViewById(R.id.detail_backGroud);
+        this.avatarView = (ImageView) findViewById(R.id.detail_avater);
+        this.addressTv = (TextView) findViewById(R.id.address_tv);
+        this.relationTv = (TextView) findViewById(R.id.relation_tv);
+        this.authTypeTv = (TextView) findViewById(R.id.auth_type_view);
+        this.infoTv = (TextView) findViewById(R.id.auth_type_info_view);
+        this.mListView = (ListView) findViewById(R.id.lock_list_view);
+        this.lineView1 = findViewById(R.id.auth_code_item_line_view1);
         String projectName = this.mData.getProjectName();
         String buildingName = this.mData.getBuildingName();
         String roomName = this.mData.getRoomName();
@@ -95,7 +95,7 @@ public class AccreditDetailActivity extends BaseActivity {
             relationName = "其他";
         }
         this.relationTv.setText(relationName);
-        this.cancelBtn = (Button) findViewById(R.id_2.accredit_cancel_view);
+        this.cancelBtn = (Button) findViewById(R.id.accredit_cancel_view);
         this.cancelBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The same button shares or cancels: assigned type 1 opens the share screen with
@@ -125,9 +125,9 @@ public class AccreditDetailActivity extends BaseActivity {
         // The lookup is skipped when the receiver code is empty, and the record's own name and
         // mobile stay on screen.
         showUserInfo(this.mData.getReceiverUserCode());
-        View view2 = findViewById(R.id_2.auth_code_item_view);
-        findViewById(R.id_2.auth_code_item_line_view);
-        TextView view4 = (TextView) findViewById(R.id_2.auth_code_tv);
+        View view2 = findViewById(R.id.auth_code_item_view);
+        findViewById(R.id.auth_code_item_line_view);
+        TextView view4 = (TextView) findViewById(R.id.auth_code_tv);
         // Only assigned type 1 shows the code row and relabels the button as sharing. Otherwise
         // the button keeps its layout visibility.
         if (this.mData.getAssignedType() == 1) {

@@ -100,27 +100,27 @@ public class AddAccreditActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_add_accredit_activity);
-        this.phoneView = (EditText) findViewById(R.id_2.send_phone_num_view);
-        findViewById(R.id_2.relation_view).setOnClickListener(this);
-        this.relationNameView = (TextView) findViewById(R.id_2.relation_name_view);
-        findViewById(R.id_2.locker_view).setOnClickListener(this);
-        this.lockerNameView = (TextView) findViewById(R.id_2.locker_name_view);
-        findViewById(R.id_2.building_view).setOnClickListener(this);
-        this.buildingNameView = (TextView) findViewById(R.id_2.building_name_view);
+        this.phoneView = (EditText) findViewById(R.id.send_phone_num_view);
+        findViewById(R.id.relation_view).setOnClickListener(this);
+        this.relationNameView = (TextView) findViewById(R.id.relation_name_view);
+        findViewById(R.id.locker_view).setOnClickListener(this);
+        this.lockerNameView = (TextView) findViewById(R.id.locker_name_view);
+        findViewById(R.id.building_view).setOnClickListener(this);
+        this.buildingNameView = (TextView) findViewById(R.id.building_name_view);
         // The order matters: setReceiverUserType maps index 0, 1 and 2 to codes 12, 13 and 14.
         this.options.add("居民");
         this.options.add("租户");
         this.options.add("其他");
-        findViewById(R.id_2.limit_all_view).setOnClickListener(this);
-        findViewById(R.id_2.limit_by_time_view).setOnClickListener(this);
-        findViewById(R.id_2.limit_by_count_view).setOnClickListener(this);
-        this.allIcon = (ImageView) findViewById(R.id_2.limit_all_image_view);
-        this.timeIcon = (ImageView) findViewById(R.id_2.limit_by_time_image_view);
-        this.countIcon = (ImageView) findViewById(R.id_2.limit_by_count_image_view);
-        this.timeEmptyView = findViewById(R.id_2.time_empty_view);
-        this.timeTv = (TextView) findViewById(R.id_2.time_view);
-        this.countTv = (TextView) findViewById(R.id_2.count_view);
-        findViewById(R.id_2.send_btn).setOnClickListener(this);
+        findViewById(R.id.limit_all_view).setOnClickListener(this);
+        findViewById(R.id.limit_by_time_view).setOnClickListener(this);
+        findViewById(R.id.limit_by_count_view).setOnClickListener(this);
+        this.allIcon = (ImageView) findViewById(R.id.limit_all_image_view);
+        this.timeIcon = (ImageView) findViewById(R.id.limit_by_time_image_view);
+        this.countIcon = (ImageView) findViewById(R.id.limit_by_count_image_view);
+        this.timeEmptyView = findViewById(R.id.time_empty_view);
+        this.timeTv = (TextView) findViewById(R.id.time_view);
+        this.countTv = (TextView) findViewById(R.id.count_view);
+        findViewById(R.id.send_btn).setOnClickListener(this);
         updateCheckedUI(this.allIcon);
     }
 
@@ -154,14 +154,14 @@ public class AddAccreditActivity extends BaseActivity implements View.OnClickLis
 
     public void onClick(View v) {
         int id = v.getId();
-        if (R.id_2.building_view == id) {
+        if (R.id.building_view == id) {
             // The room picker answers with request code 4099 and result 4097. event is left
             // unchanged here.
             LockerListPickerActivity.pick(this, this.mRoom, "选择户室");
-        } else if (R.id_2.relation_view == id) {
+        } else if (R.id.relation_view == id) {
             this.event = 1;
             ListPickerActivity.pick(this, this.options, this.relation, "他/她是");
-        } else if (R.id_2.locker_view == id) {
+        } else if (R.id.locker_view == id) {
             this.event = 2;
             // Keys are listed per room, so a room must be chosen first.
             if (this.mRoom == null) {
@@ -174,10 +174,10 @@ public class AddAccreditActivity extends BaseActivity implements View.OnClickLis
             intent.putParcelableArrayListExtra("LastSelected", this.selectedKeys);
             intent.putExtra("RoomId", this.mRoom.getRoomId());
             startActivityForResult(intent, 1111);
-        } else if (R.id_2.limit_all_view == id) {
+        } else if (R.id.limit_all_view == id) {
             updateCheckedUI(this.allIcon);
             this.AUTHORIZED_TYPE = 1;
-        } else if (R.id_2.limit_by_time_view == id) {
+        } else if (R.id.limit_by_time_view == id) {
             // The time option is not selected here. That happens only once a range comes back, so
             // cancelling the picker keeps the previous limit type. An existing range is passed
             // only when both ends are set.
@@ -187,7 +187,7 @@ public class AddAccreditActivity extends BaseActivity implements View.OnClickLis
                 intent2.putExtra("endDate", this.endTime);
             }
             startActivityForResult(intent2, AppConstants.REQUEST_CODE_TIME_PICK);
-        } else if (R.id_2.limit_by_count_view == id) {
+        } else if (R.id.limit_by_count_view == id) {
             // Unlike the time option, the count option is selected at once. The picker offers 1 to
             // 3 uses and has no title.
             updateCheckedUI(this.countIcon);
@@ -198,7 +198,7 @@ public class AddAccreditActivity extends BaseActivity implements View.OnClickLis
             contents.add("2");
             contents.add("3");
             ListPickerActivity.pick(this, contents, this.count, "");
-        } else if (R.id_2.send_btn == id) {
+        } else if (R.id.send_btn == id) {
             // Checks run in this order and stop at the first failure: phone empty, relation, room,
             // keys, then phone format.
             String phoneStr = getTextFormTextView(this.phoneView);
