@@ -28,4 +28,11 @@ public class BaseApplication extends Application {
     public static void runOnUIThread(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
+
+    /**
+     * Queues runnable on the main thread after delay ms.
+     */
+    public static void runOnUIThread(Runnable runnable, long delay) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delay);
+    }
 }
