@@ -18,9 +18,8 @@ own=cn.getui:cn.mm.external:cn.mm.hkairport:cn.mm.kingee:cn.mm.park:com.lzy.gold
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" -F "$t/resources.ap_" \
-  --extra-packages "$own${extra:+:$extra}"
+  $([ -d src/main/assets ] && echo -A "$PWD/src/main/assets") --extra-packages "$own${extra:+:$extra}"
 # the manifest's custom permission makes aapt write a Manifest class per package; the tree has its own (mm.jinting88.Manifest)
 find "$t/generated-sources/r" -name Manifest.java -delete
-[ ! -d src/main/assets ] || aapt add -k "$t/resources.ap_" $(cd src/main && find assets -type f) >/dev/null
 mkdir -p "$t/classes/com/android/tools"
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' "$PWD/src/main/AndroidManifest.xml" "$t/resources.ap_" > "$t/classes/com/android/tools/test_config.properties"

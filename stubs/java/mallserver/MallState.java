@@ -7,7 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,8 +25,21 @@ public class MallState {
         this.data = data;
     }
 
+    /** Reads the data file, then each other area's *.json file beside it (its tables added to the seed). */
     static MallState load(String path) throws IOException {
-        return new MallState(JSON.parseObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)));
+        JSONObject data = read(Paths.get(path));
+        try (DirectoryStream<Path> areas = Files.newDirectoryStream(Paths.get(path).toAbsolutePath().getParent(), "*.json")) {
+            for (Path area : areas) {
+                if (!area.toAbsolutePath().equals(Paths.get(path).toAbsolutePath())) {
+                    data.putAll(read(area));
+                }
+            }
+        }
+        return new MallState(data);
+    }
+
+    private static JSONObject read(Path file) throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
     }
 
     public JSONArray table(String name) {
