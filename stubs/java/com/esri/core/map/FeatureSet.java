@@ -1,9 +1,10 @@
-// Stand-in for ArcGIS Runtime's FeatureSet: the graphics of an Esri feature-set JSON
-// ({"features":[{"attributes":{...},"geometry":{Esri geometry JSON}}]}).
+// Stand-in for ArcGIS Runtime's FeatureSet: graphics with their spatial reference, as read from an Esri
+// feature-set JSON ({"features":[{"attributes":{...},"geometry":{Esri geometry JSON}}]}).
 package com.esri.core.map;
 
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.MapGeometry;
+import com.esri.core.geometry.SpatialReference;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.JsonParser;
@@ -16,6 +17,7 @@ import java.util.Map;
 public class FeatureSet {
 
     private Graphic[] graphics = new Graphic[0];
+    private SpatialReference spatialReference;
 
     public static FeatureSet fromJson(JsonParser parser) throws Exception {
         ObjectMapper mapper = new ObjectMapper();
@@ -41,5 +43,17 @@ public class FeatureSet {
 
     public Graphic[] getGraphics() {
         return graphics;
+    }
+
+    public void setGraphics(Graphic[] graphics) {
+        this.graphics = graphics;
+    }
+
+    public SpatialReference getSpatialReference() {
+        return spatialReference;
+    }
+
+    public void setSpatialReference(SpatialReference spatialReference) {
+        this.spatialReference = spatialReference;
     }
 }

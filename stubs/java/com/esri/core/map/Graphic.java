@@ -1,4 +1,5 @@
-// Stand-in for ArcGIS Runtime's Graphic: a geometry with its symbol and attributes.
+// Stand-in for ArcGIS Runtime's Graphic: a geometry with its symbol and attributes; graphics made by the
+// runtime (FeatureUtil) carry its id and layer id.
 package com.esri.core.map;
 
 import com.esri.core.geometry.Geometry;
@@ -7,11 +8,13 @@ import com.esri.core.symbol.Symbol;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Graphic {
+public class Graphic implements Feature {
 
     private final Geometry geometry;
     private final Symbol symbol;
     private final Map<String, Object> attributes;
+    int uid = -1;
+    int layerId = -1;
 
     public Graphic(Geometry geometry, Symbol symbol) {
         this(geometry, symbol, new HashMap<String, Object>());
@@ -33,5 +36,17 @@ public class Graphic {
 
     public Object getAttributeValue(String name) {
         return attributes.get(name);
+    }
+
+    public Map<String, Object> getAttributes() {
+        return attributes;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public long getId() {
+        return uid;
     }
 }

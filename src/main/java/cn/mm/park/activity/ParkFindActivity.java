@@ -171,7 +171,8 @@ public class ParkFindActivity extends BaseActivity implements View.OnClickListen
                             Toaster.toast("查询失败");
                         }
                         else {
-                            // Unlike a search by plate, a search by space does not write CAR_NO.
+                            // ParkInfoActivity shows the fee of CAR_NO: the car found here.
+                            Prefs.with(mActivity).write("CAR_NO", carCode);
                             Intent intent = new Intent(mActivity, ParkInfoActivity.class);
                             intent.putExtra("FORM_FIND_CAR", true);
                             intent.putExtra("POI_ID", poiId);

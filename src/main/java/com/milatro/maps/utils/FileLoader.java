@@ -117,6 +117,7 @@ public class FileLoader extends AsyncTask<Void, Void, Boolean> {
         FileOutputStream fos = null;
         try {
             File file = new File(targetFile);
+            file.getParentFile().mkdirs();
             if (!file.exists()) {
                 file.createNewFile();
             }

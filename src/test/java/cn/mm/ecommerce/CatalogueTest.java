@@ -1,0 +1,71 @@
+package cn.mm.ecommerce;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.mm.framework.config.Project;
+import cn.mm.utils.Prefs;
+
+import mallserver.ServerRule;
+
+import org.junit.Rule;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the catalogue's tests share: the mall server, a signed-in user, a home host and taps. */
+public abstract class CatalogueTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** Signs in as the seed's user with this mobile number (the prefs LoginActivity writes). */
+    protected static void login(String mobileNum, String userCode) {
+        Prefs prefs = Prefs.with(RuntimeEnvironment.getApplication());
+        prefs.write("mobileNum", mobileNum);
+        prefs.write("user_code", userCode);
+        prefs.write("ticket", "TICKET-" + userCode);
+    }
+
+    /** A home fragment of the Center88 tab set, in its own host as MainActivity holds it. */
+    protected static FragmentActivity home(Fragment fragment) {
+        Project.getInstance().setType(2);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /** The screen the activity started last, created and shown as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent + ", not " + type.getSimpleName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the list's row at the position, as a finger would (the rows listen to touches). */
+    protected static void tap(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        if (row == null) {
+            throw new AssertionError("no row " + position);
+        }
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    protected static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        ServerRule.await(done);
+    }
+}
