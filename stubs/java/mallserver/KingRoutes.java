@@ -161,10 +161,6 @@ class KingRoutes implements MallServer.Routes {
                     : MallServer.ok("SHOPACT000", activities(java.util.Collections.singletonList(activity)).get(0));
         });
 
-        // The XingYun mall's page for the user.
-        server.boss("king88/toKaxinzhe", (request, state) -> MallServer.ok("KING88100",
-                System.getProperty("mall.server", "") + "/htm/kaxinzhe.html?userCode=" + request.context.getString("userCode")));
-
         // A shake: some points while the user has tries left today.
         server.boss("king88/getShakeResult", (request, state) -> {
             String userCode = request.context.getString("userCode");

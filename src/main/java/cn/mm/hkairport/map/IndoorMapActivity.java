@@ -314,17 +314,17 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
         mMapManager.setOnLocationListener(new OnLocationListener() {
             @Override
             public void onUpdateLocation(String buildingId, NPLocalPoint resultPoint) {
-
+                onLocationListener.onUpdateLocation(buildingId, resultPoint);
             }
 
             @Override
             public void onFailUpdateLocation(String buildingId) {
-
+                onLocationListener.onFailUpdateLocation(buildingId);
             }
 
             @Override
             public void onUpdateDeviceHeading(String buildingId, double direction) {
-
+                onLocationListener.onUpdateDeviceHeading(buildingId, direction);
             }
         });
     }
@@ -1242,6 +1242,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onUpdateLocation(String buildingId, NPLocalPoint resultPoint) {
+            didUpdateLocationDelegate(resultPoint);
             upLoadTrace(resultPoint);
         }
 

@@ -172,6 +172,10 @@ public class MapManager {
 	 */
 	public void setOnLocationListener(OnLocationListener onLocationListener) {
 		this.mOnLocationListener = onLocationListener;
+		// One receiver and one started, bound service a manager: a later call only changes the listener.
+		if (locationReceiver != null) {
+			return;
+		}
 		
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("milatro.intent.action.location");

@@ -36,6 +36,7 @@ public class BookParkListActivityTest {
         activity = Robolectric.setupActivity(BookParkListActivity.class);
         answered();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_park_list);
+        System.out.println("DBG items=" + list.getAdapter().getItemCount() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " children=" + list.getChildCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
