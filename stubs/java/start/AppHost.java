@@ -41,7 +41,7 @@ public class AppHost {
     private final File shots;
     private int shown;
 
-    /** shots: where show saves each screen's PNG, or null for none. */
+    /** shots: where show saves each screen's PNG; null for a quiet host (a test's), which prints nothing. */
     public AppHost(File shots) {
         this.shots = shots;
     }
@@ -76,24 +76,34 @@ public class AppHost {
         if (view == null || !view.isShown()) {
             return null;
         }
-        System.out.println("  tap: " + text(view));
+        say("  tap: " + text(view));
         view.performClick();
         return passUntilNext(1000);
+    }
+
+    /** Closes the app's activities, top first, as leaving the app for good does. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+            if (!top.get().isDestroyed()) {
+                top.pause().stop().destroy();
+            }
+        }
     }
 
     /** Prints what the current screen (and a dialog over it) shows and saves its screenshot. */
     public void show() throws IOException {
         Activity activity = current();
-        System.out.println("== " + activity.getClass().getSimpleName() + " ==");
+        say("== " + activity.getClass().getSimpleName() + " ==");
         View decor = activity.getWindow().getDecorView();
         for (String s : texts(decor, new ArrayList<String>())) {
-            System.out.println("  " + s);
+            say("  " + s);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            System.out.println("  dialog:");
+            say("  dialog:");
             for (String s : texts(dialog.getWindow().getDecorView(), new ArrayList<String>())) {
-                System.out.println("    " + s);
+                say("    " + s);
             }
         }
         if (shots != null && decor.getWidth() > 0) {
@@ -104,7 +114,7 @@ public class AppHost {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            System.out.println("  screenshot: " + file.getPath());
+            say("  screenshot: " + file.getPath());
         }
     }
 
@@ -122,6 +132,12 @@ public class AppHost {
             }
         }
         return into;
+    }
+
+    private void say(String line) {
+        if (shots != null) {
+            System.out.println(line);
+        }
     }
 
     private static String text(View view) {
@@ -149,7 +165,7 @@ public class AppHost {
         if (intent.getComponent() == null) {
             android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
-                System.out.println("  (no screen for " + intent + ")");
+                say("  (no screen for " + intent + ")");
                 return current();
             }
             intent.setClassName(app, info.activityInfo.name);
@@ -160,7 +176,7 @@ public class AppHost {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             launchMode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
-            System.out.println("  (no screen for " + intent + ")");
+            say("  (no screen for " + intent + ")");
             return current();
         }
         ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
@@ -182,7 +198,7 @@ public class AppHost {
                 stack.remove(top);
             }
         }
-        System.out.println("-> " + type.getSimpleName());
+        say("-> " + type.getSimpleName());
         return next.get();
     }
 }

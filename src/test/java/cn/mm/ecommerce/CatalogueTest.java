@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,6 +14,9 @@ import android.view.View;
 
 import cn.mm.framework.config.Project;
 import cn.mm.utils.Prefs;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import mallserver.ServerRule;
 
@@ -65,7 +69,11 @@ public abstract class CatalogueTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    protected static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        ServerRule.await(done);
+    /** Lets the main looper and its clock run (frames come every 16 ms) until done, for at most 10 seconds. */
+    protected static void await(Callable<Boolean> done) throws Exception {
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return done.call();
+        });
     }
 }

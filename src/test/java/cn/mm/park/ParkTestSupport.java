@@ -27,7 +27,6 @@ public class ParkTestSupport {
         prefs.write("userName", user.getString("userName"));
         prefs.write("user_alias", user.getString("userName"));
         prefs.write("ticket", user.getString("ticket"));
-        cn.mm.utils.Global.setContext(RuntimeEnvironment.getApplication()); // TEMP until ApplicationLoader is in the manifest
     }
 
     /** Clicks as a user does, past the app's 0.8 s double-click guard (CommonUtils.isFastDoubleClick). */

@@ -73,7 +73,7 @@ public class SearchGoodsActivity extends BaseActivity {
                 // 修改回车键功能
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         String keyword = searchView.getText().toString();
                         mHistoryDB.insert(keyword, new Date());
                         // 去搜索

@@ -336,11 +336,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 NotificationCenter.getInstance().postNotificationName(NotificationCenter.isLoactionKing88FromLogin);
                 String projectId = Project.getInstance().getProjectId();
                 addUserActive(projectId);
-                Prefs.with(LoginActivity.this).write("ticket", "TICKET_PLACEHOLDER");
-                Toaster.toast("登录成功");
-                setResult(Activity.RESULT_OK);
-                LoginActivity.this.finish();
-                LoadViewUtils.dismiss();
+                postUserAuth(phoneNum, userCode);
             }
         });
 

@@ -14,4 +14,12 @@ public class KingResponse<T> {
     public T getContext() {
         return context;
     }
+
+    public void setReCode(String reCode) {
+        this.reCode = reCode;
+    }
+
+    public void setContext(T context) {
+        this.context = context;
+    }
 }

@@ -141,14 +141,14 @@ public class ParkPaySuccessActivity extends BaseActivity{
                     }else {
                         amountTv.setText(String.valueOf(data.getAmount() * 1.0 / 100 )  +"元");
                     }
-                    // Parking time is divided by 3600 here to get hours, e.g. 5400 shows "1.5小时"
-                    // and 6000 shows "1.67小时" with at most two decimals.
+                    // Parking time is in minutes, as ParkInfoActivity reads it: 90 shows "1.5小时"
+                    // and 100 shows "1.67小时" with at most two decimals.
                     if (data.getParkingTime() == 0) {
                         parkingDuringTv.setText("--");
                     } else {
                         NumberFormat numberFormat = NumberFormat.getNumberInstance();
                         numberFormat.setMaximumFractionDigits(2);
-                        parkingDuringTv.setText(numberFormat.format(data.getParkingTime() * 1.0 / 3600) + "小时");
+                        parkingDuringTv.setText(numberFormat.format(data.getParkingTime() * 1.0 / 60) + "小时");
                     }
                     if (data.getEntrytime() == null) {
                         parkingTimeTv.setText("--");

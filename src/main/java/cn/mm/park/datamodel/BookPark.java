@@ -17,6 +17,9 @@ public class BookPark implements Parcelable{
     private String bookingId;
     private int lockStatus;
 
+    public BookPark() {
+    }
+
     public String getLockName() {
         return lockName;
     }

@@ -17,6 +17,7 @@ import cn.mm.external.image.GlideUtils;
 import cn.mm.framework.activity.WebViewActivity;
 import cn.mm.time.DateTimeUtility;
 import cn.mm.utils.Prefs;
+import cn.mm.utils.Toaster;
 
 import com.lzy.goldpalace.R;
 import com.lzy.okgo.callback.StringCallback;
@@ -241,7 +242,7 @@ public class UnlockingActivity extends RxFragmentActivity implements OnUnLocking
         statusIconView.setVisibility(View.VISIBLE);
         statusIconView.setImageResource(R.mipmap.ic_unlocking_success);
 
-        getResources().getString(R.string.unlocking_success);
+        Toaster.toast(R.string.unlocking_success);
 
         if (mBanner != null) {
             if(!TextUtils.isEmpty(mBanner.getUnlockSuccessContent())){
@@ -274,7 +275,7 @@ public class UnlockingActivity extends RxFragmentActivity implements OnUnLocking
         statusIconView.setVisibility(View.VISIBLE);
         statusIconView.setImageResource(R.mipmap.ic_unlocking_error);
 
-        getResources().getString(R.string.unlocking_failed);
+        Toaster.toast(R.string.unlocking_failed);
 
         if (mBanner != null) {
 

@@ -1,7 +1,6 @@
 package cn.mm.ecommerce.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;

@@ -36,7 +36,6 @@ public class BookParkListActivityTest {
         activity = Robolectric.setupActivity(BookParkListActivity.class);
         answered();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_park_list);
-        System.out.println("DBG items=" + list.getAdapter().getItemCount() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " children=" + list.getChildCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -64,7 +63,7 @@ public class BookParkListActivityTest {
         assertEquals(3, list.getChildCount());
         assertEquals("B2-102", ((TextView) list.getChildAt(1).findViewById(R.id.tv_park_no)).getText().toString());
         assertEquals("free", status(list, 0));
-        assertEquals("已预订", status(list, 1));
+        assertEquals("已预约", status(list, 1));
 
         tapRow(list, 0);
         Intent map = started(activity);

@@ -28,7 +28,7 @@ public class KingSearchHistoryDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase database, int i, int i1) {
-        database.execSQL("DROP TABLE IF EXISTS " + KingSearchDBConst.DATABASE_NAME);
+        database.execSQL("DROP TABLE IF EXISTS " + KingSearchDBConst.TABLE_NAME);
         onCreate(database);
     }
 }

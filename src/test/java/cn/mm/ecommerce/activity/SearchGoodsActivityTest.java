@@ -1,0 +1,64 @@
+package cn.mm.ecommerce.activity;
+
+import static cn.mm.ecommerce.activity.GoodsListActivityTest.awaitNames;
+import static cn.mm.ecommerce.activity.GoodsListActivityTest.names;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import cn.mm.ecommerce.CatalogueTest;
+import cn.mm.ecommerce.fragments.ShopIndexFragment;
+
+import com.lzy.okgo.OkGo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import mm.cn.ecommerce.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchGoodsActivityTest extends CatalogueTest {
+
+    @Test
+    public void searchListsMatchesAndItsHistoryKeepsTheNewestSearches() throws Exception {
+        FragmentActivity host = home(new ShopIndexFragment());
+        host.findViewById(R.id.home_search_btn).performClick();
+        SearchGoodsActivity search = next(host, SearchGoodsActivity.class);
+        EditText key = search.findViewById(R.id.et_search_goods_content);
+        RecyclerView results = search.findViewById(R.id.search_recycle_view);
+
+        search(key, "茶");
+        awaitNames(results, R.id.search_result_view, "明前龙井茶礼盒 福鼎白茶饼");
+        results.getChildAt(0).performClick();
+        assertEquals(205, next(search, CommodityDetailActivity.class).getIntent().getIntExtra("ID", 0));
+        search(key, "围巾");
+        awaitNames(results, R.id.search_result_view, "羊毛围巾 秋冬加厚");
+
+        // clearing the words shows the history, newest first; a tap searches it again
+        key.setText("");
+        awaitNames(results, R.id.search_result_view, "围巾 茶");
+        results.getChildAt(1).performClick();
+        assertEquals("茶", key.getText().toString());
+        awaitNames(results, R.id.search_result_view, "明前龙井茶礼盒 福鼎白茶饼");
+
+        // it keeps the 11 newest
+        for (int i = 1; i <= 10; i++) {
+            search(key, "词" + i);
+        }
+        await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        await(() -> results.getAdapter().getItemCount() == 0);
+        key.setText("");
+        await(() -> results.getAdapter().getItemCount() == 11 && results.getChildCount() > 0);
+        assertEquals("词10", GoodsListActivityTest.text(results.getChildAt(0), R.id.search_result_view));
+        assertEquals("茶", GoodsListActivityTest.text(results.getLayoutManager().findViewByPosition(10), R.id.search_result_view));
+    }
+
+    private static void search(EditText key, String words) {
+        key.setText(words);
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+}

@@ -1,0 +1,133 @@
+package cn.mm.hkairport.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.mm.hkairport.R;
+import cn.mm.hkairport.widget.PopupWindow.model.Floor;
+import cn.milatro.data.NPLocalPoint;
+import cn.milatro.locationengine.NPLocationManager;
+import cn.milatro.mapsdk.NPMapView;
+
+import com.alibaba.fastjson.JSONArray;
+
+import java.util.Arrays;
+import java.util.List;
+
+import mallserver.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndoorMapActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+    @Rule
+    public MapHost host = new MapHost();
+
+    @Test
+    public void opensOnFloorOneAndTheFloorListSwitchesFloors() throws Exception {
+        IndoorMapActivity activity = host.open(IndoorMapActivity.class, new Intent());
+        NPMapView map = MapHost.map(activity);
+        assertEquals("F1", map.getCurrentMapInfo().getFloorName());
+
+        activity.findViewById(R.id.iv_floor_select).performClick();
+        ListView floors = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv);
+        assertEquals(4, floors.getCount());
+        assertEquals("B2", ((Floor) floors.getItemAtPosition(2)).getFloorName());
+        shadowOf(floors).performItemClick(2);
+        MapHost.pass(1500);
+
+        assertEquals(-2, map.getCurrentMapInfo().getFloorNumber());
+        assertTrue(MapHost.texts(activity.getWindow().getDecorView()).contains("B2"));
+    }
+
+    @Test
+    public void tapOnAShopShowsItsDetailsAndTheDetailsScreen() throws Exception {
+        IndoorMapActivity activity = host.open(IndoorMapActivity.class, new Intent());
+        NPMapView map = MapHost.map(activity);
+        MapHost.tap(map, 8, 33);
+        final TextView address = (TextView) activity.findViewById(R.id.view_map_alter_addr);
+        MapHost.await(() -> "1F-101".equals(address.getText().toString()));
+        assertEquals("金廷咖啡", ((TextView) activity.findViewById(R.id.view_map_poi_title)).getText().toString());
+        assertEquals("10:00-22:00", ((TextView) activity.findViewById(R.id.view_map_alter_time)).getText().toString());
+        assertEquals("金廷咖啡", map.getHighlightedPois().get(0).getName());
+
+        activity.findViewById(R.id.view_map_poi_arrow).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        POIDetailsActivity screen = host.start(POIDetailsActivity.class, details);
+        List<String> shown = MapHost.texts(screen.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("金廷咖啡", "021-50001101", "10:00-22:00", "$45")));
+        assertEquals(2, ((ViewPager) screen.findViewById(R.id.vp)).getAdapter().getCount());
+    }
+
+    @Test
+    public void fixesMoveTheMarkerAndThoseInARoomAreUploaded() throws Exception {
+        IndoorMapActivity activity = host.open(IndoorMapActivity.class, new Intent());
+        final NPMapView map = MapHost.map(activity);
+        final JSONArray traces = server.state().table("traces");
+        try {
+            NPLocationManager.simulateLocation(new NPLocalPoint(24, 33, 1));
+            MapHost.await(() -> traces.size() == 1);
+            assertEquals(24, map.getLocation().getX(), 0);
+            assertEquals("P-1F-102", traces.getJSONObject(0).getString("poiId"));
+
+            NPLocationManager.simulateLocation(new NPLocalPoint(50, 5, 1));
+            MapHost.await(() -> map.getLocation().getX() == 50);
+            NPLocationManager.simulateLocation(new NPLocalPoint(22, 35, -2));
+            MapHost.await(() -> traces.size() == 2);
+        } finally {
+            NPLocationManager.simulateFailure();
+        }
+        assertEquals("B2", map.getCurrentMapInfo().getFloorName());
+        assertEquals(-2, map.getLocation().getFloor());
+        assertEquals("P-B2-015", traces.getJSONObject(1).getString("poiId"));
+        assertEquals(-2, traces.getJSONObject(1).getIntValue("floorIndex"));
+    }
+
+    @Test
+    public void routeBetweenTwoPicksIsGuidedFloorByFloor() throws Exception {
+        IndoorMapActivity activity = host.open(IndoorMapActivity.class, new Intent());
+        NPMapView map = MapHost.map(activity);
+        activity.findViewById(R.id.iv_navigation).performClick();
+        NavigationSearchActivity search = host.start(NavigationSearchActivity.class, shadowOf(activity).getNextStartedActivity());
+        ListView results = (ListView) search.findViewById(R.id.lv);
+        ((EditText) search.findViewById(R.id.start_poi_search_view)).setText("咖啡");
+        shadowOf(results).performItemClick(0);
+        ((EditText) search.findViewById(R.id.end_poi_search_view)).setText("B2-015");
+        shadowOf(results).performItemClick(0);
+        search.findViewById(R.id.tv_navigation).performClick();
+        MapHost.pass(1500);
+
+        System.out.println(MapHost.texts(activity.getWindow().getDecorView()));
+        assertTrue(MapHost.texts(activity.getWindow().getDecorView()).contains("105m/2mins"));
+        assertEquals(1, map.getRouteResult().getRoutePartsOnFloor(1).size());
+        assertEquals(1, map.getRouteResult().getRoutePartsOnFloor(-2).size());
+        ViewPager guide = (ViewPager) activity.findViewById(R.id.route_guid_viewpager);
+        int pages = guide.getAdapter().getCount();
+        for (int i = 1; i < pages; i++) {
+            activity.findViewById(R.id.iv_next_step).performClick();
+        }
+        MapHost.pass(1500);
+        assertEquals("B2", map.getCurrentMapInfo().getFloorName());
+
+        shadowOf(activity).clickMenuItem(R.id.action_guide_list);
+        NavGuideListActivity list = host.start(NavGuideListActivity.class, shadowOf(activity).getNextStartedActivity());
+        final ListView hints = (ListView) list.findViewById(R.id.lv_nav_direction);
+        MapHost.await(() -> hints.getAdapter().getCount() > 0);
+        System.out.println(hints.getAdapter().getCount() + " " + pages);
+    }
+}
