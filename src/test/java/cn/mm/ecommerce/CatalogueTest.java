@@ -6,22 +6,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.mm.framework.config.Project;
+import cn.mm.external.utils.NotificationCenter;
 import cn.mm.utils.Prefs;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import mallserver.ServerRule;
+import mm.jinting88.MainActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the catalogue's tests share: the mall server, a signed-in user, a home host and taps. */
@@ -38,12 +40,27 @@ public abstract class CatalogueTest {
         prefs.write("ticket", "TICKET-" + userCode);
     }
 
-    /** A home fragment of the Center88 tab set, in its own host as MainActivity holds it. */
-    protected static FragmentActivity home(Fragment fragment) {
-        Project.getInstance().setType(2);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
-        return host;
+    private ActivityController<MainActivity> main;
+
+    /** MainActivity switched to the Center88 tab set (toCenter88), showing the tab: 0 home, 2 online shop. */
+    protected FragmentActivity center88(int tab) {
+        long t0 = System.currentTimeMillis();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        System.err.println("MAIN " + (System.currentTimeMillis() - t0));
+        NotificationCenter.getInstance().postNotificationName(NotificationCenter.toCenter88);
+        if (tab != 0) {
+            NotificationCenter.getInstance().postNotificationName(NotificationCenter.toOnlineShop);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.get();
+    }
+
+    /** Takes MainActivity down, so it leaves NotificationCenter. */
+    @After
+    public void closeMain() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
     }
 
     /** The screen the activity started last, created and shown as Android would. */
@@ -71,9 +88,11 @@ public abstract class CatalogueTest {
 
     /** Lets the main looper and its clock run (frames come every 16 ms) until done, for at most 10 seconds. */
     protected static void await(Callable<Boolean> done) throws Exception {
-        ServerRule.await(() -> {
+        long t0 = System.currentTimeMillis();
+        int[] n = new int[1];
+        try { ServerRule.await(() -> { n[0]++;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             return done.call();
-        });
+        }); } finally { System.err.println("AWAIT " + (System.currentTimeMillis() - t0) + "ms loops " + n[0] + " at " + new Throwable().getStackTrace()[1]); }
     }
 }

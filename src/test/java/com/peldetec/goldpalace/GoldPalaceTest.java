@@ -6,8 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mm.utils.Prefs;
@@ -123,6 +127,33 @@ public abstract class GoldPalaceTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list;
+    }
+
+    /** Taps the list's row as a finger would (the rows listen to touches). */
+    protected static void tapRow(RecyclerView list, int position) throws Exception {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        answered();
+    }
+
+    /** Taps the row of the list whose text view shows the text, as a finger picks a row. */
+    protected static void tapRow(ListView list, int textId, String text) throws Exception {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView shown = row.findViewById(textId);
+            if (shown != null && text.equals(shown.getText().toString())) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                answered();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     protected static String text(View parent, int id) {

@@ -134,7 +134,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
         // still uses the latest tab.
         status = _status;
         HttpEngine.invoke(this, new GetOrderList(Prefs.with(this).read("mobileNum"),
-                Prefs.with(this).read("ticket"), _status, 1, 100), new MyJsonCallback() {
+                Prefs.with(this).read("ticket"), _status, 0, 100), new MyJsonCallback() {
             @Override
             public void onSuccess(MyResponse response, Call call, Response response1) {
                 List<OrderInfo> data = response.getOrders();

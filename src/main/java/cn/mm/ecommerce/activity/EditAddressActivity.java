@@ -22,6 +22,8 @@ import cn.mm.framework.toolbar.Toolbar;
 import cn.mm.utils.Prefs;
 import cn.mm.utils.Toaster;
 
+import java.util.ArrayList;
+
 import mm.cn.ecommerce.R;
 
 import okhttp3.Call;
@@ -160,7 +162,12 @@ public class EditAddressActivity extends BaseActivity {
     }
 
     private void initAddressPicker() {
-        AddressInitTask task = new AddressInitTask(this);
+        AddressInitTask task = new AddressInitTask(this) {
+            @Override
+            protected void onPostExecute(ArrayList<AddressPicker.Province> result) {
+                show();
+            }
+        };
         // The picked parts are only stored here. save() applies each one only if it is non-null,
         // so unpicked levels keep their old ids and names.
         task.setOnAddressPickListener(new AddressPicker.OnAddressPickListener() {
@@ -174,7 +181,7 @@ public class EditAddressActivity extends BaseActivity {
                 mCounty = county;
             }
         });
-        task.execute("上海市", "上海市", "黄浦区");
+        task.execute("上海市", "上海市", "黄浦区", "");
     }
 
     /**

@@ -214,6 +214,7 @@ public class GroupBuyingOrderActivity extends BaseActivity {
         // RESULT_OK.
         if (requestCode == 1003 && resultCode == RESULT_OK) {
             AddressInfo info = (AddressInfo) data.getSerializableExtra("addressInfo");
+            mAddress = info;
             displayAddressViews(info);
         }
     }

@@ -186,17 +186,20 @@ public class OrdersAdapter extends SectionedRecyclerViewAdapter<OrdersAdapter.Or
         Integer status = orderInfo.getStatus();
 
         holder.totalPriceTv.setText("总价 ¥" + orderInfo.getPriceTotal());
-        // The detail text is always hidden, and its click handler does nothing.
+        // The detail text is hidden except on an unpaid order, where it reads "取消订单" and cancels it.
         holder.detailTv.setVisibility(View.INVISIBLE);
         holder.detailTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
+                mOnOrderButtonClickListener.onCancelThisOrder(v, orderInfo);
             }
         });
         // Only statuses 0 and 6 show the button, with actions pay and buy again. Statuses 1, 3, 4
         // and 5 hide it.
         switch (status) {
             case 0:
+                holder.detailTv.setVisibility(View.VISIBLE);
+                holder.detailTv.setText("取消订单");
                 holder.orderBtn.setVisibility(View.VISIBLE);
                 holder.orderBtn.setText("支付");
                 holder.orderBtn.setOnClickListener(new View.OnClickListener() {
@@ -348,8 +351,8 @@ public class OrdersAdapter extends SectionedRecyclerViewAdapter<OrdersAdapter.Or
     }
 
     /**
-     * Callbacks for the order actions. This adapter calls only pay, notify shipping, buy again and
-     * add comments.
+     * Callbacks for the order actions. This adapter calls cancel, pay, notify shipping, buy again
+     * and add comments.
      */
     public interface OnOrderButtonClickListener {
         void onCancelThisOrder(View v, OrderInfo orderInfo);

@@ -187,8 +187,7 @@ public class PropertyNotificationActivity extends BaseActivity {
 
                     // 获取总页数
                     JSONArray showPage = jsonObject.optJSONArray("showPages");
-                    // pageCount is assigned again from item.getPageCount() below, before anything
-                    // reads it.
+                    // onLoadMore compares against this count of pages.
                     pageCount = showPage.length();
 
                     // 获取数据
@@ -203,8 +202,8 @@ public class PropertyNotificationActivity extends BaseActivity {
                         datas = JSON.parseArray(dataJson, CommunityNotify.class);
                     }
 
-                    // onLoadMore compares against this value, not the showPages length.
-                    pageCount = item.getPageCount();
+                    // The item's own count (never set) must not hide the pages showPages names.
+                    pageCount = Math.max(pageCount, item.getPageCount());
                     // isLoadMore decides whether the page is appended or replaces the list, and
                     // which indicator is closed.
                     if (isLoadMore) {

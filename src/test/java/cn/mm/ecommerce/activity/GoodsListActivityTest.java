@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.mm.ecommerce.CatalogueTest;
-import cn.mm.ecommerce.fragments.ShopIndexFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,7 @@ public class GoodsListActivityTest extends CatalogueTest {
 
     @Test
     public void categoryGoodsSortAndFilterAndTheHotListsRankByPopularity() throws Exception {
-        FragmentActivity host = home(new ShopIndexFragment());
+        FragmentActivity host = center88(2);
         RecyclerView categories = host.findViewById(R.id.shop_index_gl);
         await(() -> categories.getChildCount() == 4);
         tap(categories, 0);
@@ -64,7 +63,7 @@ public class GoodsListActivityTest extends CatalogueTest {
         try {
             await(() -> names.equals(names(list, id)));
         } catch (AssertionError e) {
-            throw new AssertionError("showing " + names(list, id) + " of " + list.getAdapter().getItemCount());
+            throw new AssertionError("showing " + names(list, id) + " of " + list.getAdapter().getItemCount() + " h=" + list.getHeight() + " w=" + list.getWidth() + " att=" + list.isAttachedToWindow() + " lr=" + list.isLayoutRequested() + " root=" + list.getRootView().getHeight());
         }
     }
 

@@ -10,7 +10,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import cn.mm.ecommerce.CatalogueTest;
-import cn.mm.ecommerce.fragments.ShopIndexFragment;
 
 import com.lzy.okgo.OkGo;
 
@@ -25,7 +24,7 @@ public class SearchGoodsActivityTest extends CatalogueTest {
 
     @Test
     public void searchListsMatchesAndItsHistoryKeepsTheNewestSearches() throws Exception {
-        FragmentActivity host = home(new ShopIndexFragment());
+        FragmentActivity host = center88(2);
         host.findViewById(R.id.home_search_btn).performClick();
         SearchGoodsActivity search = next(host, SearchGoodsActivity.class);
         EditText key = search.findViewById(R.id.et_search_goods_content);
@@ -45,7 +44,7 @@ public class SearchGoodsActivityTest extends CatalogueTest {
         assertEquals("茶", key.getText().toString());
         awaitNames(results, R.id.search_result_view, "明前龙井茶礼盒 福鼎白茶饼");
 
-        // it keeps the 11 newest
+        // it keeps the 11 newest: the first search, 茶, goes
         for (int i = 1; i <= 10; i++) {
             search(key, "词" + i);
         }
@@ -54,7 +53,9 @@ public class SearchGoodsActivityTest extends CatalogueTest {
         key.setText("");
         await(() -> results.getAdapter().getItemCount() == 11 && results.getChildCount() > 0);
         assertEquals("词10", GoodsListActivityTest.text(results.getChildAt(0), R.id.search_result_view));
-        assertEquals("茶", GoodsListActivityTest.text(results.getLayoutManager().findViewByPosition(10), R.id.search_result_view));
+        results.scrollToPosition(10);
+        await(() -> results.getLayoutManager().findViewByPosition(10) != null);
+        assertEquals("围巾", GoodsListActivityTest.text(results.getLayoutManager().findViewByPosition(10), R.id.search_result_view));
     }
 
     private static void search(EditText key, String words) {

@@ -25,7 +25,7 @@ public class Center88MainFragmentTest extends CatalogueTest {
 
     @Test
     public void homeShowsTheMallTilesTheNewestAudioAndTheHotGoods() throws Exception {
-        FragmentActivity host = home(new Center88MainFragment());
+        FragmentActivity host = center88(0);
         RecyclerView hot = host.findViewById(R.id.hot_sell_grid_view);
         TextView daily = host.findViewById(R.id.tv_daily_av_name);
         View[] tiles = {host.findViewById(R.id.fl_shop_mall_index_one), host.findViewById(R.id.fl_shop_mall_index_two),

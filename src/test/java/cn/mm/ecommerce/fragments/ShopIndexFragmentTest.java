@@ -31,7 +31,7 @@ public class ShopIndexFragmentTest extends CatalogueTest {
     @Test
     public void shopHomeFillsItsRowsAndRoutesAdsAndCategories() throws Exception {
         login("13800000001", "U0001");
-        FragmentActivity host = home(new ShopIndexFragment());
+        FragmentActivity host = center88(2);
         ViewPager banner = host.findViewById(R.id.shop_index_banner_viewpager);
         RecyclerView categories = host.findViewById(R.id.shop_index_gl);
         RecyclerView trials = host.findViewById(R.id.shop_index_hot_trial_lv);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,22 +113,61 @@ public class IndoorMapActivityTest {
         search.findViewById(R.id.tv_navigation).performClick();
         MapHost.pass(1500);
 
-        System.out.println(MapHost.texts(activity.getWindow().getDecorView()));
         assertTrue(MapHost.texts(activity.getWindow().getDecorView()).contains("105m/2mins"));
         assertEquals(1, map.getRouteResult().getRoutePartsOnFloor(1).size());
         assertEquals(1, map.getRouteResult().getRoutePartsOnFloor(-2).size());
         ViewPager guide = (ViewPager) activity.findViewById(R.id.route_guid_viewpager);
-        int pages = guide.getAdapter().getCount();
+        final int pages = guide.getAdapter().getCount();
         for (int i = 1; i < pages; i++) {
             activity.findViewById(R.id.iv_next_step).performClick();
         }
         MapHost.pass(1500);
         assertEquals("B2", map.getCurrentMapInfo().getFloorName());
 
-        shadowOf(activity).clickMenuItem(R.id.action_guide_list);
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_guide_list, 0);
         NavGuideListActivity list = host.start(NavGuideListActivity.class, shadowOf(activity).getNextStartedActivity());
-        final ListView hints = (ListView) list.findViewById(R.id.lv_nav_direction);
-        MapHost.await(() -> hints.getAdapter().getCount() > 0);
-        System.out.println(hints.getAdapter().getCount() + " " + pages);
+        ListView hints = (ListView) list.findViewById(R.id.lv_nav_direction);
+        MapHost.await(() -> hints.getAdapter().getCount() == pages);
+        List<String> rows = MapHost.rows(hints);
+        assertEquals(Arrays.asList("F1", "1", "直行13米"), rows.subList(0, 3));
+        assertTrue(rows.containsAll(Arrays.asList("B2", "右转，直行14米")));
+
+        NPLocationManager.simulateLocation(new NPLocalPoint(8, 28, 1));
+        try {
+            MapHost.await(() -> map.getLocation() != null);
+            activity.findViewById(R.id.tv_real_time_navigation).performClick();
+            assertEquals("停止", activity.getCancelView().getText().toString());
+            MapHost.await(() -> guide.getCurrentItem() == 0);
+        } finally {
+            NPLocationManager.simulateFailure();
+        }
+        MapHost.pass(1500);
+        assertEquals("F1", map.getCurrentMapInfo().getFloorName());
+    }
+
+    @Test
+    public void findCarRoutesFromHereToTheCarsSpace() throws Exception {
+        NPLocationManager.simulateLocation(new NPLocalPoint(30, 22, -3));
+        try {
+            IndoorMapActivity activity = host.open(IndoorMapActivity.class,
+                    new Intent().putExtra("FORM_FIND_CAR", true).putExtra("POI_ID", "P-B2-015"));
+            NPMapView map = MapHost.map(activity);
+            assertEquals("B3", map.getCurrentMapInfo().getFloorName());
+            MapHost.pass(5000);
+            assertTrue(MapHost.texts(activity.getWindow().getDecorView()).contains("From 我的位置 to B2-015"));
+            assertEquals(22, map.getRouteResult().getRoutePartsOnFloor(-2).get(0).getLastPoint().getX(), 0);
+        } finally {
+            NPLocationManager.simulateFailure();
+        }
+    }
+
+    @Test
+    public void aShopsLocationHighlightsTheShop() throws Exception {
+        IndoorMapActivity activity = host.open(IndoorMapActivity.class,
+                new Intent().putExtra("isFormShop", true).putExtra("poiId", "P-1F-101"));
+        NPMapView map = MapHost.map(activity);
+        MapHost.pass(100);
+        assertTrue(MapHost.texts(activity.getWindow().getDecorView()).contains("金廷咖啡-F1"));
+        assertEquals("P-1F-101", map.getHighlightedPois().get(0).getPoiID());
     }
 }

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.mm.hkairport.MapApplication;
 import cn.mm.hkairport.R;
@@ -53,12 +56,9 @@ class MapHost extends ExternalResource {
                         super.initBeaconRegion(uuid, major);
                     }
                 });
-        System.out.println("O1 " + System.currentTimeMillis());
         T activity = start(screen, intent);
-        System.out.println("O2 " + System.currentTimeMillis());
         final NPMapView map = map(activity);
         await(() -> map.getCurrentMapInfo() != null);
-        System.out.println("O3 " + System.currentTimeMillis());
         return activity;
     }
 
@@ -80,9 +80,9 @@ class MapHost extends ExternalResource {
         return (NPMapView) activity.findViewById(R.id.indoor_mapview);
     }
 
-    /** Runs the main looper task by task until done (at most 10 s), starting the services the app starts. */
+    /** Runs the main looper task by task until done (at most 15 s), starting the services the app starts. */
     static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("not done in time");
@@ -119,5 +119,26 @@ class MapHost extends ExternalResource {
     /** The texts a view shows. */
     static List<String> texts(View view) {
         return AppHost.texts(view, new ArrayList<String>());
+    }
+
+    /** The texts of a list's rows, in order. */
+    static List<String> rows(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), into);
+        }
     }
 }

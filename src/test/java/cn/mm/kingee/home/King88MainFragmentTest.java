@@ -1,10 +1,5 @@
 package cn.mm.kingee.home;
 
-import static cn.mm.kingee.KingTestSupport.host;
-import static cn.mm.kingee.KingTestSupport.login;
-import static cn.mm.kingee.KingTestSupport.next;
-import static cn.mm.kingee.KingTestSupport.started;
-import static cn.mm.kingee.KingTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +28,7 @@ import cn.mm.ecommerce.login.LoginActivity;
 import cn.mm.ecommerce.shop.shopdetail.ShopDetailActivity;
 import cn.mm.framework.activity.WebViewActivity;
 import cn.mm.hkairport.map.IndoorMapActivity;
+import cn.mm.kingee.KingTest;
 import cn.mm.kingee.R;
 import cn.mm.kingee.search.KingSearchActivity;
 import cn.mm.kingee.shake.ShakeActivity;
@@ -41,22 +37,16 @@ import cn.mm.park.activity.ParkMainActivity;
 
 import com.google.zxing.client.android.CaptureActivity;
 
-import mallserver.ServerRule;
-
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 1: the King88 home, its banners, tiles, activities, daily AV, shops, online mall and toolbar. */
 @RunWith(RobolectricTestRunner.class)
-public class King88MainFragmentTest {
-    @Rule
-    public ServerRule server = new ServerRule();
-
+public class King88MainFragmentTest extends KingTest {
     @Test
     public void eachBannerTypeOpensItsScreen() throws Exception {
-        FragmentActivity home = host(new King88MainFragment());
+        FragmentActivity home = king88(0);
         ViewPager pager = home.findViewById(R.id.vp_home_banner);
         Class<?>[] screens = {WebViewActivity.class, CommodityDetailActivity.class, ShopDetailActivity.class,
                 TrialCommodityDetailActivity.class, GroupBuyingDetailActivity.class, DiscountCommodityDetailActivity.class,
@@ -78,7 +68,7 @@ public class King88MainFragmentTest {
 
     @Test
     public void tilesOpenTheirScreensOnceTheUserIsLoggedIn() throws Exception {
-        FragmentActivity home = host(new King88MainFragment());
+        FragmentActivity home = king88(0);
         RecyclerView tiles = home.findViewById(R.id.rv_home_index);
         assertEquals(8, tiles.getAdapter().getItemCount());
         for (int tile : new int[]{1, 3, 5, 7}) {
@@ -86,7 +76,7 @@ public class King88MainFragmentTest {
             assertEquals(LoginActivity.class.getName(), next(home));
         }
 
-        login(server, "U0001");
+        login("U0001");
         Class<?>[] screens = {IndoorMapActivity.class, XingYunMallWebActivity.class, XingYunMallWebActivity.class, ShakeActivity.class,
                 WifiActivity.class, ParkMainActivity.class, WebViewActivity.class, MweeWebViewActivity.class};
         for (int tile = 0; tile < screens.length; tile++) {
@@ -101,7 +91,7 @@ public class King88MainFragmentTest {
 
     @Test
     public void activitiesDailyAVShopsAndTheOnlineMallLeadOn() throws Exception {
-        FragmentActivity home = host(new King88MainFragment());
+        FragmentActivity home = king88(0);
         ViewPager activities = home.findViewById(R.id.vp_market_activities);
         assertEquals(2, activities.getAdapter().getCount());
         View page = (View) activities.getAdapter().instantiateItem(activities, 0);

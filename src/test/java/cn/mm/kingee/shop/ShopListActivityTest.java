@@ -1,10 +1,5 @@
 package cn.mm.kingee.shop;
 
-import static cn.mm.kingee.KingTestSupport.answered;
-import static cn.mm.kingee.KingTestSupport.host;
-import static cn.mm.kingee.KingTestSupport.open;
-import static cn.mm.kingee.KingTestSupport.started;
-import static cn.mm.kingee.KingTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.mm.ecommerce.shop.shopdetail.ShopDetailActivity;
+import cn.mm.kingee.KingTest;
 import cn.mm.kingee.R;
 import cn.mm.kingee.shop.shopbusiness.MallIntroduceWebView;
-import cn.mm.kingee.shop.shopbusiness.ShopBusinessFragment;
 import cn.mm.kingee.shop.shoplist.ShopListActivity;
 
 import com.milatro.maps.manager.service.LocationService;
@@ -28,9 +23,6 @@ import cn.milatro.data.NPLocalPoint;
 import java.util.ArrayList;
 import java.util.List;
 
-import mallserver.ServerRule;
-
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,14 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 2: the brands tab and a format's shop list, by floor and by order. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopListActivityTest {
-    @Rule
-    public ServerRule server = new ServerRule();
-
+public class ShopListActivityTest extends KingTest {
     private static List<String> names(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        layout(list);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_shop_name)).getText().toString());
@@ -62,7 +49,7 @@ public class ShopListActivityTest {
 
     @Test
     public void theBrandsTabOpensTheMallPageAndEachFormatsList() throws Exception {
-        FragmentActivity brands = host(new ShopBusinessFragment());
+        FragmentActivity brands = king88(1);
         RecyclerView formats = brands.findViewById(R.id.rv_shop_business);
         assertEquals(9, formats.getAdapter().getItemCount());
         tap(formats, 0);

@@ -45,7 +45,7 @@ public class UnlockingActivityTest extends GoldPalaceTest {
         JSONObject gate = lock("L001");
         ScienerLock.putInRange(gate.getString("lockMac"), gate.getString("lockVersion"), gate.getString("lockKey"), gate.getString("aseKey"));
         UnlockingActivity unlocking = open(main, list, "金廷八八南门");
-        assertEquals("金廷生活节", text(unlocking, R.id.ads_title));
+        assertEquals("金廷生活节", text(unlocking.getWindow().getDecorView(), R.id.ads_title));
         ServiceController<ScienerBLEService> ble = Robolectric.buildService(ScienerBLEService.class,
                 shadowOf(unlocking).getNextStartedService()).create().startCommand(0, 1);
         try {

@@ -2,7 +2,7 @@ package cn.mm.ecommerce.shop.invokeitem;
 
 import cn.mm.external.http.HttpInvokeItem;
 import cn.mm.json.JsonWriter;
-import cn.mm.lib.Global;
+import cn.mm.utils.Global;
 import cn.mm.utils.Prefs;
 
 public class GetShopComment extends HttpInvokeItem {

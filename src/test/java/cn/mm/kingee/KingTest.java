@@ -6,28 +6,36 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.mm.utils.Global;
+import cn.mm.external.utils.NotificationCenter;
+import cn.mm.framework.config.Project;
 import cn.mm.utils.Prefs;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 
 import mallserver.ServerRule;
+import mm.jinting88.MainActivity;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** What the King88 tests share: a logged-in user, the tab's host, a user's taps, the server's answers. */
-public class KingTestSupport {
+/** What the King88 tests share: the mall server, a logged-in user, MainActivity's King88 tabs, a user's taps. */
+public abstract class KingTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private ActivityController<MainActivity> main;
 
     /** The prefs LoginActivity leaves for the seed's user. */
-    public static void login(ServerRule server, String userCode) {
+    protected void login(String userCode) {
         JSONObject user = server.state().find("users", "userCode", userCode);
         Prefs prefs = Prefs.with(RuntimeEnvironment.getApplication());
         prefs.write("mobileNum", user.getString("mobileNum"));
@@ -36,35 +44,43 @@ public class KingTestSupport {
         prefs.write("ticket", user.getString("ticket"));
     }
 
-    /** A fragment of the King88 tab set in its host, with what it loaded on its way in. */
-    public static FragmentActivity host(Fragment fragment) throws Exception {
-        Global.setContext(RuntimeEnvironment.getApplication());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+    /** MainActivity switched to the King88 tab set (toKing88), showing the tab: 0 home, 1 brands. */
+    protected FragmentActivity king88(int tab) throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        NotificationCenter.getInstance().postNotificationName(NotificationCenter.toKing88);
+        if (tab == 1) {
+            NotificationCenter.getInstance().postNotificationName(NotificationCenter.toKingBrandFragment);
+        }
         answered();
-        return host;
+        return main.get();
     }
 
-    /** An activity as Android starts it, with what it loaded. */
-    public static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
-        Global.setContext(RuntimeEnvironment.getApplication());
+    /** Takes MainActivity down, so it leaves NotificationCenter. */
+    @After
+    public void closeMain() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
+    /** An activity as Android starts it from the King88 tab set, with what it loaded. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        Project.getInstance().setType(1);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         answered();
         return activity;
     }
 
     /** Clicks as a user does, past the app's 0.8 s double-click guard (CommonUtils.isFastDoubleClick). */
-    public static void tap(View view) throws InterruptedException {
+    protected static void tap(View view) throws InterruptedException {
         Thread.sleep(801);
         view.performClick();
     }
 
     /** A finger's tap on the list's row (the rows listen to touches), past the double-click guard. */
-    public static void tap(RecyclerView list, int position) throws InterruptedException {
+    protected static void tap(RecyclerView list, int position) throws InterruptedException {
         Thread.sleep(801);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        layout(list);
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
@@ -73,21 +89,28 @@ public class KingTestSupport {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Lays the list out on a phone's width, so that its rows are there to read and tap. */
+    protected static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
     /** Waits for the server's answers to reach their callbacks. */
-    public static void answered() throws Exception {
+    protected static void answered() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         ServerRule.await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the activity starts another, and returns its intent. */
-    public static Intent started(Activity activity) throws Exception {
+    protected static Intent started(Activity activity) throws Exception {
         ServerRule.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
     /** The class name of the screen the activity starts next. */
-    public static String next(Activity activity) throws Exception {
+    protected static String next(Activity activity) throws Exception {
         return started(activity).getComponent().getClassName();
     }
 }

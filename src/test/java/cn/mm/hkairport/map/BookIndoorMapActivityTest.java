@@ -1,0 +1,57 @@
+package cn.mm.hkairport.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
+import cn.mm.hkairport.R;
+import cn.mm.utils.Prefs;
+import cn.milatro.mapsdk.NPMapView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatec.psharelib.BleHelper;
+
+import mallserver.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookIndoorMapActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+    @Rule
+    public MapHost host = new MapHost();
+
+    @Test
+    public void theSpaceIsMarkedBookedOpenedAndCancelled() throws Exception {
+        Prefs.with(RuntimeEnvironment.getApplication()).write("user_code", "U0001");
+        final BookIndoorMapActivity book = host.open(BookIndoorMapActivity.class,
+                new Intent().putExtra("status", 0).putExtra("poiId", "P-B2-101").putExtra("lockId", "L101"));
+        NPMapView map = MapHost.map(book);
+        MapHost.pass(100);
+        assertEquals("B2", map.getCurrentMapInfo().getFloorName());
+        assertEquals(6, map.getLocation().getX(), 0);
+
+        book.findViewById(R.id.tv_book_parking).performClick();
+        MapHost.await(() -> book.isFinishing());
+        JSONObject booking = server.state().find("parkingBookings", "lockId", "L101");
+        assertEquals("U0001", booking.getString("userCode"));
+
+        BleHelper.putLockInRange("C8FD19000101", "101101");
+        final BookIndoorMapActivity booked = host.open(BookIndoorMapActivity.class, new Intent().putExtra("status", 2)
+                .putExtra("poiId", "P-B2-101").putExtra("geoName", "B2-101").putExtra("lockMac", "C8:FD:19:00:01:01")
+                .putExtra("password", "101101").putExtra("lockName", "车位锁101").putExtra("lockId", "L101"));
+        booked.findViewById(R.id.tv_open_lock).performClick();
+        MapHost.await(() -> Boolean.TRUE.equals(BleHelper.isLockOpen("C8FD19000101")));
+
+        booked.findViewById(R.id.tv_cancel_book).performClick();
+        MapHost.await(() -> booked.isFinishing());
+        assertNull(server.state().find("parkingBookings", "lockId", "L101"));
+    }
+}

@@ -1,0 +1,79 @@
+package cn.mm.hkairport.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.mm.hkairport.R;
+import cn.mm.hkairport.widget.PopupWindow.model.Floor;
+import cn.milatro.mapsdk.NPMapView;
+
+import com.milatro.maps.entity.PoiItem;
+
+import mallserver.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapSearchTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+    @Rule
+    public MapHost host = new MapHost();
+
+    @Test
+    public void searchFindsAcrossFloorsCountsCategoriesAndKeepsPicks() throws Exception {
+        IndoorMapActivity activity = host.open(IndoorMapActivity.class, new Intent());
+        NPMapView map = MapHost.map(activity);
+        NavigationSearchActivity navigation = host.start(NavigationSearchActivity.class, new Intent(activity, NavigationSearchActivity.class));
+        ((EditText) navigation.findViewById(R.id.start_poi_search_view)).setText("茶");
+        shadowOf((ListView) navigation.findViewById(R.id.lv)).performItemClick(0);
+
+        SearchActivity search = openSearch(activity);
+        search.findViewById(R.id.search_text_view).performClick();
+        ListView list = (ListView) search.findViewById(R.id.history_listview);
+        System.out.println(MapHost.rows(list));
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        System.out.println(MapHost.rows(list));
+
+        ((EditText) search.findViewById(R.id.search_view)).setText("电梯");
+        assertEquals(3, list.getCount());
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((PoiItem) list.getItemAtPosition(i)).getFloor_index() == -2) {
+                shadowOf(list).performItemClick(i);
+            }
+        }
+        MapHost.pass(1500);
+        assertEquals("B2", map.getCurrentMapInfo().getFloorName());
+        assertTrue(MapHost.texts(activity.getWindow().getDecorView()).contains("电梯-B2"));
+        assertEquals(1, map.getLayers().get(0).getGraphicIDs().length);
+
+        GridView categories = (GridView) openSearch(activity).findViewById(R.id.action_menu);
+        shadowOf(categories).performItemClick(8);
+        MapHost.pass(1000);
+        assertEquals("2 search results on other floor.", ((TextView) activity.findViewById(R.id.indoor_floor_count_tv)).getText().toString());
+        activity.findViewById(R.id.iv_floor_select).performClick();
+        ListView floors = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv);
+        for (int i = 1; i < floors.getCount(); i++) {
+            assertEquals("1", ((Floor) floors.getItemAtPosition(i)).getResultNum());
+        }
+    }
+
+    private SearchActivity openSearch(IndoorMapActivity activity) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        return host.start(SearchActivity.class, shadowOf(activity).getNextStartedActivity());
+    }
+}
