@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -83,8 +84,8 @@ class KingRoutes implements MallServer.Routes {
         server.boss("shop/getShopByFuzzy", (request, state) -> {
             String words = String.valueOf(request.context.getString("shopName")).trim();
             JSONObject result = new JSONObject(true);
-            result.put("activitys", activities(rows(state, "activities", a -> a.getString("name").contains(words)
-                    && a.getString("projectId").equals(request.context.getString("projectId")))));
+            result.put("activitys", activities(state, rows(state, "activities", a -> a.getString("name").contains(words)
+                    && a.getString("projectId").equals(request.context.getString("projectId"))), request.context.getString("userCode")));
             result.put("shops", shopList(state, rows(state, "shops", s -> s.getString("shopName").contains(words)
                     && inBuilding(state, s, request.context.getString("buildingId")))));
             return MallServer.ok("SHOPI010", result);
@@ -142,7 +143,7 @@ class KingRoutes implements MallServer.Routes {
                 images.add(state.putImage(file));
             }
             JSONObject comment = new JSONObject(true);
-            comment.put("id", state.next());
+            comment.put("id", state.table("shopComments").size() + 1);
             comment.put("shopId", shop.getIntValue("shopId"));
             comment.put("userCode", request.context.getString("userCode"));
             comment.put("content", request.context.getString("content"));
@@ -152,13 +153,14 @@ class KingRoutes implements MallServer.Routes {
             return MallServer.ok("SHOPI302", "评论成功");
         });
 
-        server.boss("activity/getActivityRecommend", (request, state) -> MallServer.ok("SHOPACT100", activities(rows(state, "activities",
-                a -> a.getBooleanValue("recommend") && a.getString("projectId").equals(request.context.getString("projectId"))))));
+        server.boss("activity/getActivityRecommend", (request, state) -> MallServer.ok("SHOPACT100", activities(state, rows(state, "activities",
+                a -> a.getBooleanValue("recommend") && a.getString("projectId").equals(request.context.getString("projectId"))),
+                request.context.getString("userCode"))));
 
         server.boss("activity/getActivityById", (request, state) -> {
             JSONObject activity = state.find("activities", "activityId", request.context.getString("id"));
             return activity == null ? MallServer.fail("SHOPACT001", "活动不存在")
-                    : MallServer.ok("SHOPACT000", activities(java.util.Collections.singletonList(activity)).get(0));
+                    : MallServer.ok("SHOPACT000", activities(state, Collections.singletonList(activity), request.context.getString("userCode")).get(0));
         });
 
         // A shake: some points while the user has tries left today.
@@ -240,12 +242,19 @@ class KingRoutes implements MallServer.Routes {
         return list;
     }
 
-    /** The activities with the time they still run (negative once ended). */
-    private static JSONArray activities(List<JSONObject> rows) {
+    /**
+     * The activities with the time they still run (negative once ended) and whether the user joined
+     * and follows each (account.json's activityJoins and activityFollows).
+     */
+    private static JSONArray activities(MallState state, List<JSONObject> rows, String userCode) {
         JSONArray list = new JSONArray();
         for (JSONObject activity : rows) {
             JSONObject row = (JSONObject) activity.clone();
+            Predicate<JSONObject> mine = r -> r.getString("activityId").equals(activity.getString("activityId"))
+                    && r.getString("userCode").equals(userCode);
             row.put("hasTime", activity.getLongValue("endDate") - System.currentTimeMillis());
+            row.put("joinStatus", rows(state, "activityJoins", mine).isEmpty() ? 0 : 1);
+            row.put("attentionStatus", rows(state, "activityFollows", mine).isEmpty() ? 0 : 1);
             list.add(row);
         }
         return list;

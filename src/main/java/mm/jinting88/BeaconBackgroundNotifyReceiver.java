@@ -48,7 +48,9 @@ public class BeaconBackgroundNotifyReceiver extends BroadcastReceiver {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, TAG);
         if (!pm.isScreenOn()) {
-            notifyHandler(context, beaconRegionId);
+            if (ObjectUtils.isNotEmpty(beaconRegionId) && null != getLivingBeacon(beaconRegionId)) {
+                context.startActivity(new Intent(context, LockScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
         } else {
             notifyHandler(context, beaconRegionId);
         }

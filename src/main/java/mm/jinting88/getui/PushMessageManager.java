@@ -183,7 +183,9 @@ public class PushMessageManager implements PushMessageCallback {
         }
     }
 
-    public static void logout(final Context context){}
+    public static void logout(final Context context){
+        ((ApplicationLoader) context.getApplicationContext()).stopBleScan();
+    }
 
     private void updateMyKeys(final Context context) {
         String ticket = Prefs.with(context).read("user_code");

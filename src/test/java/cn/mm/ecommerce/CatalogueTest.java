@@ -10,6 +10,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.mm.ecommerce.activity.CommodityDetailActivity;
 
 import cn.mm.external.utils.NotificationCenter;
 import cn.mm.utils.Prefs;
@@ -18,6 +22,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import mallserver.ServerRule;
+import mm.cn.ecommerce.R;
 import mm.jinting88.MainActivity;
 
 import org.junit.After;
@@ -44,15 +49,39 @@ public abstract class CatalogueTest {
 
     /** MainActivity switched to the Center88 tab set (toCenter88), showing the tab: 0 home, 2 online shop. */
     protected FragmentActivity center88(int tab) {
-        long t0 = System.currentTimeMillis();
+        return main(NotificationCenter.toCenter88, tab);
+    }
+
+    /** MainActivity switched to the King88 tab set, showing its home. */
+    protected FragmentActivity king88() {
+        return main(NotificationCenter.toKing88, 0);
+    }
+
+    private FragmentActivity main(int tabSet, int tab) {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        System.err.println("MAIN " + (System.currentTimeMillis() - t0));
-        NotificationCenter.getInstance().postNotificationName(NotificationCenter.toCenter88);
+        NotificationCenter.getInstance().postNotificationName(tabSet);
         if (tab != 0) {
             NotificationCenter.getInstance().postNotificationName(NotificationCenter.toOnlineShop);
         }
         shadowOf(Looper.getMainLooper()).idle();
         return main.get();
+    }
+
+    /** The online shop's hot goods at the position (0 龙井茶礼盒, 1 真丝衬衫, 2 羊毛围巾) as the user opens it, its tap counted. */
+    protected CommodityDetailActivity hotGoods(int position) throws Exception {
+        FragmentActivity host = center88(2);
+        RecyclerView hot = host.findViewById(R.id.hot_sell_grid_view);
+        await(() -> hot.getChildCount() == 3);
+        int id = new int[]{205, 102, 101}[position];
+        int popularity = server.state().find("goods", "id", id).getIntValue("popularity");
+        tap(hot, position);
+        await(() -> server.state().find("goods", "id", id).getIntValue("popularity") == popularity + 1);
+        CommodityDetailActivity detail = next(host, CommodityDetailActivity.class);
+        WebView page = detail.findViewById(R.id.webView1);
+        await(() -> ((TextView) detail.findViewById(R.id.commodity_price_view)).length() > 0
+                && ((TextView) detail.findViewById(R.id.shop_descriptions_view)).length() > 0
+                && shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        return detail;
     }
 
     /** Takes MainActivity down, so it leaves NotificationCenter. */
@@ -88,11 +117,9 @@ public abstract class CatalogueTest {
 
     /** Lets the main looper and its clock run (frames come every 16 ms) until done, for at most 10 seconds. */
     protected static void await(Callable<Boolean> done) throws Exception {
-        long t0 = System.currentTimeMillis();
-        int[] n = new int[1];
-        try { ServerRule.await(() -> { n[0]++;
+        ServerRule.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             return done.call();
-        }); } finally { System.err.println("AWAIT " + (System.currentTimeMillis() - t0) + "ms loops " + n[0] + " at " + new Throwable().getStackTrace()[1]); }
+        });
     }
 }

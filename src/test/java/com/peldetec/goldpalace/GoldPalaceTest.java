@@ -156,6 +156,13 @@ public abstract class GoldPalaceTest {
         throw new AssertionError("no row " + text);
     }
 
+    /** Taps the list's row at the position. */
+    protected static void tapRow(ListView list, int position) throws Exception {
+        laidOut(list);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        answered();
+    }
+
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

@@ -14,4 +14,12 @@ public class KingPageResponse<T> {
     public Page<T> getContext() {
         return context;
     }
+
+    public void setReCode(String reCode) {
+        this.reCode = reCode;
+    }
+
+    public void setContext(Page<T> context) {
+        this.context = context;
+    }
 }

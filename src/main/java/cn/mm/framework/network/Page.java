@@ -8,4 +8,8 @@ public class Page<T> {
     public List<T> getData() {
         return data;
     }
+
+    public void setData(List<T> data) {
+        this.data = data;
+    }
 }

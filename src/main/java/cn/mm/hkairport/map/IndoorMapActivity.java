@@ -1362,6 +1362,9 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
         }
 
         mConnectivityChangedReceiver.unregisterReceiver();
+        if (null != realTimeNavigationTimer) {
+            realTimeNavigationTimer.cancel();
+        }
 
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.transferHint);
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.navigateNotificationFromNavigationSearch);

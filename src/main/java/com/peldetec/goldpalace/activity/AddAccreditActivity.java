@@ -261,6 +261,7 @@ public class AddAccreditActivity extends BaseActivity implements View.OnClickLis
                 if (reCode.equals("LOCK200")) {
                     Logger.error("SendKeyOwnerForUser", bossResponse.getContext());
                     Toaster.toast(bossResponse.getContext());
+                    NotificationCenter.getInstance().postNotificationName(NotificationCenter.pushMessagesUpdated, new Object[0]);
                     AddAccreditActivity.this.setResult(-1);
                     AddAccreditActivity.this.finish();
                 } else if (reCode.equals("LOCK209")) {

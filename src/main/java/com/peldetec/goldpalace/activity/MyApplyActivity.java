@@ -121,8 +121,9 @@ public class MyApplyActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == AppConstants.REQUEST_CODE_ADD_PERMISS && resultCode == RESULT_OK) {
+            requestKeyApplyList();
         } else if (requestCode == AppConstants.REQUEST_CODE_OPEN_AUTH_DETAIL) {
-
+            requestKeyApplyList();
         }
     }
 }

@@ -38,7 +38,7 @@ public class BookIndoorMapActivityTest {
         assertEquals("B2", map.getCurrentMapInfo().getFloorName());
         assertEquals(6, map.getLocation().getX(), 0);
 
-        book.findViewById(R.id.tv_book_parking).performClick();
+        MapHost.click(book.findViewById(R.id.tv_book_parking));
         MapHost.await(() -> book.isFinishing());
         JSONObject booking = server.state().find("parkingBookings", "lockId", "L101");
         assertEquals("U0001", booking.getString("userCode"));
@@ -47,10 +47,10 @@ public class BookIndoorMapActivityTest {
         final BookIndoorMapActivity booked = host.open(BookIndoorMapActivity.class, new Intent().putExtra("status", 2)
                 .putExtra("poiId", "P-B2-101").putExtra("geoName", "B2-101").putExtra("lockMac", "C8:FD:19:00:01:01")
                 .putExtra("password", "101101").putExtra("lockName", "车位锁101").putExtra("lockId", "L101"));
-        booked.findViewById(R.id.tv_open_lock).performClick();
+        MapHost.click(booked.findViewById(R.id.tv_open_lock));
         MapHost.await(() -> Boolean.TRUE.equals(BleHelper.isLockOpen("C8FD19000101")));
 
-        booked.findViewById(R.id.tv_cancel_book).performClick();
+        MapHost.click(booked.findViewById(R.id.tv_cancel_book));
         MapHost.await(() -> booked.isFinishing());
         assertNull(server.state().find("parkingBookings", "lockId", "L101"));
     }

@@ -44,7 +44,7 @@ public class IndoorMapActivityTest {
         NPMapView map = MapHost.map(activity);
         assertEquals("F1", map.getCurrentMapInfo().getFloorName());
 
-        activity.findViewById(R.id.iv_floor_select).performClick();
+        MapHost.click(activity.findViewById(R.id.iv_floor_select));
         ListView floors = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv);
         assertEquals(4, floors.getCount());
@@ -103,7 +103,7 @@ public class IndoorMapActivityTest {
     public void routeBetweenTwoPicksIsGuidedFloorByFloor() throws Exception {
         IndoorMapActivity activity = host.open(IndoorMapActivity.class, new Intent());
         NPMapView map = MapHost.map(activity);
-        activity.findViewById(R.id.iv_navigation).performClick();
+        MapHost.click(activity.findViewById(R.id.iv_navigation));
         NavigationSearchActivity search = host.start(NavigationSearchActivity.class, shadowOf(activity).getNextStartedActivity());
         ListView results = (ListView) search.findViewById(R.id.lv);
         ((EditText) search.findViewById(R.id.start_poi_search_view)).setText("咖啡");
@@ -135,7 +135,7 @@ public class IndoorMapActivityTest {
         NPLocationManager.simulateLocation(new NPLocalPoint(8, 28, 1));
         try {
             MapHost.await(() -> map.getLocation() != null);
-            activity.findViewById(R.id.tv_real_time_navigation).performClick();
+            MapHost.click(activity.findViewById(R.id.tv_real_time_navigation));
             assertEquals("停止", activity.getCancelView().getText().toString());
             MapHost.await(() -> guide.getCurrentItem() == 0);
         } finally {

@@ -17,6 +17,8 @@ import cn.milatro.mapsdk.NPMapView;
 
 import com.milatro.maps.entity.PoiItem;
 
+import java.util.Arrays;
+
 import mallserver.ServerRule;
 
 import org.junit.Rule;
@@ -44,9 +46,9 @@ public class MapSearchTest {
         SearchActivity search = openSearch(activity);
         search.findViewById(R.id.search_text_view).performClick();
         ListView list = (ListView) search.findViewById(R.id.history_listview);
-        System.out.println(MapHost.rows(list));
+        assertEquals(Arrays.asList("金廷茶社", "F1", "清除历史记录"), MapHost.rows(list));
         list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
-        System.out.println(MapHost.rows(list));
+        assertEquals(0, list.getCount());
 
         ((EditText) search.findViewById(R.id.search_view)).setText("电梯");
         assertEquals(3, list.getCount());
@@ -64,7 +66,7 @@ public class MapSearchTest {
         shadowOf(categories).performItemClick(8);
         MapHost.pass(1000);
         assertEquals("2 search results on other floor.", ((TextView) activity.findViewById(R.id.indoor_floor_count_tv)).getText().toString());
-        activity.findViewById(R.id.iv_floor_select).performClick();
+        MapHost.click(activity.findViewById(R.id.iv_floor_select));
         ListView floors = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv);
         for (int i = 1; i < floors.getCount(); i++) {

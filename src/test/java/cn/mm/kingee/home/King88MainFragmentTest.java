@@ -2,6 +2,7 @@ package cn.mm.kingee.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -23,10 +24,13 @@ import cn.mm.ecommerce.activity.XingYunMallWebActivity;
 import cn.mm.ecommerce.dailyav.DailyAVListActivity;
 import cn.mm.ecommerce.dailyav.DailyAVWebViewPlay;
 import cn.mm.ecommerce.datamodel.Activity;
+import cn.mm.ecommerce.fragments.Center88MainFragment;
 import cn.mm.ecommerce.fragments.ShopIndexActivity;
 import cn.mm.ecommerce.login.LoginActivity;
 import cn.mm.ecommerce.shop.shopdetail.ShopDetailActivity;
+import cn.mm.external.utils.NotificationCenter;
 import cn.mm.framework.activity.WebViewActivity;
+import cn.mm.framework.config.Project;
 import cn.mm.hkairport.map.IndoorMapActivity;
 import cn.mm.kingee.KingTest;
 import cn.mm.kingee.R;
@@ -34,14 +38,16 @@ import cn.mm.kingee.search.KingSearchActivity;
 import cn.mm.kingee.shake.ShakeActivity;
 import cn.mm.kingee.wifi.WifiActivity;
 import cn.mm.park.activity.ParkMainActivity;
+import cn.mm.utils.Prefs;
 
 import com.google.zxing.client.android.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the King88 home, its banners, tiles, activities, daily AV, shops, online mall and toolbar. */
+/** Job 1: the King88 home, its banners, tiles, activities, daily AV, shops, online mall and toolbar; job 6: its project switch. */
 @RunWith(RobolectricTestRunner.class)
 public class King88MainFragmentTest extends KingTest {
     @Test
@@ -120,8 +126,29 @@ public class King88MainFragmentTest extends KingTest {
         assertEquals(ShopIndexActivity.class.getName(), next(home));
 
         tap(home.findViewById(R.id.king88_qr_code));
-        assertEquals(CaptureActivity.class.getName(), next(home));
+        CaptureActivity scanner = open(CaptureActivity.class, started(home));
+        scanner.handleDecode("http://127.0.0.1/htm/shop1001.html");
+        assertEquals(Intent.ACTION_VIEW, started(scanner).getAction());
         tap(home.findViewById(R.id.king88_search_view));
         assertEquals(KingSearchActivity.class.getName(), next(home));
+    }
+
+    @Test
+    public void theProjectSwitchChangesTheTabSetAsTheUsersTypeAllows() throws Exception {
+        Prefs.with(RuntimeEnvironment.getApplication()).write("strUserType", "0011");
+        FragmentActivity main = king88(0);
+        main.findViewById(R.id.ll_king_select).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, popup.findViewById(R.id.rl_select_king).getVisibility());
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.rl_select_jinting).getVisibility());
+        popup.findViewById(R.id.rl_select_center).performClick();
+        answered();
+        assertEquals(2, Project.getInstance().getType());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Center88MainFragment);
+
+        Prefs.with(RuntimeEnvironment.getApplication()).write("strUserType", "0000");
+        NotificationCenter.getInstance().postNotificationName(NotificationCenter.toKing88);
+        answered();
+        assertEquals(View.GONE, main.findViewById(R.id.title_module_switch).getVisibility());
     }
 }

@@ -62,8 +62,9 @@ public class ShopListActivityTest extends KingTest {
 
     @Test
     public void theListGoesByFloorPopularityAndTheUsersDistance() throws Exception {
-        ShopListActivity activity = open(ShopListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShopListActivity.class).putExtra("SHOP_TYPE", 0));
+        FragmentActivity brands = king88(1);
+        tap((RecyclerView) brands.findViewById(R.id.rv_shop_business), 1);
+        ShopListActivity activity = open(ShopListActivity.class, started(brands));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_shop_banner)).getAdapter().getCount());
         RecyclerView shops = activity.findViewById(R.id.rv_shop_list);
         assertEquals("[星巴克咖啡, 鼎泰丰, 无印良品, 漫咖啡]", names(shops).toString());
