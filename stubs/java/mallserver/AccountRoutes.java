@@ -260,8 +260,12 @@ class AccountRoutes implements MallServer.Routes {
         });
         server.boss("king88/getmyTicketsAsJson", (request, state) -> {
             JSONObject result = result(1, "");
-            result.put("tickets", rows(state, "memberTickets", r -> r.getString("phoneNumber").equals(request.context.getString("phoneNumber"))
-                    && r.getString("status").equals(request.context.getString("status"))));
+            JSONArray tickets = new JSONArray();
+            for (JSONObject r : rows(state, "memberTickets", r -> r.getString("phoneNumber").equals(request.context.getString("phoneNumber"))
+                    && r.getString("status").equals(request.context.getString("status")))) {
+                tickets.add(((JSONObject) r.clone()).fluentPut("logoPath", r.getString("ticketImg"))); // the pay-time chooser reads logoPath
+            }
+            result.put("tickets", tickets);
             return quoted(result);
         });
         // Points buy a coupon (type 2, into memberTickets) or goods (type 3, posted to the address given).

@@ -308,7 +308,7 @@ class OrderRoutes implements MallServer.Routes {
             JSONObject card = state.find("ecards", "cardCode", request.context.getString("xinYunCard"));
             String password = new String(Base64.getMimeDecoder().decode(String.valueOf(request.context.getString("miss"))), StandardCharsets.UTF_8);
             String refused = due.refused;
-            if (refused == null && (card == null || !request.context.getString("userCode").equals(card.getString("userCode"))
+            if (refused == null && (card == null || !String.valueOf(request.context.getString("userCode")).equals(card.getString("userCode"))
                     || !card.getString("idCard").equals(request.context.getString("custId")))) {
                 refused = "星云卡未绑定";
             } else if (refused == null && !card.getString("payPassword").equals(password)) {

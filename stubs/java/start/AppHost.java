@@ -4,8 +4,10 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -20,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -40,6 +43,8 @@ public class AppHost {
     public final List<Class<? extends Activity>> opened = new ArrayList<>();
     private final File shots;
     private int shown;
+    /** The app is off the screen (home pressed, screen off): its top activity is stopped. */
+    private boolean away;
 
     /** shots: where show saves each screen's PNG; null for a quiet host (a test's), which prints nothing. */
     public AppHost(File shots) {
@@ -79,6 +84,22 @@ public class AppHost {
         say("  tap: " + text(view));
         view.performClick();
         return passUntilNext(1000);
+    }
+
+    /**
+     * The user leaves the app (the home button, or the screen goes off): the top activity pauses and
+     * stops, and the app's process drops to the background.
+     */
+    public void home() {
+        stack.get(stack.size() - 1).pause().stop();
+        away = true;
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+    }
+
+    /** The user comes back to the app (from the recent apps): its top activity restarts. */
+    public void back() {
+        stack.get(stack.size() - 1).restart().resume();
+        comeBack();
     }
 
     /** Closes the app's activities, top first, as leaving the app for good does. */
@@ -182,23 +203,45 @@ public class AppHost {
         ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (top != null && top.get().getClass() == type && !top.get().isFinishing()
                 && launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
-            top.pause().newIntent(intent).resume();
+            if (away) {
+                top.newIntent(intent).restart().resume();
+            } else {
+                top.pause().newIntent(intent).resume();
+            }
+            comeBack();
             return top.get();
         }
-        if (top != null) {
+        if (top != null && !away) {
             top.pause();
         }
         ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
         stack.add(next);
         opened.add(type);
         if (top != null) {
-            top.stop();
+            if (!away) {
+                top.stop();
+            }
             if (top.get().isFinishing()) {
                 top.destroy();
                 stack.remove(top);
             }
         }
+        comeBack();
         say("-> " + type.getSimpleName());
         return next.get();
+    }
+
+    /** An activity of the app shows again: the app is in the foreground. */
+    private void comeBack() {
+        away = false;
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+    }
+
+    private static void importance(int importance) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = importance;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
     }
 }

@@ -23,6 +23,7 @@ import cn.mm.framework.BaseApplication;
 import cn.mm.framework.config.pay.PaySourceType;
 import cn.mm.framework.config.wx.WXConstants;
 import cn.mm.framework.config.wx.WXShareType;
+import cn.mm.hkairport.MapApplication;
 import cn.mm.log.Logger;
 import cn.mm.park.activity.ParkInfoActivity;
 import cn.mm.utils.Global;
@@ -100,6 +101,7 @@ public class ApplicationLoader extends BaseApplication implements Application.Ac
         });
 
         Global.setContext(getApplicationContext());
+        MapApplication.setup(getApplicationContext());
 
         HttpEngine.init(this, true);
         OkGo.getInstance().debug("OkGo", false);

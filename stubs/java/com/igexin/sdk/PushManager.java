@@ -17,16 +17,18 @@ import java.util.UUID;
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
     private String clientId;
+    private Context app;
 
     public static PushManager getInstance() {
         return INSTANCE;
     }
 
+    /** Each start of the service gives the app its client id again; a new install (application) gets a new one. */
     public void initialize(Context context) {
-        if (clientId != null) {
-            return;
+        if (clientId == null || app != context.getApplicationContext()) {
+            app = context.getApplicationContext();
+            clientId = UUID.randomUUID().toString().replace("-", "");
         }
-        clientId = UUID.randomUUID().toString().replace("-", "");
         Intent intent = intent(context, 10002);
         intent.putExtra("clientid", clientId);
         context.sendBroadcast(intent);

@@ -68,6 +68,8 @@ public class KeysDaoUtils {
         mDaoSession.runInTx(new Runnable() {
             @Override
             public void run() {
+                // The kept keys become the server's list: a key it no longer sends (cancelled) goes.
+                mDaoSession.deleteAll(BeaconKey.class);
                 for (int i = 0; i < keys.size(); i++) {
                     BeaconKey key = keys.get(i);
                     mDaoSession.insertOrReplace(key);

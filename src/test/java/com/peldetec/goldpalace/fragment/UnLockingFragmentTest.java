@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.igexin.sdk.PushManager;
 import com.lzy.goldpalace.R;
 import com.peldetec.goldpalace.GoldPalaceTest;
 import com.peldetec.goldpalace.activity.UnlockingActivity;
@@ -30,12 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import tools.BeaconKey;
 
-/** Job 2: the door-open tab's keys, kept on the phone, following the beacons; a tap opens the door. */
+/** Job 2: the door-open tab's keys, kept on the phone, following the beacons and pushed key changes; a tap opens the door. */
 @RunWith(RobolectricTestRunner.class)
 public class UnLockingFragmentTest extends GoldPalaceTest {
 
     @Test
-    public void keysFromTheServerFollowTheBeaconsAndStayWhenOffline() throws Exception {
+    public void keysFromTheServerFollowBeaconsAndPushesAndStayWhenOffline() throws Exception {
         login("U0001");
         ActivityController<MainActivity> main = main(1);
         ListView list = main.get().findViewById(R.id.key_list);
@@ -57,11 +58,17 @@ public class UnLockingFragmentTest extends GoldPalaceTest {
         assertEquals(UnlockingActivity.class.getName(), unlock.getComponent().getClassName());
         assertEquals("C8:FD:19:10:00:02", unlock.<BeaconKey>getParcelableExtra("BeaconKey").getLockMac());
 
+        // a push tells of changed keys (room 201's door key was taken back): the list follows
+        server.state().table("lockKeys").remove(server.state().find("lockKeys", "keyId", 1006));
+        PushManager.getInstance().sendPayload(main.get(), "T1", "M1", "{\"title\":\"钥匙\",\"text\":\"您的钥匙已更新\"}".getBytes("UTF-8"));
+        await(() -> list.getCount() == 3);
+        assertEquals(asList("1号楼大门", "金廷八八南门", "1号楼101室"), rows(list));
+
         // next start without the server: the kept keys
         main.pause().stop().destroy();
         server.down();
         ListView offline = main(1).get().findViewById(R.id.key_list);
-        await(() -> offline.getCount() == 4);
+        await(() -> offline.getCount() == 3);
         assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
         assertEquals("1号楼大门", rows(offline).get(0));
     }
