@@ -28,7 +28,9 @@ import org.robolectric.internal.SandboxTestRunner;
  * a screen that stays 6 s more waits for the user, who taps its start button (WelcomeGuideActivity's);
  * the start ends on the screen that rests (MainActivity).
  */
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+// The classes that load native libraries in their static init, as src/test/resources/robolectric.properties names them.
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi",
+        instrumentedPackages = {"com.quavatec.android.client.CodecUtils", "cn.mm.hkairport.MapApplication"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 

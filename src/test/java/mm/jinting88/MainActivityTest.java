@@ -1,0 +1,89 @@
+package mm.jinting88;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.support.v4.app.FragmentActivity;
+
+import cn.mm.ecommerce.fragments.ActivityFragment;
+import cn.mm.ecommerce.fragments.ShopIndexFragment;
+import cn.mm.external.utils.NotificationCenter;
+import cn.mm.framework.config.Project;
+import cn.mm.kingee.shop.shopbusiness.ShopBusinessFragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.peldetec.goldpalace.fragment.UnLockingFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import start.AppStart;
+
+/** Jobs 2-4: MainActivity's tab events with the user's activity reports, its login check and update check. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends ShellTest {
+
+    @Test
+    public void tabEventsSwitchTabsAndEachSetSwitchReportsTheUsersActivity() throws Exception {
+        login("U0001");
+        FragmentActivity main = (FragmentActivity) AppStart.start(host);
+        assertEquals(ShopBusinessFragment.class, after(main, NotificationCenter.toKing88, NotificationCenter.toKingBrandFragment));
+        assertEquals(ActivityFragment.class, after(main, NotificationCenter.toKingActivityFragment));
+        assertEquals(ShopIndexFragment.class, after(main, NotificationCenter.toCenter88, NotificationCenter.toOnlineShop));
+        assertEquals(UnLockingFragment.class, after(main, NotificationCenter.toLogout));
+        assertEquals(3, Project.getInstance().getType());
+        answered();
+        List<String> projects = new ArrayList<>();
+        for (Object active : server.state().table("userActives")) {
+            assertEquals("U0001", ((JSONObject) active).getString("userCode"));
+            projects.add(((JSONObject) active).getString("projectId"));
+        }
+        assertEquals(asList("PROJECT1545FEB5090", "PROJECT158CE494A1B", "PROJECT_CENTER88", "PROJECT1545FEB5090"), projects);
+
+        // after a login: the community's beacons are watched
+        after(main, NotificationCenter.isLoactionKing88FromLogin);
+        answered();
+        inRange(server.state().table("areaBeacons").getJSONObject(0), true);
+        assertTrue(prefs.readBoolean("isKing88", false));
+    }
+
+    @Test
+    public void aSessionTheServerEndedIsClearedWhenMainResumes() throws Exception {
+        login("U0001");
+        AppStart.start(host);
+        answered();
+        assertEquals("U0001", prefs.read("user_code"));
+
+        host.home();
+        server.state().find("users", "userCode", "U0001").remove("ticket");
+        host.back();
+        answered();
+        assertEquals(asList("", "", "", "13800000001"),
+                asList(prefs.read("user_code"), prefs.read("ticket"), prefs.read("strUserType"), prefs.read("mobileNum")));
+    }
+
+    @Test
+    public void mainsStartOffersTheServersNewVersion() throws Exception {
+        server.state().data.getJSONObject("appVersion").fluentPut("innerVersion", 2).fluentPut("publishVersion", "1.1.0");
+        AppStart.start(host);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("发现新版本 1.1.0，是否更新？", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+    }
+
+    /** Posts the events as the app's screens do; answers the fragment MainActivity then shows. */
+    private static Class<?> after(FragmentActivity main, int... events) {
+        for (int event : events) {
+            NotificationCenter.getInstance().postNotificationName(event);
+            idle();
+        }
+        return main.getSupportFragmentManager().findFragmentById(R.id.container).getClass();
+    }
+}
