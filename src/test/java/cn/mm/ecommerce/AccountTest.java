@@ -26,9 +26,11 @@ import mm.jinting88.MainActivity;
 
 import okhttp3.Dispatcher;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,9 +57,24 @@ public abstract class AccountTest {
         return Prefs.with(RuntimeEnvironment.getApplication()).read(key);
     }
 
+    private ActivityController<MainActivity> main;
+
+    /** The app's MainActivity, taken down after the test so that it leaves NotificationCenter. */
+    protected MainActivity main() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main.get();
+    }
+
+    @After
+    public void closeMain() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
     /** MainActivity on its "my" tab (the last of each tab set). */
-    protected static MainActivity myTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    protected MainActivity myTab() throws Exception {
+        MainActivity main = main();
         ((BottomNavigationBar) main.findViewById(mm.jinting88.R.id.footer_bar)).selectTab(3);
         settle();
         return main;

@@ -20,7 +20,6 @@ import mm.jinting88.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 8: the King88 events tab by state, joining from the list, following and joining in the detail, undone; my events. */
@@ -30,7 +29,7 @@ public class ActivityFragmentTest extends AccountTest {
     @Test
     public void eventsAreListedByStateFollowedJoinedAndUndone() throws Exception {
         login("U0001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         NotificationCenter.getInstance().postNotificationName(NotificationCenter.toKing88);
         ((BottomNavigationBar) main.findViewById(mm.jinting88.R.id.footer_bar)).selectTab(2);
         settle();

@@ -18,7 +18,6 @@ import mm.jinting88.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,7 +28,7 @@ public class OnlinePropertyActivityTest extends AccountTest {
     @Test
     public void eachFormIsSubmittedAsAServiceOrderAndTheParkingFeeFollowsThePeriod() throws Exception {
         login("U0001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         NotificationCenter.getInstance().postNotificationName(NotificationCenter.toCenter88);
         settle();
         tap(main, R.id.rl_online_property);
