@@ -219,11 +219,11 @@ class AccountRoutes implements MallServer.Routes {
 
         // Events of the project by type (0 upcoming, 1 ongoing, 2 ended), ten a page, with the
         // user's join and follow states; joining counts on the event's row.
-        server.boss("activity/getActivitys", (request, state) -> events(state, request, r ->
+        server.boss("activity/getActivitys", (request, state) -> eventPage(state, request, r ->
                 request.context.getString("projectId").equals(r.getString("projectId")) && type(r) == request.context.getIntValue("type")));
-        server.boss("activity/myActivity", (request, state) -> events(state, request, r ->
+        server.boss("activity/myActivity", (request, state) -> eventPage(state, request, r ->
                 mine(state, "activityJoins", r, request) != null && type(r) == request.context.getIntValue("type")));
-        server.boss("activity/myAttention", (request, state) -> events(state, request, r -> mine(state, "activityFollows", r, request) != null));
+        server.boss("activity/myAttention", (request, state) -> eventPage(state, request, r -> mine(state, "activityFollows", r, request) != null));
         server.boss("activity/attentionActivity", (request, state) -> mark(state, request, "activityFollows", true));
         server.boss("activity/cancelAttention", (request, state) -> mark(state, request, "activityFollows", false));
         server.boss("activity/joinActivity", (request, state) -> mark(state, request, "activityJoins", true));
@@ -515,10 +515,10 @@ class AccountRoutes implements MallServer.Routes {
                 && r.getString("userCode").equals(request.context.getString("userCode")));
     }
 
-    private static JSONObject events(MallState state, MallServer.Request request, Predicate<JSONObject> which) {
+    private static JSONObject eventPage(MallState state, MallServer.Request request, Predicate<JSONObject> which) {
         JSONArray page = new JSONArray();
-        List<JSONObject> events = rows(state, "activities", which);
-        events.addAll(rows(state, "moreActivities", which));
+        List<JSONObject> events = events(state);
+        events.removeIf(which.negate());
         int from = (Math.max(1, request.context.getIntValue("pageNo")) - 1) * 10;
         for (JSONObject event : events.subList(Math.min(from, events.size()), Math.min(from + 10, events.size()))) {
             JSONObject row = (JSONObject) event.clone();

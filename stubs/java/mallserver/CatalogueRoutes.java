@@ -12,16 +12,16 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Tables: stores (id, shopName, shopInfo, freight, notes, tags), categories (id, parentId, name,
- * iconId), goods (id, storeId, categoryId, name, shortName, iconId, icons, price, curPrice, stock,
- * popularity, onShelf, recommend, model, specName, specs and colors [{id, attrName}], description),
- * discounts, groups and trials (id, commodityId, curPrice, startHours and endHours counted from the
- * server's start, recommend; groups and trials also popularity, stock, sale; trials saleType 1 free,
- * 2 postage paid), ads (type, commodityId or url, iconId), olMall (the home tiles' types), comments
- * (commodityId, type 1 goods / 3 trial / 4 group / 5 discount, relativeId, name, content, score,
- * model, date), collections (userName, type, id), groupJoins (groupId, userName), enterprises
- * (companyId, projectId, ...), dailyAVs (id, title, fileType, uri, date). Cart lines are added to
- * carts, which ShopRoutes reads back.
+ * Tables, seeded from stubs/data/catalogue.json: stores (id, shopName, shopInfo, freight, notes,
+ * tags), categories (id, parentId, name, iconId), goods (id, storeId, categoryId, name, shortName,
+ * iconId, icons, price, curPrice, stock, popularity, onShelf, recommend, model, specName, specs and
+ * colors [{id, attrName}], description), discounts, groups and trials (id, commodityId, curPrice,
+ * startHours and endHours counted from the server's start, recommend; groups and trials also
+ * popularity, stock, sale; trials saleType 1 free, 2 postage paid), ads (type, commodityId or url,
+ * iconId), olMall (the home tiles' types), comments (commodityId, type 1 goods / 3 trial / 4 group /
+ * 5 discount, relativeId, name, content, score, model, date), collections (userName, type, id),
+ * groupJoins (groupId, userName), enterprises (companyId, projectId, ...), dailyAVs (id, title,
+ * fileType, uri, date). Cart lines are added to carts, which ShopRoutes reads back.
  */
 class CatalogueRoutes implements MallServer.Routes {
 

@@ -3,6 +3,7 @@ package mm.jinting88;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
@@ -75,7 +76,7 @@ public class MainActivityTest extends ShellTest {
         AppStart.start(host);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("发现新版本 1.1.0，是否更新？", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+        assertEquals("发现新版本 1.1.0，是否更新？", shadowOf(dialog).getMessage().toString());
     }
 
     /** Posts the events as the app's screens do; answers the fragment MainActivity then shows. */

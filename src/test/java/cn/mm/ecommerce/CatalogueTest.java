@@ -18,6 +18,8 @@ import cn.mm.ecommerce.activity.CommodityDetailActivity;
 import cn.mm.external.utils.NotificationCenter;
 import cn.mm.utils.Prefs;
 
+import com.lzy.okgo.OkGo;
+
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -113,6 +115,18 @@ public abstract class CatalogueTest {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * Waits as await, until no request is out either and the screen has taken the last replies: a
+     * screen that asks twice shows what its last answer says.
+     */
+    protected static void awaitSettled(Callable<Boolean> done) throws Exception {
+        await(() -> {
+            boolean quiet = OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            return quiet && done.call();
+        });
     }
 
     /** Lets the main looper and its clock run (frames come every 16 ms) until done, for at most 10 seconds. */

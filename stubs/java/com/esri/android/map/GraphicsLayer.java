@@ -1,5 +1,6 @@
 // Stand-in for ArcGIS Runtime's GraphicsLayer: keeps the graphics added to it (ids in adding order);
-// NPMapView draws its markers.
+// NPMapView draws its markers. It has no native layer; its spatial reference and extent, when given, are
+// what it brings to a map.
 package com.esri.android.map;
 
 import com.esri.core.geometry.Envelope;
@@ -10,10 +11,9 @@ import com.esri.core.renderer.Renderer;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class GraphicsLayer {
+public class GraphicsLayer extends Layer {
 
     private final SpatialReference spatialReference;
-    private final Envelope initialExtent;
     private final Map<Integer, Graphic> graphics = new LinkedHashMap<Integer, Graphic>();
     private int nextId = 1;
     private Renderer renderer;
@@ -23,8 +23,26 @@ public class GraphicsLayer {
     }
 
     public GraphicsLayer(SpatialReference spatialReference, Envelope initialExtent) {
+        super(false);
         this.spatialReference = spatialReference;
-        this.initialExtent = initialExtent;
+        setDefaultSpatialReference(spatialReference);
+        setFullExtent(initialExtent);
+    }
+
+    @Override
+    protected long create() {
+        return 0;
+    }
+
+    /** Widened for the layers of other packages (ArcGISFeatureLayer and its subclasses). */
+    @Override
+    protected void initLayerAsync() {
+        super.initLayerAsync();
+    }
+
+    /** Nothing to load: the graphics are all here. */
+    @Override
+    protected void initLayer() {
     }
 
     public synchronized int addGraphic(Graphic graphic) {
@@ -66,7 +84,8 @@ public class GraphicsLayer {
         this.renderer = renderer;
     }
 
+    @Override
     public SpatialReference getSpatialReference() {
-        return spatialReference;
+        return spatialReference != null ? spatialReference : super.getSpatialReference();
     }
 }

@@ -2,6 +2,7 @@
 package com.esri.core.map;
 
 import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.SpatialReference;
 import com.esri.core.symbol.Symbol;
 
 import java.util.Map;
@@ -17,4 +18,6 @@ public interface Feature {
     Map<String, Object> getAttributes();
 
     Object getAttributeValue(String name);
+
+    SpatialReference getSpatialReference();
 }

@@ -3,6 +3,7 @@
 package com.esri.core.map;
 
 import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.SpatialReference;
 import com.esri.core.symbol.Symbol;
 
 import java.util.HashMap;
@@ -48,5 +49,10 @@ public class Graphic implements Feature {
 
     public long getId() {
         return uid;
+    }
+
+    /** A graphic is in its layer's spatial reference; it keeps none of its own. */
+    public SpatialReference getSpatialReference() {
+        return null;
     }
 }

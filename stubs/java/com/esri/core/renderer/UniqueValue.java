@@ -5,8 +5,8 @@ import com.esri.core.symbol.Symbol;
 
 public class UniqueValue {
 
-    private Symbol symbol;
-    private Object[] value;
+    Symbol symbol;
+    Object[] value;
 
     public void setSymbol(Symbol symbol) {
         this.symbol = symbol;

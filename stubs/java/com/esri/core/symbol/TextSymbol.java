@@ -24,6 +24,10 @@ public class TextSymbol extends MarkerSymbol {
         text = other.text;
     }
 
+    public void setText(String text) {
+        this.text = text;
+    }
+
     @Override
     public String toJson() throws Exception {
         StringWriter writer = new StringWriter();

@@ -187,7 +187,7 @@ public class MapOnTouchListener implements View.OnTouchListener,
    */
   @Override
   public boolean onDragPointerMove(MotionEvent from, MotionEvent to) {
-    mapView.setSurfaceActive(mapView.isTiledLayersOnly());
+    mapView.setSurfaceActive(!mapView.hasNonTiledLayers());
 
     // if showMagnifierOnLongPress is true then do navigation in panning mode
     if (mapView.showMagnifierOnLongPress & panningMode) {
@@ -239,7 +239,7 @@ public class MapOnTouchListener implements View.OnTouchListener,
     } else if (calloutDragging) {
       CalloutPopupWindow.onDragPointerMove(mapView, to);
     } else {
-      mapView.panMap(from.getX(), from.getY(), to.getX(), to.getY(), false);
+      mapView.panByPointer(to.getX(), to.getY(), from.getX(), from.getY(), false);
     }
     return true;
   }
@@ -263,7 +263,7 @@ public class MapOnTouchListener implements View.OnTouchListener,
       CalloutPopupWindow.onDragPointerUp(mapView, to);
       calloutDragging = false;
     } else {
-      mapView.panMap(from.getX(), from.getY(), to.getX(), to.getY(), true);
+      mapView.panByPointer(to.getX(), to.getY(), from.getX(), from.getY(), true);
     }
     // Runs at the end of every drag, whichever branch handled it.
     mapView.resetTiledState();

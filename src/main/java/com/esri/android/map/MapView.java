@@ -392,7 +392,7 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
 
 						if (calloutWasShowing) {
 							callout.show();
-							callout.view.refresh();
+							callout.view.requestRefresh();
 							// The flag is cleared so the next animation starts with no callout to
 							// restore.
 							calloutWasShowing = false;
@@ -850,8 +850,8 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
 			// The sign is flipped: a pointer move of (dx, dy) pans the surface by (-dx, -dy).
 			mapSurface.panBy(-dx, -dy, setPanOffset);
 			if (callout != null) {
-				callout.view.updateAnchor();
-				callout.view.refresh();
+				callout.view.updateScreenPoint();
+				callout.view.requestRefresh();
 			}
 		}
 		postInvalidate();

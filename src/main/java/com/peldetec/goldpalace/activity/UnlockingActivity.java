@@ -82,6 +82,8 @@ public class UnlockingActivity extends RxFragmentActivity implements OnUnLocking
     private Activity mActivity;
     private NotifyBanner mBanner;
     private String projectId;
+    /** Set once the door opened or the unlocking failed, so a late ad reply doesn't show "unlocking" again. */
+    private boolean mEnded;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,6 +101,7 @@ public class UnlockingActivity extends RxFragmentActivity implements OnUnLocking
         retryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mEnded = false;
                 unlockingStart();
                 unlockingDoor();
             }
@@ -181,7 +184,7 @@ public class UnlockingActivity extends RxFragmentActivity implements OnUnLocking
     public void unlockingStart() {
         // This is reached from network callbacks, so it returns early once the activity is
         // finishing or destroyed.
-        if (isDestroyed() || isFinishing()) {
+        if (isDestroyed() || isFinishing() || mEnded) {
             return;
         }
         startFrame();
@@ -229,6 +232,7 @@ public class UnlockingActivity extends RxFragmentActivity implements OnUnLocking
         // The timeout is cancelled first so that it cannot later replace the success screen with
         // an error.
         mHandler.removeCallbacks(mTimeoutRunnable);
+        mEnded = true;
 
         // 开锁信息上传
         loadUnlockingRecord();
@@ -269,6 +273,7 @@ public class UnlockingActivity extends RxFragmentActivity implements OnUnLocking
         // After an error the timeout is no longer needed. The unlocker is released below, so a
         // retry builds a new one in unlockingDoor.
         mHandler.removeCallbacks(mTimeoutRunnable);
+        mEnded = true;
         stopFrame();
         retryView.setVisibility(View.GONE);
         mStatusView.setVisibility(View.VISIBLE);

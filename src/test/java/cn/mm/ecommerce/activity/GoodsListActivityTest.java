@@ -61,9 +61,9 @@ public class GoodsListActivityTest extends CatalogueTest {
 
     static void awaitNames(RecyclerView list, int id, String names) throws Exception {
         try {
-            await(() -> names.equals(names(list, id)));
+            awaitSettled(() -> names.equals(names(list, id)));
         } catch (AssertionError e) {
-            throw new AssertionError("showing " + names(list, id) + " of " + list.getAdapter().getItemCount() + " h=" + list.getHeight() + " w=" + list.getWidth() + " att=" + list.isAttachedToWindow() + " lr=" + list.isLayoutRequested() + " root=" + list.getRootView().getHeight());
+            throw new AssertionError("showing \"" + names(list, id) + "\" of " + list.getAdapter().getItemCount() + " rows, not " + names);
         }
     }
 

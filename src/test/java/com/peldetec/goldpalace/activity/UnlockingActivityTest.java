@@ -114,9 +114,14 @@ public class UnlockingActivityTest extends GoldPalaceTest {
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
-    /** The lock answers in real time (it advertises every 100 ms), so this waits on the clock too. */
+    /** The lock answers in real time (it advertises every 100 ms, the app scans every 2 s): up to 30 s. */
     private static void awaitStatus(UnlockingActivity unlocking, int icon) throws Exception {
-        await(() -> status(unlocking) == icon);
+        for (long end = System.currentTimeMillis() + 30000; status(unlocking) != icon; Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the door didn't answer");
+            }
+            idle();
+        }
     }
 
     private static SoundPool sound(UnlockingActivity unlocking) throws Exception {

@@ -41,6 +41,22 @@ public class ArcGISPopupStyle {
         stylables.remove(stylable);
     }
 
+    public int getPopupTitleColor() {
+        return Color.BLACK;
+    }
+
+    public float getPopupTitleFontSize() {
+        return 18f;
+    }
+
+    public Typeface getPopupTitleFontType() {
+        return Typeface.DEFAULT;
+    }
+
+    public int getPopupTitleFontStyle() {
+        return Typeface.BOLD;
+    }
+
     public int getPopupBackgroundColor() {
         return popupBackgroundColor;
     }

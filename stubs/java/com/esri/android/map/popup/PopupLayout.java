@@ -22,7 +22,7 @@ public interface PopupLayout {
 
     void setAttachmentsView(View view);
 
-    Object getStyle();
+    ArcGISPopupStyle getStyle();
 
     ViewGroup getLayout();
 }

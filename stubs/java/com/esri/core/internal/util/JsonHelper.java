@@ -1,5 +1,6 @@
 // Stand-in for ArcGIS Runtime's internal JsonHelper: reads and writes symbol fields over codehaus Jackson
-// (colours as Esri [r, g, b, a] arrays, bytes as Base64 text), makes parsers and turns plain JSON into maps and arrays.
+// (colours as Esri [r, g, b, a] arrays, bytes as Base64 text), makes parsers, turns plain JSON into maps and arrays
+// and reads geometries and renderers.
 package com.esri.core.internal.util;
 
 import android.graphics.Color;
@@ -7,8 +8,12 @@ import android.util.Base64;
 
 import com.esri.core.geometry.Geometry;
 import com.esri.core.geometry.GeometryEngine;
+import com.esri.core.geometry.MapGeometry;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.map.Graphic;
+import com.esri.core.renderer.Renderer;
+import com.esri.core.renderer.UniqueValue;
+import com.esri.core.renderer.UniqueValueRenderer;
 import com.esri.core.symbol.Symbol;
 
 import org.codehaus.jackson.JsonFactory;
@@ -190,6 +195,72 @@ public final class JsonHelper {
         return array;
     }
 
+    public static JsonParser createParser(byte[] bytes) throws IOException {
+        return parserForBytes(bytes);
+    }
+
+    public static boolean startsObject(JsonParser parser) throws IOException {
+        return isObjectStart(parser);
+    }
+
+    /** The Esri JSON geometry the parser stands on; null for JSON null. */
+    public static Geometry parseGeometry(JsonParser parser) throws IOException {
+        MapGeometry geometry = GeometryEngine.jsonToGeometry(parser);
+        return geometry == null ? null : geometry.getGeometry();
+    }
+
+    /** The object the parser stands on as a map; null for JSON null. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> parseMap(JsonParser parser) throws IOException {
+        return parser.getCurrentToken() == JsonToken.VALUE_NULL ? null : MAPPER.readValue(parser, HashMap.class);
+    }
+
+    public static Map<String, Object> readMap(JsonParser parser) throws IOException {
+        return parseMap(parser);
+    }
+
+    public static Map<String, Object> parseMap(String json) {
+        return jsonToMap(json);
+    }
+
+    public static String toJsonString(Map<String, Object> map) {
+        return toJson(map);
+    }
+
+    /** A parser over the whole stream, read at once (the stream may be closed after). */
+    public static JsonParser readString(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return parserForBytes(out.toByteArray());
+    }
+
+    /**
+     * The Esri JSON renderer the parser stands on: a unique value renderer ({"type":"uniqueValue"}), or a
+     * simple one ({"type":"simple","symbol":..}) as a unique value renderer with only its default symbol.
+     */
+    public static Renderer parseRenderer(JsonParser parser) throws IOException {
+        JsonNode node = MAPPER.readTree(parser);
+        if (node == null || !node.isObject()) {
+            return null;
+        }
+        UniqueValueRenderer renderer = new UniqueValueRenderer();
+        renderer.setField1(getString(node, "field1"));
+        JsonNode symbol = node.has("symbol") ? node.get("symbol") : node.get("defaultSymbol");
+        renderer.setDefaultSymbol(symbol == null ? null : parseSymbol(createParser(symbol.toString())));
+        List<UniqueValue> values = new java.util.ArrayList<UniqueValue>();
+        for (JsonNode info : node.path("uniqueValueInfos")) {
+            UniqueValue value = new UniqueValue();
+            value.setValue(new Object[] {info.path("value").asText()});
+            value.setSymbol(info.has("symbol") ? parseSymbol(createParser(info.get("symbol").toString())) : null);
+            values.add(value);
+        }
+        renderer.setUniqueValueInfos(values);
+        return renderer;
+    }
+
     public static String intArrayToJson(int[] values) {
         StringBuilder json = new StringBuilder("[");
         for (int i = 0; values != null && i < values.length; i++) {
@@ -200,7 +271,7 @@ public final class JsonHelper {
 
     /** The Esri JSON name of a geometry type, e.g. "esriGeometryEnvelope". */
     public static String geometryTypeToString(Geometry.Type type) {
-        return "esriGeometry" + (type == Geometry.Type.MultiPoint ? "Multipoint" : type.name());
+        return "esriGeometry" + type.name().charAt(0) + type.name().substring(1).toLowerCase();
     }
 
     /** {"geometry":{..},"attributes":{..}} of a graphic. */

@@ -325,7 +325,7 @@ public class GeodatabaseSyncTask
     
                 if (!Thread.currentThread().isInterrupted())
                 {
-                  PollingHelper<GeodatabaseStatusInfo> poller = new PollingHelper<GeodatabaseStatusInfo>();
+                  PollingHelper<GeodatabaseStatusInfo, GeodatabaseStatusInfo.Status> poller = new PollingHelper<GeodatabaseStatusInfo, GeodatabaseStatusInfo.Status>();
                   poller.setListeners(statusCallback, syncResponseCallback);
                   // Polls the sync job's update URL, with an interval argument of 1000, until it
                   // is no longer pending.
@@ -870,7 +870,7 @@ public class GeodatabaseSyncTask
         && !GeodatabaseStatusInfo.Status.FAILED.equals(statusInfo.getStatus()))
     {
       // Poll until we have the geodatabase ready to fetch.
-      PollingHelper<GeodatabaseStatusInfo> poller = new PollingHelper<GeodatabaseStatusInfo>();
+      PollingHelper<GeodatabaseStatusInfo, GeodatabaseStatusInfo.Status> poller = new PollingHelper<GeodatabaseStatusInfo, GeodatabaseStatusInfo.Status>();
       if (statusCallback != null)
       {
         poller.setListeners(statusCallback, syncResponseCallback);

@@ -1,6 +1,7 @@
 // Stand-in for ArcGIS Runtime 10.2.3's HttpRequestFactory: builds and sends the GET/POST requests of
 // HttpRequestExecutor over Apache HttpClient 4.5; user name and password go out as HTTP basic auth, a token
-// as the "token" parameter (it is never refreshed here).
+// as the "token" parameter (it is never refreshed here); also a plain GET answered as it comes, and a
+// multipart upload.
 package com.esri.core.internal.io.handler;
 
 import com.esri.core.io.EsriSecurityException;
@@ -20,11 +21,16 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.ContentType;
 import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.codehaus.jackson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -112,5 +118,49 @@ public class HttpRequestFactory implements Serializable {
             }
         }
         return null;
+    }
+
+    /** A GET of the url with the pairs, answered as it comes (the caller reads and releases the body). */
+    public static HttpResponse execute(String url, List<NameValuePair> pairs, ConnectionContext context) throws Exception {
+        HttpResponse response = httpClient.execute(createGetRequest(prepareUrl(url, context), pairs, getRequestConfig(context)));
+        checkResponse(response);
+        return response;
+    }
+
+    public static InputStream executeForStream(String url, Map<String, String> params, ConnectionContext context) throws Exception {
+        return HttpRequestExecutor.requestStream(url, params, context);
+    }
+
+    /** POSTs the parameters and one file as multipart/form-data (a token goes as a parameter); the reply's body. */
+    public static byte[] postMultipart(String url, Map<String, String> params, String fileField, String fileName, String contentType,
+            byte[] data, ConnectionContext context) throws Exception {
+        String boundary = "----esri" + Long.toHexString(System.nanoTime());
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        Map<String, String> fields = new java.util.LinkedHashMap<String, String>(params);
+        if (getToken(context) != null) {
+            fields.put("token", getToken(context));
+        }
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field.getKey() + "\"\r\n\r\n"
+                    + field.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + fileName
+                + "\"\r\nContent-Type: " + contentType + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        body.write(data);
+        body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        HttpPost post = new HttpPost(prepareUrl(url, context));
+        post.setConfig(getRequestConfig(context));
+        post.setEntity(new ByteArrayEntity(body.toByteArray(), ContentType.create("multipart/form-data").withParameters(
+                new BasicNameValuePair("boundary", boundary))));
+        if (context != null && context.credentials != null && context.credentials.getAuthenticationType() == UserCredentials.AuthenticationType.HTTP) {
+            applyCredentials(url, context.credentials);
+        }
+        HttpResponse response = httpClient.execute(post);
+        try {
+            checkResponse(response);
+            return EntityUtils.toByteArray(response.getEntity());
+        } finally {
+            EntityUtils.consumeQuietly(response.getEntity());
+        }
     }
 }

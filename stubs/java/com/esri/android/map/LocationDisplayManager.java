@@ -1,0 +1,56 @@
+// Stand-in for ArcGIS Runtime 10.2's LocationDisplayManager, the device location shown on a MapView: a
+// plain one that keeps whether it runs and how it pans; no location reaches it here.
+package com.esri.android.map;
+
+public class LocationDisplayManager {
+
+    public enum AutoPanMode {
+        OFF, LOCATION, COMPASS, NAVIGATION;
+
+        public int getValue() {
+            return ordinal();
+        }
+    }
+
+    private final MapView mapView;
+    private AutoPanMode autoPanMode = AutoPanMode.OFF;
+    private boolean started;
+    private boolean paused;
+
+    LocationDisplayManager(MapView mapView) {
+        this.mapView = mapView;
+    }
+
+    public void start() {
+        started = true;
+        paused = false;
+    }
+
+    public void stop() {
+        started = false;
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public AutoPanMode getAutoPanMode() {
+        return autoPanMode;
+    }
+
+    public void setAutoPanMode(AutoPanMode mode) {
+        autoPanMode = mode;
+    }
+
+    void release() {
+        started = false;
+    }
+}
