@@ -136,4 +136,25 @@ public abstract class CatalogueTest {
             return done.call();
         });
     }
+
+    /** Waits until the list shows these names (by the row view id), in order, and no request is out. */
+    protected static void awaitNames(RecyclerView list, int id, String names) throws Exception {
+        try {
+            awaitSettled(() -> names.equals(names(list, id)));
+        } catch (AssertionError e) {
+            throw new AssertionError("showing \"" + names(list, id) + "\" of " + list.getAdapter().getItemCount() + " rows, not " + names);
+        }
+    }
+
+    protected static String names(RecyclerView list, int id) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.append(i == 0 ? "" : " ").append(text(list.getChildAt(i), id));
+        }
+        return names.toString();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
 }

@@ -3,9 +3,6 @@ package com.esri.android.map;
 
 public class Grid {
 
-    private final MapSurface mapSurface;
-
     Grid(MapSurface mapSurface) {
-        this.mapSurface = mapSurface;
     }
 }

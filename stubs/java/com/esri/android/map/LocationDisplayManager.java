@@ -12,18 +12,14 @@ public class LocationDisplayManager {
         }
     }
 
-    private final MapView mapView;
     private AutoPanMode autoPanMode = AutoPanMode.OFF;
     private boolean started;
-    private boolean paused;
 
     LocationDisplayManager(MapView mapView) {
-        this.mapView = mapView;
     }
 
     public void start() {
         started = true;
-        paused = false;
     }
 
     public void stop() {
@@ -31,11 +27,9 @@ public class LocationDisplayManager {
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public boolean isStarted() {

@@ -11,12 +11,10 @@ public class LocationService {
     }
 
     final Display display = new Display();
-    private final MapView mapView;
     private boolean started;
     private boolean autoPan;
 
     LocationService(MapView mapView) {
-        this.mapView = mapView;
     }
 
     public void start() {

@@ -13,12 +13,10 @@ class SpatialRefUpdater extends WebMapLayerLoader {
 
     private final MapView mapView;
     private final BaseMap alternativeBaseMap;
-    private final OnWebMapLoadListener listener;
 
     SpatialRefUpdater(MapView mapView, BaseMap alternativeBaseMap, OnWebMapLoadListener listener) {
         this.mapView = mapView;
         this.alternativeBaseMap = alternativeBaseMap;
-        this.listener = listener;
     }
 
     void execute(WebMap webMap) {

@@ -7,24 +7,14 @@ import com.esri.core.geometry.Point;
 
 public abstract class TiledServiceLayer extends TiledLayer {
 
-    /** The tiling scheme: origin, levels with their scales and resolutions, dpi and tile size. */
+    /** The tiling scheme (origin, levels with their scales and resolutions, dpi, tile size); its levels and resolutions are read. */
     public static class TileInfo {
-        private final Point origin;
-        private final double[] scales;
         private final double[] resolutions;
         private final int levels;
-        private final int dpi;
-        private final int tileWidth;
-        private final int tileHeight;
 
         public TileInfo(Point origin, double[] scales, double[] resolutions, int levels, int dpi, int tileWidth, int tileHeight) {
-            this.origin = origin;
-            this.scales = scales;
             this.resolutions = resolutions;
             this.levels = levels;
-            this.dpi = dpi;
-            this.tileWidth = tileWidth;
-            this.tileHeight = tileHeight;
         }
 
         public int getLevels() {

@@ -7,7 +7,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.mm.ecommerce.CatalogueTest;
 
@@ -57,25 +56,5 @@ public class GoodsListActivityTest extends CatalogueTest {
             assertEquals(102, next(hotList, CommodityDetailActivity.class).getIntent().getIntExtra("ID", 0));
         }
         await(() -> server.state().find("goods", "id", 102).getIntValue("popularity") == 122);
-    }
-
-    static void awaitNames(RecyclerView list, int id, String names) throws Exception {
-        try {
-            awaitSettled(() -> names.equals(names(list, id)));
-        } catch (AssertionError e) {
-            throw new AssertionError("showing \"" + names(list, id) + "\" of " + list.getAdapter().getItemCount() + " rows, not " + names);
-        }
-    }
-
-    static String names(RecyclerView list, int id) {
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.append(i == 0 ? "" : " ").append(text(list.getChildAt(i), id));
-        }
-        return names.toString();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -1,7 +1,5 @@
 package cn.mm.ecommerce.activity;
 
-import static cn.mm.ecommerce.activity.GoodsListActivityTest.awaitNames;
-import static cn.mm.ecommerce.activity.GoodsListActivityTest.names;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.FragmentActivity;
@@ -10,8 +8,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import cn.mm.ecommerce.CatalogueTest;
-
-import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,14 +44,13 @@ public class SearchGoodsActivityTest extends CatalogueTest {
         for (int i = 1; i <= 10; i++) {
             search(key, "词" + i);
         }
-        await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        await(() -> results.getAdapter().getItemCount() == 0);
+        awaitSettled(() -> results.getAdapter().getItemCount() == 0);
         key.setText("");
         await(() -> results.getAdapter().getItemCount() == 11 && results.getChildCount() > 0);
-        assertEquals("词10", GoodsListActivityTest.text(results.getChildAt(0), R.id.search_result_view));
+        assertEquals("词10", text(results.getChildAt(0), R.id.search_result_view));
         results.scrollToPosition(10);
         await(() -> results.getLayoutManager().findViewByPosition(10) != null);
-        assertEquals("围巾", GoodsListActivityTest.text(results.getLayoutManager().findViewByPosition(10), R.id.search_result_view));
+        assertEquals("围巾", text(results.getLayoutManager().findViewByPosition(10), R.id.search_result_view));
     }
 
     private static void search(EditText key, String words) {

@@ -1,6 +1,5 @@
 package cn.mm.ecommerce.activity;
 
-import static cn.mm.ecommerce.activity.GoodsListActivityTest.awaitNames;
 import static org.junit.Assert.assertEquals;
 
 import android.support.design.widget.CollapsingToolbarLayout;

@@ -60,8 +60,4 @@ public class Center88MainFragmentTest extends CatalogueTest {
         return text(tile, R.id.tv_shop_ol_mall_name) + " " + text(tile, R.id.tv_shop_ol_mall_type) + " "
                 + text(tile, R.id.tv_shop_ol_mall_content);
     }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

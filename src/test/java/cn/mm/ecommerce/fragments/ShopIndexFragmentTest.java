@@ -3,11 +3,11 @@ package cn.mm.ecommerce.fragments;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.mm.ecommerce.CatalogueTest;
 import cn.mm.ecommerce.activity.CommodityDetailActivity;
@@ -42,17 +42,18 @@ public class ShopIndexFragmentTest extends CatalogueTest {
         await(() -> banner.getAdapter().getCount() == 5 && categories.getChildCount() == 4 && trials.getChildCount() == 2
                 && offers.getChildCount() == 1 && groups.getChildCount() == 1 && hot.getChildCount() == 3 && cart.isShow());
 
+        assertEquals("羊绒手套", text(trials.getChildAt(0), R.id.tv_hot_trial_goods_name));
         assertEquals("羊毛围巾", text(offers.getChildAt(0), R.id.tv_sale_goods_name));
         assertEquals("龙井茶礼盒", text(groups.getChildAt(0), R.id.tv_sale_goods_name));
 
-        // each ad opens what its type names
+        // each ad opens what its type names: goods 102, discount, group and trial 1, the mall's page
         Class<?>[] opens = {CommodityDetailActivity.class, DiscountCommodityDetailActivity.class,
                 GroupBuyingDetailActivity.class, TrialCommodityDetailActivity.class, WebViewActivity.class};
+        String[] what = {"102", "1", "1", "1", System.getProperty("mall.server") + "/htm/Introduce.html"};
         for (int i = 0; i < opens.length; i++) {
             page(banner, i).findViewById(R.id.banner_image).performClick();
-            Activity opened = next(host, opens[i].asSubclass(Activity.class));
-            assertEquals(i == 0 ? "102" : i < 4 ? "1" : System.getProperty("mall.server") + "/htm/Introduce.html",
-                    String.valueOf(i < 4 ? opened.getIntent().getIntExtra("ID", 0) : opened.getIntent().getStringExtra("url")));
+            Intent intent = next(host, opens[i].asSubclass(Activity.class)).getIntent();
+            assertEquals(what[i], i < 4 ? String.valueOf(intent.getIntExtra("ID", 0)) : intent.getStringExtra("url"));
         }
 
         tap(categories, 0);
@@ -77,9 +78,5 @@ public class ShopIndexFragmentTest extends CatalogueTest {
             return page[0] != null;
         });
         return page[0];
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
