@@ -86,7 +86,8 @@ class LockRoutes implements MallServer.Routes {
             return MallServer.ok("LOCK000", page.fluentPut("projectName", project.getString("projectName")));
         });
 
-        // One banner of each of the user's communities: its pages' uris and images, comma-joined.
+        // One banner of each of the user's communities: its pages' uris and images, comma-joined,
+        // and its current circular (the open page's ad).
         server.boss("lock/lockTopPageBanner", (request, state) -> {
             JSONArray banners = new JSONArray();
             for (JSONObject project : projects(state, request.context.getString("userCode"))) {
@@ -96,7 +97,10 @@ class LockRoutes implements MallServer.Routes {
                     uris.add(absolute(page.getString("uri")));
                     images.add(page.getString("imageId"));
                 }
-                banners.add(new JSONObject(true).fluentPut("projectName", project.getString("projectName"))
+                JSONObject circular = project.getJSONObject("openPage") == null ? new JSONObject() : project.getJSONObject("openPage");
+                banners.add(new JSONObject(true).fluentPut("circularsTitle", circular.getString("circularsTitle"))
+                        .fluentPut("circularsContent", circular.getString("circularsContent")).fluentPut("circularsImageId", circular.getString("circularsImageId"))
+                        .fluentPut("circularsUri", absolute(circular.getString("circularsUri"))).fluentPut("projectName", project.getString("projectName"))
                         .fluentPut("projectUri", absolute(project.getString("projectUri"))).fluentPut("projectImageId", project.getString("projectImageId"))
                         .fluentPut("bannerUri", String.join(",", uris)).fluentPut("bannerImageId", String.join(",", images)));
             }

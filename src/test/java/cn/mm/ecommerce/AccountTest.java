@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.mm.framework.config.Project;
 import cn.mm.utils.Prefs;
 
 import com.alibaba.fastjson.JSONObject;
@@ -59,7 +60,7 @@ public abstract class AccountTest {
 
     private ActivityController<MainActivity> main;
 
-    /** The app's MainActivity, taken down after the test so that it leaves NotificationCenter. */
+    /** The app's MainActivity, taken down after the test so that it leaves NotificationCenter and its tab set. */
     protected MainActivity main() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         return main.get();
@@ -69,6 +70,7 @@ public abstract class AccountTest {
     public void closeMain() {
         if (main != null) {
             main.pause().stop().destroy();
+            Project.getInstance().setType(3);
         }
     }
 
