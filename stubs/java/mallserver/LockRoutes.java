@@ -341,10 +341,11 @@ class LockRoutes implements MallServer.Routes {
         return rows(state, "lockKeys", k -> k.getIntValue("keyType") == 1 && k.getString("receiverUserCode").equals(userCode));
     }
 
-    /** The user's keys that open now: owners', and granted ones within their period or opens. */
+    /** The user's keys that open now: owners', and granted ones within their period or opens (none without a user: a grant
+     * waiting on its code has no receiver yet). */
     private static List<JSONObject> heldKeys(MallState state, String userCode) {
         String now = new SimpleDateFormat(DATE).format(new Date());
-        return rows(state, "lockKeys", k -> userCode != null && userCode.equals(k.getString("receiverUserCode"))
+        return rows(state, "lockKeys", k -> userCode != null && !userCode.isEmpty() && userCode.equals(k.getString("receiverUserCode"))
                 && (k.getIntValue("authorizedType") != 2 || now.compareTo(k.getString("endDate")) <= 0)
                 && (k.getIntValue("authorizedType") != 3 || k.getIntValue("useNum") > 0));
     }

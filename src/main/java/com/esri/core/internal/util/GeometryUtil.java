@@ -1,7 +1,11 @@
 package com.esri.core.internal.util;
 
 import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.Polyline;
 import com.esri.core.geometry.SpatialReference;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class GeometryUtil {
 	
@@ -92,5 +96,75 @@ public class GeometryUtil {
 		} else {
 			return 0;
 		}
+	}
+
+	/**
+	 * Decodes an Esri compressed geometry string (a route direction's compressedGeometry) into a
+	 * polyline of one path. The string is a run of signed base-32 integers, each a '+' or '-'
+	 * followed by digits 0-9 and a-v: first the multiplier, then the first vertex's x and y times
+	 * the multiplier, then each further vertex as its difference from the one before. A string that
+	 * starts with +0 is the newer layout: version, flags (1 z, 2 m), the xy multiplier and a z and
+	 * an m multiplier as the flags say, with z and m values after '|', which are not read.
+	 *
+	 * @param compressed compressed geometry; null or empty gives null
+	 * @return the polyline
+	 */
+	public static Polyline fromCompressedGeometry(String compressed) {
+		if (compressed == null || compressed.length() == 0) {
+			return null;
+		}
+
+		int bar = compressed.indexOf('|');
+		List<Long> values = readBase32Integers(bar < 0 ? compressed : compressed.substring(0, bar));
+		int i = 0;
+		double multiplier = values.get(i++);
+		if (multiplier == 0) {
+			i++; // version
+			long flags = values.get(i++);
+			multiplier = values.get(i++);
+			i += (flags & 1) + ((flags & 2) >> 1); // z and m multipliers
+		}
+
+		Polyline polyline = new Polyline();
+		long x = 0, y = 0;
+		for (; i + 1 < values.size(); i += 2) {
+			x += values.get(i);
+			y += values.get(i + 1);
+			if (polyline.isEmpty()) {
+				polyline.startPath(x / multiplier, y / multiplier);
+			} else {
+				polyline.lineTo(x / multiplier, y / multiplier);
+			}
+		}
+		return polyline;
+	}
+
+	/**
+	 * Reads "+1a-v+0..." into its integers; a character that is neither a sign nor a base-32 digit
+	 * throws IllegalArgumentException.
+	 */
+	static List<Long> readBase32Integers(String text) {
+		List<Long> values = new ArrayList<Long>();
+		long value = 0;
+		int sign = 0;
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			int digit = Character.digit(c, 32);
+			if (c == '+' || c == '-') {
+				if (sign != 0) {
+					values.add(sign * value);
+				}
+				sign = c == '+' ? 1 : -1;
+				value = 0;
+			} else if (digit >= 0 && sign != 0) {
+				value = value * 32 + digit;
+			} else {
+				throw new IllegalArgumentException("not a compressed geometry: " + text);
+			}
+		}
+		if (sign != 0) {
+			values.add(sign * value);
+		}
+		return values;
 	}
 }

@@ -4,6 +4,7 @@ import com.esri.core.geometry.Geometry;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.internal.util.GeometryUtil;
 import com.esri.core.internal.util.JsonHelper;
+import com.esri.core.tasks.ags.na.DirectionsStringType;
 
 import java.util.ArrayList;
 import java.util.Date;
