@@ -218,7 +218,7 @@ class LockRoutes implements MallServer.Routes {
         // The rooms the user owns, as the grant's room picker lists them.
         server.boss("lock/getOwnerAllRooms", (request, state) -> {
             JSONArray rooms = new JSONArray();
-            for (JSONObject room : rows(state, "lockRooms", r -> r.getString("ownerUserCode").equals(request.context.getString("userCode")))) {
+            for (JSONObject room : rows(state, "lockRooms", r -> is(request.context.getString("userCode"), r.getString("ownerUserCode")))) {
                 JSONObject view = named(state, new JSONObject(true), room);
                 rooms.add(view.fluentPut("geoName", view.getString("buildingName") + view.getString("roomName")));
             }
@@ -337,15 +337,19 @@ class LockRoutes implements MallServer.Routes {
         return rows;
     }
 
+    /** Whether the row's user (an owner, a receiver) is this user; no one when logged out. */
+    private static boolean is(String userCode, String rowUser) {
+        return userCode != null && !userCode.isEmpty() && userCode.equals(rowUser);
+    }
+
     private static List<JSONObject> ownerKeys(MallState state, String userCode) {
         return rows(state, "lockKeys", k -> k.getIntValue("keyType") == 1 && k.getString("receiverUserCode").equals(userCode));
     }
 
-    /** The user's keys that open now: owners', and granted ones within their period or opens (none without a user: a grant
-     * waiting on its code has no receiver yet). */
+    /** The user's keys that open now: owners', and granted ones within their period or opens. */
     private static List<JSONObject> heldKeys(MallState state, String userCode) {
         String now = new SimpleDateFormat(DATE).format(new Date());
-        return rows(state, "lockKeys", k -> userCode != null && !userCode.isEmpty() && userCode.equals(k.getString("receiverUserCode"))
+        return rows(state, "lockKeys", k -> is(userCode, k.getString("receiverUserCode"))
                 && (k.getIntValue("authorizedType") != 2 || now.compareTo(k.getString("endDate")) <= 0)
                 && (k.getIntValue("authorizedType") != 3 || k.getIntValue("useNum") > 0));
     }
@@ -353,7 +357,7 @@ class LockRoutes implements MallServer.Routes {
     /** The user's communities: of the rooms they own and the doors they hold keys to. */
     private static List<JSONObject> projects(MallState state, String userCode) {
         Set<String> ids = new LinkedHashSet<>();
-        for (JSONObject room : rows(state, "lockRooms", r -> r.getString("ownerUserCode").equals(userCode))) {
+        for (JSONObject room : rows(state, "lockRooms", r -> is(userCode, r.getString("ownerUserCode")))) {
             ids.add(building(state, room).getString("projectId"));
         }
         for (JSONObject key : heldKeys(state, userCode)) {
