@@ -265,7 +265,7 @@ class CatalogueRoutes implements MallServer.Routes {
             for (int i = collections.size() - 1; i >= 0; i--) {
                 JSONObject c = collections.get(i);
                 int t = c.getIntValue("type");
-                if (!c.getString("userName").equals(user.getString("mobileNum")) || t != type && (type != 6 || t < 3)) {
+                if (!c.getString("userName").equals(user.getString("mobileNum")) || t != type && (type != 6 || t == 2)) {
                     continue;
                 }
                 if (t == 1) {
