@@ -7,7 +7,6 @@ import android.os.Looper;
 import cn.mm.utils.Prefs;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lzy.okgo.OkGo;
 import com.peldetec.goldpalace.utils.KeysDaoUtils;
 
 import java.lang.reflect.Field;
@@ -77,8 +76,6 @@ public abstract class ShellTest {
 
     /** Waits for the server's answers to reach their callbacks. */
     protected static void answered() throws Exception {
-        idle();
-        ServerRule.await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle();
+        ServerRule.answered();
     }
 }

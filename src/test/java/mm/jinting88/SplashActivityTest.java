@@ -49,7 +49,7 @@ public class SplashActivityTest extends ShellTest {
     public void skipGoesOnAndTheTimerDoesNotOpenMainAgain() throws Exception {
         host.launch();
         host.passUntilNext(2000);
-        Thread.sleep(801); // past the app's double-click guard
+        ServerRule.pause(); // past the app's double-click guard
         assertTrue(host.tap(R.id.tv_skip) instanceof MainActivity);
         assertNull(host.passUntilNext(4500));
         assertEquals(asList(SplashActivity.class, MainActivity.class), host.opened);

@@ -10,6 +10,7 @@ import java.io.File;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.util.concurrent.TimeUnit;
 
@@ -64,8 +65,11 @@ public class OkGo {
         File file = cacheFile(key);
         try {
             if (file != null) {
+                // written whole, then moved in place: a reader on another thread never sees half a reply
                 file.getParentFile().mkdirs();
-                Files.write(file.toPath(), value.getBytes(StandardCharsets.UTF_8));
+                File part = File.createTempFile(file.getName(), ".part", file.getParentFile());
+                Files.write(part.toPath(), value.getBytes(StandardCharsets.UTF_8));
+                Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
             }
         } catch (Exception e) {
             log("cache write failed: " + e);

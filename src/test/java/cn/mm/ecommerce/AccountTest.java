@@ -101,7 +101,7 @@ public abstract class AccountTest {
 
     /** A click as a user's, past the app's 0.8 s double-click guard, and what it asked the server. */
     protected static void tap(View view) throws Exception {
-        Thread.sleep(801);
+        ServerRule.pause();
         view.performClick();
         settle();
     }
@@ -130,7 +130,7 @@ public abstract class AccountTest {
 
     /** A finger's tap on the list's row (rows listening to touches), past the double-click guard. */
     protected static void tapRow(RecyclerView list, int position) throws Exception {
-        Thread.sleep(801);
+        ServerRule.pause();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());

@@ -104,8 +104,9 @@ public abstract class CatalogueTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Taps the list's row at the position, as a finger would (the rows listen to touches). */
-    protected static void tap(RecyclerView list, int position) {
+    /** Taps the list's row at the position, as a finger would (the rows listen to touches), after a user's pause. */
+    protected static void tap(RecyclerView list, int position) throws Exception {
+        ServerRule.pause();
         View row = list.getLayoutManager().findViewByPosition(position);
         if (row == null) {
             throw new AssertionError("no row " + position);

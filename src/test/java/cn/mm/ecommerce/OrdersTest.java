@@ -71,7 +71,7 @@ public abstract class OrdersTest {
 
     /** A user's click (past the app's 0.8 s double-click guard), and what it asked the server. */
     protected static void tap(View view) throws Exception {
-        Thread.sleep(801);
+        ServerRule.pause();
         view.performClick();
         settle();
     }

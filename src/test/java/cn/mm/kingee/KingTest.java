@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +15,6 @@ import cn.mm.framework.config.Project;
 import cn.mm.utils.Prefs;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lzy.okgo.OkGo;
 
 import mallserver.ServerRule;
 import mm.jinting88.MainActivity;
@@ -72,14 +70,14 @@ public abstract class KingTest {
     }
 
     /** Clicks as a user does, past the app's 0.8 s double-click guard (CommonUtils.isFastDoubleClick). */
-    protected static void tap(View view) throws InterruptedException {
-        Thread.sleep(801);
+    protected static void tap(View view) throws Exception {
+        ServerRule.pause();
         view.performClick();
     }
 
     /** A finger's tap on the list's row (the rows listen to touches), past the double-click guard. */
-    protected static void tap(RecyclerView list, int position) throws InterruptedException {
-        Thread.sleep(801);
+    protected static void tap(RecyclerView list, int position) throws Exception {
+        ServerRule.pause();
         layout(list);
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f;
@@ -98,9 +96,7 @@ public abstract class KingTest {
 
     /** Waits for the server's answers to reach their callbacks. */
     protected static void answered() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        ServerRule.await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        ServerRule.answered();
     }
 
     /** Waits until the activity starts another, and returns its intent. */

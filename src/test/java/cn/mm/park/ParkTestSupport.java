@@ -4,13 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import cn.mm.utils.Prefs;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lzy.okgo.OkGo;
 
 import mallserver.ServerRule;
 
@@ -30,16 +28,14 @@ public class ParkTestSupport {
     }
 
     /** Clicks as a user does, past the app's 0.8 s double-click guard (CommonUtils.isFastDoubleClick). */
-    public static void tap(View view) throws InterruptedException {
-        Thread.sleep(801);
+    public static void tap(View view) throws Exception {
+        ServerRule.pause();
         view.performClick();
     }
 
     /** Waits for the server's answers to reach their callbacks. */
     public static void answered() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        ServerRule.await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        ServerRule.answered();
     }
 
     /** Waits until the activity starts another, and returns its intent. */

@@ -18,7 +18,6 @@ import cn.mm.utils.Prefs;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.lzy.okgo.OkGo;
 import com.peldetec.goldpalace.utils.KeysDaoUtils;
 
 import device.BleLock;
@@ -116,7 +115,7 @@ public abstract class GoldPalaceTest {
 
     /** Clicks as a user does, past the app's 0.8 s double-click guard (CommonUtils.isFastDoubleClick). */
     protected static void tap(View view) throws Exception {
-        Thread.sleep(801);
+        ServerRule.pause();
         view.performClick();
         answered();
     }
@@ -173,9 +172,7 @@ public abstract class GoldPalaceTest {
 
     /** Waits for the server's answers to reach their callbacks. */
     protected static void answered() throws Exception {
-        idle();
-        await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle();
+        ServerRule.answered();
     }
 
     protected static void await(Callable<Boolean> done) throws Exception {

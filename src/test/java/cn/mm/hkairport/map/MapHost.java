@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import mallserver.ServerRule;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +40,6 @@ import start.AppHost;
  */
 class MapHost extends ExternalResource {
     private static LocationService service;
-    private static long lastClick;
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     /** Opens the screen with the caller's intent and waits until its map shows a floor. */
@@ -103,12 +104,8 @@ class MapHost extends ExternalResource {
     }
 
     /** A user's tap on a view: not within 800 ms of the last one, which the app (CommonUtils) drops as a double tap. */
-    static void click(View view) throws InterruptedException {
-        long wait = lastClick + 800 - System.currentTimeMillis();
-        if (wait > 0) {
-            Thread.sleep(wait);
-        }
-        lastClick = System.currentTimeMillis();
+    static void click(View view) throws Exception {
+        ServerRule.pause();
         view.performClick();
     }
 
