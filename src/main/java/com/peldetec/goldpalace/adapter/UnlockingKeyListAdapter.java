@@ -14,11 +14,11 @@ import cn.mm.utils.ObjectUtils;
 
 import com.lzy.goldpalace.R;
 import com.peldetec.goldpalace.utils.BeaconTrigger;
-import com.peldetec.goldpalace.utils.KeyPinyinComparator;
 import com.peldetec.goldpalace.utils.KeysDaoUtils;
 
+import mm.jinting88.LockScreenAdapter;
+
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
@@ -36,8 +36,6 @@ import tools.BeaconKey;
 public class UnlockingKeyListAdapter extends BaseAdapter {
 
     private List<BeaconKey> mData = new ArrayList<>();
-
-    private KeyPinyinComparator comparator = new KeyPinyinComparator();
 
     private Context mContext;
 
@@ -146,44 +144,11 @@ public class UnlockingKeyListAdapter extends BaseAdapter {
     }
 
     /**
-     * Usable gates, usable units, inactive gates, inactive units, each sorted by pinyin. A key is
-     * active when the last trigger of its lock says so.
+     * Usable gates, usable units, inactive gates, inactive units, each sorted by pinyin: the lock
+     * screen's order.
      */
     public List<BeaconKey> sortKeys(List<BeaconKey> keys, List<BeaconTrigger> beaconTriggers) {
-        List<BeaconKey> list = new ArrayList<>();
-        if (ObjectUtils.isEmpty(keys)) {
-            return list;
-        }
-        List<BeaconKey> gateKeys = new ArrayList<>();
-        List<BeaconKey> unitKeys = new ArrayList<>();
-        List<BeaconKey> unActGateKeys = new ArrayList<>();
-        List<BeaconKey> unActUnitKeys = new ArrayList<>();
-        for (BeaconKey key : keys) {
-            boolean isActive = false;
-            if (ObjectUtils.isNotEmpty(beaconTriggers)) {
-                for (BeaconTrigger trigger : beaconTriggers) {
-                    if (trigger.getLockId().equals(key.getLockId())) {
-                        isActive = trigger.getIsActive();
-                    }
-                }
-            }
-            key.setActive(isActive);
-            boolean gate = key.getLockType() != null && key.getLockType() == 1;
-            if (isUsable(key)) {
-                (gate ? gateKeys : unitKeys).add(key);
-            } else {
-                (gate ? unActGateKeys : unActUnitKeys).add(key);
-            }
-        }
-        Collections.sort(gateKeys, comparator);
-        list.addAll(gateKeys);
-        Collections.sort(unitKeys, comparator);
-        list.addAll(unitKeys);
-        Collections.sort(unActGateKeys, comparator);
-        list.addAll(unActGateKeys);
-        Collections.sort(unActUnitKeys, comparator);
-        list.addAll(unActUnitKeys);
-        return list;
+        return new LockScreenAdapter(mContext).sortKeys(keys, beaconTriggers);
     }
 
     public void setOnUnlockingKeyClickListener(onUnlockingKeyClickListener listener) {
