@@ -11,33 +11,12 @@ import mm.cn.ecommerce.R;
 
 /**
  * Product detail footer page with the product reviews (商品评论).
+ * The caller's two arguments are not read.
  */
 public class ProductReviewsFragment extends BaseFragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private String mParam1;
-    private String mParam2;
-
-    public ProductReviewsFragment() {
-        // Required empty public constructor
-    }
 
     public static ProductReviewsFragment newInstance(String param1, String param2) {
-        ProductReviewsFragment fragment = new ProductReviewsFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-        }
+        return new ProductReviewsFragment();
     }
 
     @Override

@@ -11,33 +11,12 @@ import mm.cn.ecommerce.R;
 
 /**
  * Product detail footer page with the purchase notes (购买须知).
+ * The caller's two arguments are not read.
  */
 public class PurchaseNotesFragment extends BaseFragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private String mParam1;
-    private String mParam2;
-
-    public PurchaseNotesFragment() {
-        // Required empty public constructor
-    }
 
     public static PurchaseNotesFragment newInstance(String param1, String param2) {
-        PurchaseNotesFragment fragment = new PurchaseNotesFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-        }
+        return new PurchaseNotesFragment();
     }
 
     @Override
