@@ -81,6 +81,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 // 尚未登录
                 return;
             }
+            toKing88();
         }
     };
 
@@ -101,8 +102,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         setHaveToolbar(false);
         setContentView(R.layout.activity_main);
         footerBar = (BottomNavigationBar) this.findViewById(R.id.footer_bar);
-        // The gold palace tab set is the starting mode.
-        toGoldPalace();
+        // The gold palace tab set is the starting mode, unless the splash saw the King88 area.
+        if (getIntent().getBooleanExtra("isInKing88", false)) toKing88(); else toGoldPalace();
         TEmptyView.init(TViewUtil.EmptyViewBuilder.getInstance(getApplicationContext())
                 .setShowText(true)
                 .setEmptyText("NO DATA")

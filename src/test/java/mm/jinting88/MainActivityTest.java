@@ -12,6 +12,7 @@ import cn.mm.ecommerce.fragments.ActivityFragment;
 import cn.mm.ecommerce.fragments.ShopIndexFragment;
 import cn.mm.external.utils.NotificationCenter;
 import cn.mm.framework.config.Project;
+import cn.mm.kingee.home.King88MainFragment;
 import cn.mm.kingee.shop.shopbusiness.ShopBusinessFragment;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import start.AppHost;
 import start.AppStart;
 
 /** Jobs 2-4: MainActivity's tab events with the user's activity reports, its login check and update check. */
@@ -48,11 +50,13 @@ public class MainActivityTest extends ShellTest {
         }
         assertEquals(asList("PROJECT1545FEB5090", "PROJECT158CE494A1B", "PROJECT_CENTER88", "PROJECT1545FEB5090"), projects);
 
-        // after a login: the community's beacons are watched
+        // after a login: the community's beacons are watched; the area opens the King88 tab set
         after(main, NotificationCenter.isLoactionKing88FromLogin);
         answered();
         inRange(server.state().table("areaBeacons").getJSONObject(0), true);
         assertTrue(prefs.readBoolean("isKing88", false));
+        assertEquals(King88MainFragment.class, after(main));
+        assertEquals(asList("首页", "品牌", "活动", "我的"), AppHost.texts(main.findViewById(R.id.footer_bar), new ArrayList<String>()));
     }
 
     @Test

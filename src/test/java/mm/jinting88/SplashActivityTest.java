@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import mallserver.ServerRule;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import start.AppHost;
 
 /** Job 1: the splash's start picture, its skip button and timer, and the beacons of a resident. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +66,11 @@ public class SplashActivityTest extends ShellTest {
         answered();
         JSONObject mallBeacon = server.state().table("areaBeacons").getJSONObject(0);
         inRange(mallBeacon, true);
-        assertTrue(host.passUntilNext(500) instanceof MainActivity);
+        Activity main = host.passUntilNext(500);
+        assertTrue(main instanceof MainActivity);
         assertTrue(prefs.readBoolean("isKing88", false));
+        idle();
+        assertEquals(asList("首页", "品牌", "活动", "我的"), AppHost.texts(main.findViewById(R.id.footer_bar), new ArrayList<String>()));
 
         // out of the area after the exit period; a lock of the community brings the user back in
         inRange(mallBeacon, false);
