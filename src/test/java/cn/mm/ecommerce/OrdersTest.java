@@ -15,9 +15,11 @@ import android.widget.TextView;
 import cn.mm.utils.Prefs;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.lzy.okgo.OkGo;
 
 import mallserver.ServerRule;
+import mm.jinting88.MainActivity;
 
 import okhttp3.Dispatcher;
 
@@ -47,6 +49,14 @@ public abstract class OrdersTest {
 
     protected JSONObject order(String orderNo) {
         return server.state().find("orders", "orderNo", orderNo);
+    }
+
+    /** MainActivity on its "my" tab (the last of each tab set), where the user's own screens open. */
+    protected static Activity myTab() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationBar) main.findViewById(mm.jinting88.R.id.footer_bar)).selectTab(3);
+        settle();
+        return main;
     }
 
     /** The screen the activity started last, opened as Android would, with what it loaded. */

@@ -14,7 +14,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.mm.ecommerce.activity.AddressManagementActivity;
+import cn.mm.ecommerce.activity.MembershipPointsActivity;
 import cn.mm.ecommerce.activity.MyActivitiesActivity;
+import cn.mm.ecommerce.activity.MyCommentsActivity;
+import cn.mm.ecommerce.activity.MyCouponsActivity;
+import cn.mm.ecommerce.activity.MyFavoriteActivity;
 import cn.mm.ecommerce.activity.MyMessageActivity;
 import cn.mm.ecommerce.activity.SettingActivity;
 import cn.mm.ecommerce.activity.VipCardActivity;
@@ -104,6 +109,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         finder.onClick(R.id.my_keys, this);
         finder.onClick(R.id.my_apply, this);
         finder.onClick(R.id.my_open_door_record, this);
+        finder.onClick(R.id.my_accredit, this);
+        finder.onClick(R.id.my_favorite, this);
+        finder.onClick(R.id.my_points, this);
+        finder.onClick(R.id.my_coupons, this);
+        finder.onClick(R.id.my_comments, this);
+        finder.onClick(R.id.my_address, this);
+        finder.onClick(R.id.my_vip_card, this);
         jingting88View=finder.find(R.id.my_jingting88);
     }
 
@@ -197,6 +209,25 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             ActivityUtils.startActivityIsLogin(getActivity(), new IntentBuilder().context(getActivity()).action("com.king88.activity.MyApplyActivity").build());
         } else if (viewId == R.id.my_open_door_record) {
             ActivityUtils.startActivityIsLogin(getActivity(), new IntentBuilder().context(getActivity()).action("com.king88.activity.LockLogActivity").build());
+        } else if (viewId == R.id.my_accredit) {
+            ActivityUtils.startActivityIsLogin(getActivity(), new IntentBuilder().context(getActivity()).action("com.king88.activity.AccreditActivity").build());
+        } else if (viewId == R.id.my_favorite) {
+            ActivityUtils.startActivityIsLogin(getActivity(), new IntentBuilder().context(getActivity()).activity(MyFavoriteActivity.class).build());
+        } else if (viewId == R.id.my_points) {
+            ActivityUtils.startActivityIsLogin(getActivity(), new IntentBuilder().context(getActivity()).activity(MembershipPointsActivity.class).build());
+        } else if (viewId == R.id.my_coupons) {
+            ActivityUtils.startActivityIsLogin(getActivity(), new IntentBuilder().context(getActivity()).activity(MyCouponsActivity.class).build());
+        } else if (viewId == R.id.my_comments) {
+            ActivityUtils.startActivityIsLogin(getActivity(), new IntentBuilder().context(getActivity()).activity(MyCommentsActivity.class).build());
+        } else if (viewId == R.id.my_address) {
+            ActivityUtils.startActivityIsLogin(getActivity(), new IntentBuilder().context(getActivity()).activity(AddressManagementActivity.class).extra("FromMy", true).build());
+        } else if (viewId == R.id.my_vip_card) {
+            // Logged out, the card is looked up once the login answers LOGIN_TO_VIP_CARD.
+            if (TextUtils.isEmpty(Prefs.with(getContext()).read("ticket"))) {
+                startActivityForResult(new IntentBuilder().context(getActivity()).activity(LoginActivity.class).build(), RequestCodes.LOGIN_TO_VIP_CARD);
+            } else {
+                isBindXingYunCard();
+            }
         }
     }
 

@@ -62,7 +62,9 @@ public class AddCommentsActivityTest extends OrdersTest {
         Activity goodsComments = next(comment, DetailCommentsMoreActivity.class);
         assertEquals("王小明 面料很舒服", text(row(goodsComments, R.id.comments_list_view, 0), R.id.user_name_view) + " "
                 + text(row(goodsComments, R.id.comments_list_view, 0), R.id.comment_content_view));
-        Activity mine = open(MyCommentsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCommentsActivity.class));
+        Activity main = myTab();
+        tap(view(main, R.id.my_comments));
+        Activity mine = next(main, MyCommentsActivity.class);
         View first = row(mine, R.id.comments_list_view, 0);
         assertEquals("真丝衬衫 面料很舒服 1", text(first, R.id.tv_commodity_name) + " " + text(first, R.id.content_view) + " "
                 + ((GridView) first.findViewById(R.id.grid_view)).getAdapter().getCount());

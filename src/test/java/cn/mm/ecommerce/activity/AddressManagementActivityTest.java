@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import mallserver.ServerRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,8 +31,9 @@ public class AddressManagementActivityTest extends OrdersTest {
     @Test
     public void addEditMakeDefaultAndDelete() throws Exception {
         login("U0001");
-        Activity list = open(AddressManagementActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddressManagementActivity.class).putExtra("FromMy", true));
+        Activity main = myTab();
+        tap(view(main, R.id.my_address));
+        Activity list = next(main, AddressManagementActivity.class);
         assertEquals("*王小明 王明", names(list));
 
         tap(view(list, "添加地址"));

@@ -11,6 +11,7 @@ import cn.mm.ecommerce.AccountTest;
 import com.alibaba.fastjson.JSONObject;
 
 import mm.cn.ecommerce.R;
+import mm.jinting88.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,9 @@ public class MembershipPointsActivityTest extends AccountTest {
     @Test
     public void pointsBuyCouponsAndGoodsWhileTheyLast() throws Exception {
         login("U0001");
-        MembershipPointsActivity points = open(MembershipPointsActivity.class);
+        MainActivity main = myTab();
+        tap(main, R.id.my_points);
+        MembershipPointsActivity points = next(main, MembershipPointsActivity.class);
         assertEquals("1600", text(points, R.id.my_credits_view));
         assertEquals("300", text(points, R.id.current_month_credits_view));
         RecyclerView stocks = (RecyclerView) view(points, R.id.rv_membership_points);
@@ -48,7 +51,8 @@ public class MembershipPointsActivityTest extends AccountTest {
         assertEquals("积分不足, 本次兑换需要5000积分", toast());
         assertEquals(100, server.state().find("memberPoints", "phoneNumber", "13800000001").getIntValue("amount"));
 
-        MyCouponsActivity coupons = open(MyCouponsActivity.class);
+        tap(main, R.id.my_coupons);
+        MyCouponsActivity coupons = next(main, MyCouponsActivity.class);
         assertEquals(2, ((RecyclerView) view(coupons, R.id.rv_coupons)).getAdapter().getItemCount());
     }
 }

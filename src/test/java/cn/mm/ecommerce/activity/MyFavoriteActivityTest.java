@@ -16,6 +16,7 @@ import cn.mm.external.http.HttpEngine;
 import com.alibaba.fastjson.JSONObject;
 
 import mm.cn.ecommerce.R;
+import mm.jinting88.MainActivity;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -38,7 +39,9 @@ public class MyFavoriteActivityTest extends AccountTest {
             }
         });
         settle();
-        MyFavoriteActivity favourites = open(MyFavoriteActivity.class);
+        MainActivity main = myTab();
+        tap(main, R.id.my_favorite);
+        MyFavoriteActivity favourites = next(main, MyFavoriteActivity.class);
 
         RecyclerView shops = (RecyclerView) view(favourites, R.id.my_shop_rv);
         assertEquals(1, shops.getAdapter().getItemCount());

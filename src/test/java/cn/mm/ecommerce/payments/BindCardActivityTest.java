@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import cn.mm.ecommerce.AccountTest;
 import cn.mm.ecommerce.activity.VipCardActivity;
-import cn.mm.ecommerce.fragments.MyFragment;
-import cn.mm.framework.config.RequestCodes;
+import cn.mm.ecommerce.login.LoginActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -28,11 +26,14 @@ public class BindCardActivityTest extends AccountTest {
 
     @Test
     public void theCardIsBoundShownAndUnbound() throws Exception {
-        login("U0001");
         MainActivity main = myTab();
-        // the "my" tab's card path, run by the result it waits for (nothing in the app asks for it)
-        MyFragment my = (MyFragment) main.getSupportFragmentManager().findFragmentById(mm.jinting88.R.id.container);
-        my.onActivityResult(RequestCodes.LOGIN_TO_VIP_CARD, Activity.RESULT_OK, null);
+        // logged out, the card row logs in first, then looks for the user's card
+        tap(main, R.id.my_vip_card);
+        LoginActivity login = next(main, LoginActivity.class);
+        type(login, R.id.phone, "13800000001");
+        type(login, R.id.password, "abc12345");
+        tap(login, R.id.login);
+        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
         settle();
         BindCardActivity bind = next(main, BindCardActivity.class);
         assertEquals("13800000001", text(bind, R.id.mobile_phone_tv));
@@ -50,7 +51,10 @@ public class BindCardActivityTest extends AccountTest {
         assertEquals("绑定成功", toast());
         assertEquals("U0001", card().getString("userCode"));
         assertEquals("6200880000001", pref("CardCode"));
-        VipCardActivity vip = next(bind, VipCardActivity.class);
+        next(bind, VipCardActivity.class);
+        // logged in, the card row opens the bound card
+        tap(main, R.id.my_vip_card);
+        VipCardActivity vip = next(main, VipCardActivity.class);
 
         tap(vip, R.id.deal_account_tv);
         AccountDetailActivity account = next(vip, AccountDetailActivity.class);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +25,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import mm.jinting88.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,12 +89,11 @@ public class AccreditActivityTest extends GoldPalaceTest {
         assertEquals(tomorrow + " 09:00:00 2", key.getString("startDate") + " " + key.getIntValue("authorizedType"));
     }
 
-    /** The grants screen, which nothing in the app opens, from an intent naming it. */
+    /** The grants screen, from its row on the "my" tab. */
     private static AccreditActivity accredit() throws Exception {
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), AccreditActivity.class.getName());
-        AccreditActivity accredit = Robolectric.buildActivity(AccreditActivity.class, intent).setup().get();
-        answered();
-        return accredit;
+        MainActivity main = main(3).get();
+        main.findViewById(R.id.my_accredit).performClick();
+        return next(main, AccreditActivity.class);
     }
 
     /** Adds a grant of room 101's gate and room door to a tenant, for a period or for two opens. */
