@@ -418,11 +418,11 @@ public class ShoppingCartActivity extends BaseActivity {
 
     /**
      * Runs only after the server has confirmed the delete. section and position index into the
-     * normal adapter's data at the time of the click. Removing an emptied store shifts the indexes
+     * list the screen shows at the time of the click. Removing an emptied store shifts the indexes
      * of the stores after it.
      */
     private void removeAndUpdateView(int section, int position) {
-        List<StoreShoppingCartInfo> infos = mAdapter.getData();
+        List<StoreShoppingCartInfo> infos = mStoreShoppingCartInfos;
         StoreShoppingCartInfo scInfo = infos.get(section);
         List<ShoppingCartInfo> shoppingCartInfos = scInfo.getShoppingCartInfos();
         shoppingCartInfos.remove(position);

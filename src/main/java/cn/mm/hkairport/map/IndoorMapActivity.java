@@ -164,6 +164,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
     ImageView red_point_img;
     SaleView saleView;
     private Timer realTimeNavigationTimer;
+    private final Handler findCarHandler = new Handler();
     private boolean isRealTimeNavigation = false;
     private TimerTask realTimeNavigationTimerTask;
     private boolean isMyLocationValid = false;          //current location point valid
@@ -1365,6 +1366,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
         if (null != realTimeNavigationTimer) {
             realTimeNavigationTimer.cancel();
         }
+        findCarHandler.removeCallbacksAndMessages(null);
 
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.transferHint);
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.navigateNotificationFromNavigationSearch);
@@ -1546,11 +1548,12 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
 
         boolean isFromPark = this.isFromPark;
         // Find-car mode waits 5 s and then routes from the last location fix to the POI_ID extra.
-        // Any route already shown is cancelled first.
+        // The fix is taken before any route already shown is cancelled (which clears it).
         if (isFromFindCar) {
-            MapApplication.runOnUIThread(new Runnable() {
+            findCarHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    NPLocalPoint lastFix = currentLocationLocalPoint;
                     if (isRouting) {
                         cleanCategory();
                         if (null != searchTitleBar) {
@@ -1562,11 +1565,11 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
                     String poiId = getIntent().getStringExtra("POI_ID");
                     PoiItem startPoiItem = null;
 
-                    if (null != currentLocationLocalPoint) {
+                    if (null != lastFix) {
                         startPoiItem = new PoiItem();
-                        startPoiItem.setLabel_x(currentLocationLocalPoint.getX());
-                        startPoiItem.setLabel_y(currentLocationLocalPoint.getY());
-                        startPoiItem.setFloor_index(currentLocationLocalPoint.getFloor());
+                        startPoiItem.setLabel_x(lastFix.getX());
+                        startPoiItem.setLabel_y(lastFix.getY());
+                        startPoiItem.setFloor_index(lastFix.getFloor());
                     }
 
                     // nullToEmpty keeps a missing POI_ID from reaching the lookup as null. An

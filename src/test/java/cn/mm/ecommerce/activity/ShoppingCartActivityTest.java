@@ -49,6 +49,10 @@ public class ShoppingCartActivityTest extends OrdersTest {
         tap(row(cart, R.id.products_list_view, 1).findViewById(R.id.commodity_del_btn));
         assertNull(server.state().find("carts", "id", 1));
         assertEquals("金廷茶社", text(row(cart, R.id.products_list_view, 0), R.id.store_name_view));
+        tap(view(cart, "确定"));
+        assertEquals("金廷茶社", text(row(cart, R.id.products_list_view, 0), R.id.store_name_view));
+        tap(view(cart, R.id.checkbox_view_footer));
+        assertEquals("合计: ￥268.0 结算(1)", totals(cart));
     }
 
     private static String totals(Activity cart) {

@@ -156,6 +156,11 @@ public class IndoorMapActivityTest {
             MapHost.pass(5000);
             assertTrue(MapHost.texts(activity.getWindow().getDecorView()).contains("From 我的位置 to B2-015"));
             assertEquals(22, map.getRouteResult().getRoutePartsOnFloor(-2).get(0).getLastPoint().getX(), 0);
+            MapHost.pass(7000);
+            assertTrue(MapHost.texts(activity.getWindow().getDecorView()).contains("From 我的位置 to B2-015"));
+            assertEquals(30, map.getRouteResult().getRoutePartsOnFloor(-3).get(0).getFirstPoint().getX(), 0);
+            host.after();
+            MapHost.pass(5000);
         } finally {
             NPLocationManager.simulateFailure();
         }

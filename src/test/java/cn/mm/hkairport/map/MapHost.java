@@ -74,6 +74,7 @@ class MapHost extends ExternalResource {
         for (ActivityController<? extends Activity> controller : opened) {
             controller.pause().stop().destroy();
         }
+        opened.clear();
     }
 
     static NPMapView map(Activity activity) {
