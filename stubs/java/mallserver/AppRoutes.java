@@ -3,6 +3,9 @@ package mallserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 class AppRoutes implements MallServer.Routes {
 
     @Override
@@ -20,6 +23,10 @@ class AppRoutes implements MallServer.Routes {
             boolean forced = compare(request.context.getString("version"), published.getString("minVersion")) < 0;
             return MallServer.ok(forced ? "MAINDATA403" : "MAINDATA404", info);
         });
+
+        // The package at appVersion's uri: the file appVersion names, beside the data file.
+        server.file(server.getState().data.getJSONObject("appVersion").getString("uri"), (request, state) -> Files.readAllBytes(
+                Paths.get(System.getProperty("mall.data", "stubs/data/mall.json")).resolveSibling(state.data.getJSONObject("appVersion").getString("file"))));
     }
 
     /** Compares dotted versions part by part as numbers: "1.9" before "1.10". */

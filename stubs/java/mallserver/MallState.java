@@ -11,10 +11,14 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The seed's tables (JSON arrays of rows by name) and the stored images; the routes read and change them. */
+/**
+ * The seed's tables (JSON arrays of rows by name) and the stored images; the routes read and change them.
+ * The seed's pictures (images.json: id, png in base64) are stored under their ids when the state is made.
+ */
 public class MallState {
     public final JSONObject data;
     public final long startTime = System.currentTimeMillis();
@@ -23,6 +27,9 @@ public class MallState {
 
     MallState(JSONObject data) {
         this.data = data;
+        for (Object row : table("images")) {
+            images.put(((JSONObject) row).getString("id"), Base64.getDecoder().decode(((JSONObject) row).getString("png")));
+        }
     }
 
     /** Reads the data file, then each other area's *.json file beside it (its tables added to the seed). */

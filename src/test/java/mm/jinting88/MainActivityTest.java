@@ -1,16 +1,20 @@
 package mm.jinting88;
 
 import static java.util.Arrays.asList;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import cn.mm.ecommerce.fragments.ActivityFragment;
 import cn.mm.ecommerce.fragments.ShopIndexFragment;
 import cn.mm.external.utils.NotificationCenter;
+import cn.mm.framework.appupdater.DownloadService;
 import cn.mm.framework.config.Project;
 import cn.mm.kingee.home.King88MainFragment;
 import cn.mm.kingee.shop.shopbusiness.ShopBusinessFragment;
@@ -18,12 +22,16 @@ import cn.mm.kingee.shop.shopbusiness.ShopBusinessFragment;
 import com.alibaba.fastjson.JSONObject;
 import com.peldetec.goldpalace.fragment.UnLockingFragment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import start.AppHost;
@@ -81,6 +89,14 @@ public class MainActivityTest extends ShellTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本 1.1.0，是否更新？", shadowOf(dialog).getMessage().toString());
+
+        // accepted: DownloadService fetches the package and hands it to the installer
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Robolectric.buildIntentService(DownloadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).handleIntent();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/jinting88.apk")), Files.readAllBytes(Paths.get(install.getData().getPath())));
     }
 
     /** Posts the events as the app's screens do; answers the fragment MainActivity then shows. */

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.mm.ecommerce.activity.ActivitiesDetailActivity;
@@ -42,6 +45,8 @@ import cn.mm.utils.Prefs;
 
 import com.google.zxing.client.android.CaptureActivity;
 
+import mallserver.ServerRule;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +75,12 @@ public class King88MainFragmentTest extends KingTest {
         assertEquals("1001", opened[2].getStringExtra("SHOP_ID"));
         assertEquals("咖啡品鉴会", ((Activity) opened[6].getParcelableExtra("Activities")).getName());
         assertTrue(opened[7].getStringExtra("PLAY_URI").endsWith("/media/av1.mp4"));
+
+        // a banner shows its picture from the seed (BN0: 16 px, a colour of its own)
+        ImageView picture = ((View) pager.getAdapter().instantiateItem(pager, 0)).findViewById(R.id.banner_image);
+        ServerRule.await(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 16);
+        byte[] seeded = server.state().image("BN0");
+        assertEquals(BitmapFactory.decodeByteArray(seeded, 0, seeded.length).getPixel(5, 5), ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(5, 5));
     }
 
     @Test
