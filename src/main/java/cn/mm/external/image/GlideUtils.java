@@ -15,6 +15,7 @@ import cn.mm.external.widget.picker.DisplayUtils;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.stream.StreamFileLoader;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -191,7 +192,8 @@ public abstract class GlideUtils {
      * @param imageView ImageView
      */
     public static void loadImage(File file, ImageView imageView, ImageLoadListener imageLoadListener) {
-        Glide.with(imageView.getContext()).load(file).listener(
+        // Stream only: Glide's file descriptor for it throws on close in native graphics mode.
+        Glide.with(imageView.getContext()).using(new StreamFileLoader(imageView.getContext())).load(file).listener(
                 new GlideListener<File, GlideDrawable, File>(imageLoadListener, file, imageView)
         ).into(imageView);
     }

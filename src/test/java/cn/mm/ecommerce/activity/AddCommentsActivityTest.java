@@ -27,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import mm.cn.ecommerce.R;
 
 /** Job 5: a comment with a picture on a received order's goods shows among the goods' comments and in my comments. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddCommentsActivityTest extends OrdersTest {
 
     @Test

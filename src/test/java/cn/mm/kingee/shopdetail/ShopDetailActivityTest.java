@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.mm.ecommerce.activity.StoreHomeActivity;
@@ -25,6 +26,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import mallserver.ServerRule;
 import me.nereo.multi_image_selector.MultiImageSelector;
 import mm.cn.ecommerce.R;
 
@@ -32,9 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 3: a shop's detail, its praise and favourite, its comments and a new one with a picture, its map place and online store. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopDetailActivityTest extends KingTest {
     private static ShopDetailActivity shop(String shopId) throws Exception {
         return open(ShopDetailActivity.class,
@@ -103,6 +107,8 @@ public class ShopDetailActivityTest extends KingTest {
         MultiImageSelector.setPicture(picture);
         tap((android.support.v7.widget.RecyclerView) add.findViewById(R.id.images_view), 0);
         answered();
+        ImageView preview = ((ViewGroup) add.findViewById(R.id.images_view)).getChildAt(0).findViewById(R.id.image_comments);
+        ServerRule.await(() -> preview.getDrawable() != null);
         ((EditText) add.findViewById(R.id.edit_view)).setText("拿铁不错");
         tap(add.findViewById(R.id.navigation_bar).findViewWithTag(123));
         answered();
