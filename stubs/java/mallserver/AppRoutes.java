@@ -4,7 +4,6 @@ package mallserver;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 class AppRoutes implements MallServer.Routes {
 
@@ -26,7 +25,7 @@ class AppRoutes implements MallServer.Routes {
 
         // The package at appVersion's uri: the file appVersion names, beside the data file.
         server.file(server.getState().data.getJSONObject("appVersion").getString("uri"), (request, state) -> Files.readAllBytes(
-                Paths.get(System.getProperty("mall.data", "stubs/data/mall.json")).resolveSibling(state.data.getJSONObject("appVersion").getString("file"))));
+                MallServer.dataFile().resolveSibling(state.data.getJSONObject("appVersion").getString("file"))));
     }
 
     /** Compares dotted versions part by part as numbers: "1.9" before "1.10". */

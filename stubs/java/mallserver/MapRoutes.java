@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -42,7 +41,7 @@ class MapRoutes implements MallServer.Routes {
                     || state.find("mapVersions", "fileId", request.context.getString("fileId")) == null) {
                 return null;
             }
-            return zip(Paths.get(System.getProperty("mall.data", "stubs/data/mall.json")).resolveSibling("map"));
+            return zip(MallServer.dataFile().resolveSibling("map"));
         });
 
         // Positions the app sends (a JSON array of samples), kept in traces.
