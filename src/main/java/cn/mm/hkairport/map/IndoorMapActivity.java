@@ -2030,7 +2030,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
             refreshEndPoint();
         }
 
-        new Handler().postDelayed(new Runnable() {
+        findCarHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 centerMap();
@@ -2115,7 +2115,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
 
         // centerMap runs one second later and reads the floor and route state as they are at that
         // moment.
-        new Handler().postDelayed(new Runnable() {
+        findCarHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 centerMap();

@@ -159,8 +159,13 @@ public class IndoorMapActivityTest {
             MapHost.pass(7000);
             assertTrue(MapHost.texts(activity.getWindow().getDecorView()).contains("From 我的位置 to B2-015"));
             assertEquals(30, map.getRouteResult().getRoutePartsOnFloor(-3).get(0).getFirstPoint().getX(), 0);
+            // A floor opened on the route draws it again; the screen closed within that second
+            // never runs its delayed centering.
+            MapHost.click(activity.findViewById(R.id.iv_floor_select));
+            shadowOf((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.lv)).performItemClick(2);
             host.after();
-            MapHost.pass(5000);
+            MapHost.pass(2000);
         } finally {
             NPLocationManager.simulateFailure();
         }
