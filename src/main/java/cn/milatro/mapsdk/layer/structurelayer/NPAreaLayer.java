@@ -98,8 +98,9 @@ public class NPAreaLayer extends GraphicsLayer {
 
 		// Failures are only printed; the layer keeps whatever was added before the error, and
 		// stays empty if parsing itself failed.
+		JsonParser parser = null;
 		try {
-			JsonParser parser = factory.createJsonParser(new File(infoFilePath));
+			parser = factory.createJsonParser(new File(infoFilePath));
 
 			FeatureSet areaObjects = FeatureSet.fromJson(parser);
 			for (Graphic areaObject : areaObjects.getGraphics()) {
@@ -116,6 +117,14 @@ public class NPAreaLayer extends GraphicsLayer {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (parser != null) {
+				try {
+					parser.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}					
 	}
 	
