@@ -76,8 +76,9 @@ public class NPShadowLayer extends GraphicsLayer {
 		JsonFactory factory = new JsonFactory();
 
 		// Errors are only printed; callers get no signal that the load failed.
+		JsonParser parser = null;
 		try {
-			JsonParser parser = factory.createJsonParser(new File(infoFilePath));
+			parser = factory.createJsonParser(new File(infoFilePath));
 
 			FeatureSet shadowObjects = FeatureSet.fromJson(parser);
 			this.addGraphics(shadowObjects.getGraphics());
@@ -88,6 +89,14 @@ public class NPShadowLayer extends GraphicsLayer {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (parser != null) {
+				try {
+					parser.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}					
 	}
 }
