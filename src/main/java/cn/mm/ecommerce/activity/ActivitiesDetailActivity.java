@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -75,6 +76,10 @@ public class ActivitiesDetailActivity extends BaseActivity {
 	 */
 	private Long mEndTime;
 	private Handler mHandler;
+	/** elapsedRealtime at the last onPause, or 0 if not paused since creation. */
+	private long mPausedAt;
+	/** Join count excluding the current user, taken when the screen opens. */
+	private long mJoinCountWithoutUser;
 
 	/**
 	 * Posted through mHandler so the TextView is updated on the main thread. The Timer fires on
@@ -189,6 +194,7 @@ public class ActivitiesDetailActivity extends BaseActivity {
 
 		topicView.setText("" + mActivity.getName());// 话题
 		numView.setText("" + mActivity.getJoinCount());
+		mJoinCountWithoutUser = mActivity.getJoinCount() - (mActivity.getJoinStatus() == 0 ? 0 : 1);
 
 		mEndTime = mActivity.getHasTime();
 		// An ended event hides the join button and shows "已结束". onResume still starts the timer,
@@ -279,12 +285,12 @@ public class ActivitiesDetailActivity extends BaseActivity {
 		// 参加状态
 		if (activity.getJoinStatus() == 0) {
 			mUIButton.setText(R.string.attend_activities);
-			numView.setText("" + mActivity.getJoinCount());
+			numView.setText("" + mJoinCountWithoutUser);
 		} else {
 			mUIButton.setText(R.string.cancel_activities);
-			// The join count is not re-fetched. While joined, the displayed count is the stored
-			// count plus one.
-			numView.setText("" + (mActivity.getJoinCount() + 1));
+			// The join count is not re-fetched. While joined, the displayed count is the count
+			// without the user plus one.
+			numView.setText("" + (mJoinCountWithoutUser + 1));
 		}
 	}
 
@@ -372,14 +378,19 @@ public class ActivitiesDetailActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The timer stops while paused. Because mEndTime only shrinks per tick, time spent paused
-		// is not taken off the countdown.
+		// The timer stops while paused. The pause time is recorded so onResume can take the
+		// paused duration off the countdown.
 		cancelTimer();
+		mPausedAt = SystemClock.elapsedRealtime();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (mPausedAt > 0 && mEndTime != null) {
+			mEndTime -= SystemClock.elapsedRealtime() - mPausedAt;
+			mPausedAt = 0;
+		}
 		startUpdateTimer();
 	}
 

@@ -47,6 +47,16 @@ public class ActivityFragmentTest extends AccountTest {
         assertEquals("取消参加", text(list(main).getChildAt(0), R.id.list_activity_add_btn));
         assertEquals("13人", text(list(main).getChildAt(0), R.id.list_activity_num_view));
 
+        // Joined when the detail opens: cancelling shows one less, joining again shows 13 again.
+        tapRow(list(main), 0);
+        ActivitiesDetailActivity food = next(main, ActivitiesDetailActivity.class);
+        assertEquals("13", text(food, R.id.detail_join_num));
+        tap(food, R.id.detail_join_btn);
+        tapInDialog("是");
+        assertEquals("12", text(food, R.id.detail_join_num));
+        tap(food, R.id.detail_join_btn);
+        assertEquals("13", text(food, R.id.detail_join_num));
+
         tapRow(list(main), 1);
         ActivitiesDetailActivity detail = next(main, ActivitiesDetailActivity.class);
         assertEquals("咖啡品鉴会", text(detail, R.id.detail_topic_view));
