@@ -409,7 +409,7 @@ public class  CommodityDetailActivity extends BaseCommodityDetailActivity {
                 // info is used.
                 if ("SHOPI000".equals(shopInfo.getReCode())) {
                     StoreInfo[] storeInfos = shopInfo.getStoreInfo();
-                    if (storeInfos != null) {
+                    if (storeInfos != null && storeInfos.length > 0) {
                         String info = storeInfos[0].getShopInfo();
                         storeInfoTv.setText(info);
                     }
@@ -558,6 +558,8 @@ public class  CommodityDetailActivity extends BaseCommodityDetailActivity {
             getCartList(isBuyNow);
             return;
         }
+        mCartEntity.setColor(-1);
+        mCartEntity.setSpec(-1);
         final int padding = DisplayUtils.dip2px(this, 10);
         View modelView = getLayoutInflater().inflate(R.layout.layout_bottom_model_sheet, null);
         mBottomDialog = StyledDialog.buildCustomBottomSheet(this, modelView).show();
@@ -575,7 +577,7 @@ public class  CommodityDetailActivity extends BaseCommodityDetailActivity {
 
         if (mCommodityDetail == null) return;
 
-        if (colorsAttrs.isEmpty()) {
+        if (ObjectUtils.isEmpty(colorsAttrs)) {
             finder.find(R.id.color_container).setVisibility(View.GONE);
         } else {
             for (CommodityAttr attr : colorsAttrs) {
@@ -597,14 +599,14 @@ public class  CommodityDetailActivity extends BaseCommodityDetailActivity {
                     @Override
                     public void onClick(View v) {
                         Button button = (Button) v;
-                        // The new button is highlighted first, then the old one is reset, then the
-                        // new one is remembered as current.
+                        // The new button is highlighted first, then the old one (if another) is
+                        // reset, then the new one is remembered as current.
                         button.setBackgroundResource(R.drawable.bottom_sheet_item_pressed);
                         button.setTextColor(ContextCompat.getColor(CommodityDetailActivity.this, R.color.gold));
                         int color = (int) v.getTag();
                         mCartEntity.setColor(color);
 
-                        if (mButton1 != null) {
+                        if (mButton1 != null && mButton1 != button) {
                             mButton1.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
                             mButton1.setTextColor(ContextCompat.getColor(CommodityDetailActivity.this, R.color.black));
                         }
@@ -613,7 +615,7 @@ public class  CommodityDetailActivity extends BaseCommodityDetailActivity {
                 });
             }
         }
-        if (specsAttrs.isEmpty()) {
+        if (ObjectUtils.isEmpty(specsAttrs)) {
             finder.find(R.id.size_container).setVisibility(View.GONE);
         } else {
             // The spec heading is only set when specs exist. Otherwise the whole size container is
@@ -640,7 +642,7 @@ public class  CommodityDetailActivity extends BaseCommodityDetailActivity {
                         int spec = (int) v.getTag();
                         mCartEntity.setSpec(spec);
 
-                        if (mButton2 != null) {
+                        if (mButton2 != null && mButton2 != button) {
                             mButton2.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
                             mButton2.setTextColor(ContextCompat.getColor(CommodityDetailActivity.this, R.color.black));
                         }

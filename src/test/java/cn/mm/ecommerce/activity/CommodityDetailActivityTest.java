@@ -91,8 +91,14 @@ public class CommodityDetailActivityTest extends CatalogueTest {
         addToCart(detail, 1, 0);
         assertEquals("驼色 均码 2, 酒红 均码 1", lines());
 
+        // the sheet opens with nothing picked: the last choice isn't sent unseen
         detail.findViewById(R.id.buy_now_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_submit).performClick();
+        Dialog buyNow = ShadowDialog.getLatestDialog();
+        buyNow.findViewById(R.id.bottom_sheet_submit).performClick();
+        assertEquals("请选择颜色", ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) buyNow.findViewById(R.id.bottom_sheet_colors)).getChildAt(1).performClick();
+        ((ViewGroup) buyNow.findViewById(R.id.bottom_sheet_size)).getChildAt(0).performClick();
+        buyNow.findViewById(R.id.bottom_sheet_submit).performClick();
         ShoppingCartActivity cart = nextAfterWait(detail);
         assertTrue(cart.getIntent().getBooleanExtra("isBuyNow", false));
         assertEquals("modify", ((CartEntity) cart.getIntent().getParcelableExtra("CartEntity")).getAction());
