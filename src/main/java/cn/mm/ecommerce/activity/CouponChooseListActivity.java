@@ -29,6 +29,7 @@ import cn.mm.utils.Prefs;
 import cn.mm.utils.Toaster;
 import cn.mm.utils.ViewFinder;
 
+import com.alibaba.fastjson.JSONException;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.callback.StringCallback;
@@ -169,8 +170,10 @@ public class CouponChooseListActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                 } catch (JsonIOException e) {
                     e.printStackTrace();
-                } catch (JsonSyntaxException e) {
+                    Toaster.toast(R.string.network_error);
+                } catch (JsonSyntaxException | JSONException e) {
                     e.printStackTrace();
+                    Toaster.toast(R.string.network_error);
                 }
             }
 
