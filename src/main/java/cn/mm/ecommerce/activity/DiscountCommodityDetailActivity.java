@@ -312,6 +312,8 @@ public class DiscountCommodityDetailActivity extends BaseCommodityDetailActivity
             getCartList(isBuyNow);
             return;
         }
+        mCartEntity.setColor(-1);
+        mCartEntity.setSpec(-1);
 
         // 10 dp is used both as button padding and as the top and right margin between buttons.
         final int margin = DisplayUtils.dip2px(this, 10);
@@ -330,7 +332,7 @@ public class DiscountCommodityDetailActivity extends BaseCommodityDetailActivity
         }
 
         // no color
-        if (colors.isEmpty()) {
+        if (ObjectUtils.isEmpty(colors)) {
             viewFinder.find(R.id.color_container).setVisibility(View.GONE);
         } else {
             // add color button
@@ -361,7 +363,7 @@ public class DiscountCommodityDetailActivity extends BaseCommodityDetailActivity
                         // mButton1 tracks the highlighted colour button, so only one colour looks
                         // selected at a time. The previous one goes back to the plain background
                         // and black text.
-                        if (mButton1 != null) {
+                        if (mButton1 != null && mButton1 != btn) {
                             mButton1.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
                             mButton1.setTextColor(ContextCompat.getColor(mActivity, R.color.black));
                         }
@@ -371,7 +373,7 @@ public class DiscountCommodityDetailActivity extends BaseCommodityDetailActivity
             }
         }
         // no size
-        if (specs.isEmpty()) {
+        if (ObjectUtils.isEmpty(specs)) {
             viewFinder.find(R.id.size_container).setVisibility(View.GONE);
         } else {
             hintModelTextView.setText(mCommodityDetail.getSpecName());
@@ -395,7 +397,7 @@ public class DiscountCommodityDetailActivity extends BaseCommodityDetailActivity
                         int sizeId = (int) v.getTag();
                         mCartEntity.setSpec(sizeId);
                         // Same single-selection rule for spec buttons, tracked in mButton2.
-                        if (mButton2 != null) {
+                        if (mButton2 != null && mButton2 != btn) {
                             mButton2.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
                             mButton2.setTextColor(ContextCompat.getColor(mActivity, R.color.black));
                         }
@@ -414,8 +416,8 @@ public class DiscountCommodityDetailActivity extends BaseCommodityDetailActivity
                     startActivityForResult(intent, 1008);
                     return;
                 }
-                // A value of -1 means no colour has been chosen. mCartEntity lives as long as this
-                // activity, so a choice made in an earlier sheet still counts here.
+                // A value of -1 means no colour has been chosen. The choice is reset each time
+                // the sheet opens, so one made in an earlier sheet does not count here.
                 if (ObjectUtils.isNotEmpty(colors) && mCartEntity.getColor() == -1) {
                     Toaster.toast("请选择颜色");
                     return;
