@@ -188,6 +188,7 @@ public class EditAddressActivity extends BaseActivity {
      * Changes mAddressInfo in place, because addressInfo is the same object.
      */
     private void save() {
+        if (mAddressInfo == null) return;
         AddressInfo addressInfo = mAddressInfo;
         if (mProvince != null) {
             addressInfo.setProvince(mProvince.getAreaId());
