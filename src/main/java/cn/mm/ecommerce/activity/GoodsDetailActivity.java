@@ -39,9 +39,11 @@ public class GoodsDetailActivity extends AppCompatActivity {
 		titleBar = (LinearLayout) findViewById(R.id.bar_content);
 		titleLine = findViewById(R.id.title_line_view);
 		// Both fragments are added in one transaction, so they appear together.
-		getSupportFragmentManager().beginTransaction().add(R.id.header, mHeaderFragment) // 在一个事务中同时添加fragment,添加后的id赋值给不同的containger
-		                                                                                 // container可以是相同的
-		.add(R.id.footer, mFooterFragment).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.header, mHeaderFragment) // 在一个事务中同时添加fragment,添加后的id赋值给不同的containger
+			                                                                                 // container可以是相同的
+			.add(R.id.footer, mFooterFragment).commit();
+		}
 
 		height = DisplayUtils.dip2px(this, 200f);
 		// OPEN and CLOSE are both handled, but neither case does anything.
