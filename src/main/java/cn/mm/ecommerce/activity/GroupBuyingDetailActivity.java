@@ -173,12 +173,18 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
         buyNowBtn = (Button) findViewById(R.id.buy_now_btn);
 
         buyNowBtn.setText("我要参团");
-        // Joining from the main button skips the attribute sheet and always orders quantity 1.
-        // mCartEntity is a reused field, so any color or spec chosen earlier stays on it.
+        // Joining from the main button goes through the attribute sheet when a login or an
+        // attribute choice is needed, and otherwise orders quantity 1.
+        // mCartEntity is a reused field; the sheet clears any color or spec chosen earlier.
         buyNowBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mGroupDetail == null) {
+                    return;
+                }
+                if (TextUtils.isEmpty(mTicket) || ObjectUtils.isNotEmpty(mGroupDetail.getColors())
+                        || ObjectUtils.isNotEmpty(mGroupDetail.getSpecs())) {
+                    showBottomSheetView(true);
                     return;
                 }
                 mCartEntity.setAction("add");
@@ -427,6 +433,8 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
             addCommodityCart(buyNow);
             return;
         }
+        mCartEntity.setColor(-1);
+        mCartEntity.setSpec(-1);
         int padding = DisplayUtils.dip2px(this, 10);
 
         View rootView = getLayoutInflater().inflate(R.layout.layout_bottom_model_sheet, null);
@@ -444,7 +452,7 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
             submit.setText("加入购物车");
         }
         // A row with no attributes is hidden entirely.
-        if (colors.isEmpty()) {
+        if (ObjectUtils.isEmpty(colors)) {
             finder.find(R.id.color_container).setVisibility(View.GONE);
         } else {
             for (CommodityAttr commodityAttr : colors) {
@@ -471,7 +479,7 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
                         mCartEntity.setColor((int) value);
                         // mButton1 remembers the selected color button, so picking another one
                         // restores the previous one's idle look. mButton2 does the same for specs.
-                        if (mButton1 != null) {
+                        if (mButton1 != null && mButton1 != button) {
                             mButton1.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
                             mButton1.setTextColor(ContextCompat.getColor(mActivity, R.color.black));
                         }
@@ -480,7 +488,7 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
                 });
             }
         }
-        if (specs.isEmpty()) {
+        if (ObjectUtils.isEmpty(specs)) {
             finder.find(R.id.size_container).setVisibility(View.GONE);
         } else {
             specNameView.setText(mGroupDetail.getSpecName());
@@ -503,7 +511,7 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
                         button.setTextColor(ContextCompat.getColor(mActivity, R.color.gold));
                         float value = (float) v.getTag();
                         mCartEntity.setSpec((int) value);
-                        if (mButton2 != null) {
+                        if (mButton2 != null && mButton2 != button) {
                             mButton2.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
                             mButton2.setTextColor(ContextCompat.getColor(mActivity, R.color.black));
                         }
@@ -854,7 +862,7 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
                 if ("SHOPI000".equals(shopInfo.getReCode())) {
 
                     StoreInfo[] storeInfo = shopInfo.getStoreInfo();
-                    if (storeInfo != null) {
+                    if (storeInfo != null && storeInfo.length > 0) {
                         String shopInfo1 = storeInfo[0].getShopInfo();
                         storeInfoTv.setText(shopInfo1);
                     }

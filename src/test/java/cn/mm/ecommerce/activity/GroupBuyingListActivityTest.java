@@ -3,10 +3,12 @@ package cn.mm.ecommerce.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.mm.ecommerce.CatalogueTest;
@@ -16,6 +18,7 @@ import cn.mm.ecommerce.datamodel.TrialDetail;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import mm.cn.ecommerce.R;
 
@@ -45,6 +48,9 @@ public class GroupBuyingListActivityTest extends CatalogueTest {
         TextView join = group.findViewById(R.id.buy_now_btn);
         await(() -> "已参团（再来一单）".contentEquals(join.getText()) && text(group.getWindow().getDecorView(), R.id.commodity_title_view).length() > 0);
         join.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((ViewGroup) sheet.findViewById(R.id.bottom_sheet_size)).getChildAt(0).performClick();
+        sheet.findViewById(R.id.bottom_sheet_submit).performClick();
         await(() -> org.robolectric.Shadows.shadowOf(group).peekNextStartedActivity() != null);
         Intent order = next(group, GroupBuyingOrderActivity.class).getIntent();
         assertEquals(0f, order.getFloatExtra("amount", -1), 0);

@@ -29,6 +29,8 @@ public class GroupBuyingOrderActivityTest extends OrdersTest {
         Activity group = open(GroupBuyingDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GroupBuyingDetailActivity.class).putExtra("ID", 1));
         tap(view(group, R.id.buy_now_btn));
+        tap(inDialog("250g"));
+        tap(inDialog("确定"));
         Activity confirm = next(group, GroupBuyingOrderActivity.class);
         assertEquals("王小明 ￥238.0", text(confirm, R.id.recipientsNameView) + " " + text(confirm, R.id.order_price_total_view));
 
