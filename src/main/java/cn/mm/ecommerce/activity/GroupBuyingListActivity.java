@@ -201,8 +201,8 @@ public class GroupBuyingListActivity extends BaseActivity implements TabLayout.O
     }
 
     /**
-     * Back finishes the activity with the slide-out animation. Every other key returns true
-     * without calling super, so it counts as handled here.
+     * Back finishes the activity with the slide-out animation. Every other key is passed on to
+     * super for default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -211,7 +211,7 @@ public class GroupBuyingListActivity extends BaseActivity implements TabLayout.O
             return false;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
