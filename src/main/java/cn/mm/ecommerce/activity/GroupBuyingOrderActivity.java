@@ -109,7 +109,7 @@ public class GroupBuyingOrderActivity extends BaseActivity {
                 // Reads the field when the row is bound, which happens after onCreate has set
                 // amount. Rounding example: 12.25 becomes 12.3 with HALF_UP.
                 float f = amount;
-                totalView.setText("" + new BigDecimal(f).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
+                totalView.setText("" + new BigDecimal(Float.toString(f)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
 
                 helper.getView(R.id.remark_container).setVisibility(View.GONE);
                 LinearListView linearListView = (LinearListView) helper.getView(R.id.LinearListView);
@@ -131,7 +131,7 @@ public class GroupBuyingOrderActivity extends BaseActivity {
         // shown as "￥20.3".
         float f = amount + mCartEntity.getPrice_actual();
 
-        priceTotalView.setText("￥" + new BigDecimal(f).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
+        priceTotalView.setText("￥" + new BigDecimal(Float.toString(f)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
         // The adapter only ever holds this one entry.
         mAdapter.add(mCartEntity);
         mAdapter.notifyDataSetChanged();
@@ -183,7 +183,7 @@ public class GroupBuyingOrderActivity extends BaseActivity {
             public void onSuccess(MyResponse resp, Call call, okhttp3.Response response) {
                 if (resp.getCode() == 0) {
                     List<AddressInfo> address = resp.getAddress();
-                    if (address != null) {
+                    if (address != null && mAddress == null) {
                         for (AddressInfo addressInfo : address) {
                             if (addressInfo.getIsDefault() == 1)
                                 mAddress = addressInfo;
