@@ -43,6 +43,7 @@ public class InputActivity extends BaseActivity {
 				String input = inputView.getText().toString();
 				if (TextUtils.isEmpty(input)) {
 					Toaster.toast("输入内容为空");
+					return;
 				}
 				Intent intent = new Intent();
 				// Trimmed before returning, so " ab " comes back as "ab".
