@@ -111,7 +111,7 @@ public class LimitedTimeOffersMoreActivity extends BaseActivity implements TabLa
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
