@@ -35,6 +35,7 @@ import cn.mm.json.JsonUtility;
 import cn.mm.utils.Prefs;
 import cn.mm.utils.Toaster;
 
+import com.alibaba.fastjson.JSONException;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.callback.StringCallback;
@@ -218,6 +219,13 @@ public class MembershipPointsActivity extends BaseActivity {
         LoadViewUtils.show(mActivity, "正在兑换...");
         HttpEngine.boss(this, new GetIntegralToStockAsJson(userInfo), new StringCallback() {
             @Override
+            public void onError(Call call, okhttp3.Response response, Exception e) {
+                super.onError(call, response, e);
+                LoadViewUtils.dismiss();
+                Toaster.toast(R.string.network_error);
+            }
+
+            @Override
             public void onSuccess(String s, Call call, okhttp3.Response response) {
                 LoadViewUtils.dismiss();
                 BossResponse bossResponse = Convert.fromBoss(s);
@@ -248,6 +256,13 @@ public class MembershipPointsActivity extends BaseActivity {
         LoadViewUtils.show(mActivity, "正在兑换...");
         HttpEngine.boss(this, new GetIntegralToStockAsJson2(userInfo), new StringCallback() {
             @Override
+            public void onError(Call call, okhttp3.Response response, Exception e) {
+                super.onError(call, response, e);
+                LoadViewUtils.dismiss();
+                Toaster.toast(R.string.network_error);
+            }
+
+            @Override
             public void onSuccess(String s, Call call, okhttp3.Response response) {
                 LoadViewUtils.dismiss();
                 BossResponse bossResponse = Convert.fromBoss(s);
@@ -272,7 +287,7 @@ public class MembershipPointsActivity extends BaseActivity {
 
     /**
      * This call checks isSuccess before reading the context, and it unwraps the context the same
-     * way as getMyCredits. Gson parse errors are only logged, so the list keeps its previous
+     * way as getMyCredits. Parse errors show a network error, and the list keeps its previous
      * contents. A resultCode other than 1 shows the server message instead.
      */
     private void getAllCreditsCoupons() {
@@ -298,8 +313,9 @@ public class MembershipPointsActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                 } catch (JsonIOException e) {
                     e.printStackTrace();
-                } catch (JsonSyntaxException e) {
+                } catch (JsonSyntaxException | JSONException e) {
                     e.printStackTrace();
+                    Toaster.toast(R.string.network_error);
                 }
             }
 
