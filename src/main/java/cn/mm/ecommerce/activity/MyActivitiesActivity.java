@@ -242,7 +242,7 @@ public class MyActivitiesActivity extends BaseActivity implements TabLayout.OnTa
      * Loads the list for one server type. A non-success response keeps the rows already shown. The
      * loading view is dismissed on both paths.
      */
-    private void getMyActivity(int type) {
+    private void getMyActivity(final int type) {
         LoadViewUtils.show(this, R.string.loading_view_normal_msg);
         GetMyActivity getMyActivity = new GetMyActivity(1, type);
         HttpEngine.boss(this, getMyActivity, new StringCallback() {
@@ -250,7 +250,7 @@ public class MyActivitiesActivity extends BaseActivity implements TabLayout.OnTa
             public void onSuccess(String s, Call call, Response response) {
                 LoadViewUtils.dismiss();
                 BossResponse bossResponse = Convert.fromBoss(s);
-                if (bossResponse.isSuccess()) {
+                if (bossResponse.isSuccess() && type == currentType) {
                     ActivityData activityData = Convert.fromJson(bossResponse.getContext(), ActivityData.class);
                     commonRcvAdapter.setData(activityData.getData());
                     commonRcvAdapter.notifyDataSetChanged();
