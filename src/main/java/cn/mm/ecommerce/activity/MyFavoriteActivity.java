@@ -224,6 +224,10 @@ public class MyFavoriteActivity extends BaseActivity implements TabLayout.OnTabS
                             mImageView.setLayoutParams(params);
                             GlideUtils.loadBossImage(MyFavoriteActivity.this, iamgeId, screenW, height, mImageView, R.drawable.default_image_banner);
                         }
+                        else
+                        {
+                            mImageView.setImageResource(R.drawable.default_image_banner);
+                        }
 
                         numView.setText(activity.getJoinCount() + "人");
                         long time = activity.getHasTime();
@@ -297,8 +301,8 @@ public class MyFavoriteActivity extends BaseActivity implements TabLayout.OnTabS
     }
 
     /**
-     * Back finishes the screen with a slide-out animation. All other keys return true without
-     * calling super, so they count as handled here.
+     * Back finishes the screen with a slide-out animation. All other keys are passed on to super
+     * for default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event)
@@ -310,7 +314,7 @@ public class MyFavoriteActivity extends BaseActivity implements TabLayout.OnTabS
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -499,10 +503,8 @@ public class MyFavoriteActivity extends BaseActivity implements TabLayout.OnTabS
         HttpEngine.shop(mActivity, code, new JsonBossCallback<List<Shop>>() {
             @Override
             public void onSuccess(List<Shop> response, Call call, okhttp3.Response response2) {
-                if (!ObjectUtils.isEmpty(response)){
-                    shopAdapter.setData(response);
-                    shopAdapter.notifyDataSetChanged();
-                }
+                shopAdapter.setData(ObjectUtils.isEmpty(response) ? new ArrayList<Shop>() : response);
+                shopAdapter.notifyDataSetChanged();
                 LoadViewUtils.dismiss();
             }
 
