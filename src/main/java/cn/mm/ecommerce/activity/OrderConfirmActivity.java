@@ -126,15 +126,21 @@ public class OrderConfirmActivity extends BaseActivity
                 float value = item.getFreight();
                 // Freight is shown rounded half-up to one decimal, e.g. 5.25 shows as "5.3" and 8
                 // shows as "8.0".
-                carriageView.setText(new BigDecimal(value).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "");
+                carriageView.setText(new BigDecimal(Float.toString(value)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "");
                 final EditText remarkView = (EditText) helper.getView(R.id.remark_view);
+                Object oldWatcher = remarkView.getTag(R.id.remark_view);
+                if (oldWatcher instanceof TextWatcher) {
+                    remarkView.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
                 // The remark kept on the item is restored on each bind, so typed text survives
                 // rebinding.
                 String last = item.getRemark();
                 if (!TextUtils.isEmpty(last)) {
                     remarkView.setText(last);
+                } else {
+                    remarkView.setText("");
                 }
-                remarkView.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -151,7 +157,9 @@ public class OrderConfirmActivity extends BaseActivity
                         // the remark from there.
                         item.setRemark(s.toString());
                     }
-                });
+                };
+                remarkView.addTextChangedListener(watcher);
+                remarkView.setTag(R.id.remark_view, watcher);
                 LinearListView discountListView = (LinearListView) helper.getView(R.id.discountListView);
                 DiscountAdapter discountAdapter = new DiscountAdapter();
                 discountListView.setAdapter(discountAdapter);
@@ -198,7 +206,7 @@ public class OrderConfirmActivity extends BaseActivity
             // sum can carry small binary error, which the rounding below hides.
             total += shoppingCartInfo.getPriceActual() + shoppingCartInfo.getFreight();
         }
-        totalView.setText("￥" + new BigDecimal(total).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
+        totalView.setText("￥" + new BigDecimal(Float.toString(total)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
         mAdapter.addAll(mStoreShoppingCartInfos);
         mAdapter.notifyDataSetChanged();
 
@@ -218,7 +226,7 @@ public class OrderConfirmActivity extends BaseActivity
                 int code = response.getCode();
                 if (code == 0) {
                     List<AddressInfo> addressInfos = response.getAddress();
-                    if (addressInfos == null) {
+                    if (addressInfos == null || defaultAdds != null) {
                         return;
                     }
                     for (AddressInfo addressInfo : addressInfos) {
@@ -251,6 +259,9 @@ public class OrderConfirmActivity extends BaseActivity
         // address picker result.
         if (defaultAdds == null) {
             Toaster.toast("请选择地址");
+            return;
+        }
+        if (mStoreShoppingCartInfos == null) {
             return;
         }
         // All cart item ids across every store go into one request. A note is added only for
@@ -408,8 +419,8 @@ public class OrderConfirmActivity extends BaseActivity
         } else if (requestCode == 1003 && resultCode == RESULT_OK) {
             //走到这里的时候就是选择了一个新的地址
             defaultAdds = (AddressInfo) data.getSerializableExtra("addressInfo");
-            // Overrides whatever the default-address request set, until a later response from that
-            // request replaces it again.
+            // Overrides whatever the default-address request set; a later response from that
+            // request leaves it.
             displayAddressViews(defaultAdds);
 
         }
