@@ -153,7 +153,7 @@ public class OrderDetailActivity extends BaseActivity {
                 TextView originalPrice = (TextView) helper.getView(R.id.commodity_price_v1);
                 originalPrice.setText("￥" + item.getAmount());
                 // The list price is struck through so the actual price reads as the one charged.
-                originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 TextView qtyTv = (TextView) helper.getView(R.id.commodity_qty_v);
                 qtyTv.setText("x" + item.getQuantity());
 
