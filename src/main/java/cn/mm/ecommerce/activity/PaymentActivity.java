@@ -163,7 +163,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             if (!TextUtils.isEmpty(couponNo)) {
                 s = orderId + "-" + couponNo;
             }
-            NotificationCenter.getInstance().postNotificationName(NotificationCenter.toWXPay,this,s,String.valueOf((int)(amount * 100)));
+            NotificationCenter.getInstance().postNotificationName(NotificationCenter.toWXPay,this,s,String.valueOf(Math.round(amount * 100)));
         } else if (i == R.id.pay_coupons_view) {
             if (TextUtils.isEmpty(orderId)){
                 Toaster.toast("订单出错");
@@ -398,7 +398,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 couponPrice = data.getFloatExtra("couponPrice",0f);
                 name = data.getStringExtra("couponName");
                 ((TextView)viewFinder.find(R.id.tv_choosen_coupon_name)).setText(""+name);
-                amount = new BigDecimal(copyAmount).subtract(new BigDecimal(couponPrice)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+                amount = new BigDecimal(copyAmount).subtract(new BigDecimal(couponPrice)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 if (couponPrice >= copyAmount) {
                     Toaster.toast("恭喜你，优惠券足以顶掉您的账单");
                     amountTv.setText("￥0.0");
@@ -425,6 +425,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                         NotificationCenter.getInstance().postNotificationName(NotificationCenter.toZeroPaySuccess,PaySourceType.getType(mActivity));
                         setResult(RESULT_OK);
                         finish();
+                    } else {
+                        Toaster.toast("支付失败");
                     }
                 }else {
                     Toaster.toast("支付失败");

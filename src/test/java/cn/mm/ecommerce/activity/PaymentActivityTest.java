@@ -66,6 +66,17 @@ public class PaymentActivityTest extends OrdersTest {
     }
 
     @Test
+    public void weChatIsAskedForTheAmountRoundedToFen() throws Exception {
+        login("U0001");
+        Activity payment = open(PaymentActivity.class, new IntentBuilder().context(RuntimeEnvironment.getApplication())
+                .activity(PaymentActivity.class).extra("amount", 2.1f).extra("orderId", "20240501100000001").extra("payFlag", 1).build());
+        tap(view(payment, R.id.pay_wei_xin_view));
+        // 2.1f * 100 is 209.99998: the fen are rounded, not cut
+        PayReq wx = (PayReq) WXAPIFactory.SENT.get(WXAPIFactory.SENT.size() - 1);
+        assertEquals("210", wx.extData);
+    }
+
+    @Test
     public void aCouponCoveringTheParkingFeePaysIt() throws Exception {
         login("U0001");
         Prefs.with(RuntimeEnvironment.getApplication()).write("CAR_NO", "沪B67890");
