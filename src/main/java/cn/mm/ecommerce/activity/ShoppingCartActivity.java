@@ -54,9 +54,11 @@ import cn.mm.utils.ViewFinder;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import mm.cn.ecommerce.R;
 
@@ -211,6 +213,8 @@ public class ShoppingCartActivity extends BaseActivity {
         // The cart is fetched again every time the screen returns to the foreground, so edits made
         // elsewhere are picked up.
         super.onResume();
+        mUserName = Prefs.with(this).read("mobileNum");
+        mTicket = Prefs.with(this).read("ticket");
         getShoppingCartList();
     }
 
@@ -444,7 +448,7 @@ public class ShoppingCartActivity extends BaseActivity {
             mNavigationBar.removeMenu(123);
         } else {
             emptyView.setVisibility(View.GONE);
-            if (mNavigationBar.isContainMenu(123))
+            if (!mNavigationBar.isContainMenu(123))
                 mNavigationBar.addItem(123, mModel == Model.normal ? "编辑" : "确定", null);
         }
         if (mModel == Model.normal) {
@@ -474,7 +478,7 @@ public class ShoppingCartActivity extends BaseActivity {
             mNavigationBar.removeMenu(123);
         } else {
             emptyView.setVisibility(View.GONE);
-            if (mNavigationBar.isContainMenu(123))
+            if (!mNavigationBar.isContainMenu(123))
                 mNavigationBar.addItem(123, mModel == Model.normal ? "编辑" : "确定", null);
         }
         if (mModel == Model.normal) {
@@ -525,12 +529,12 @@ public class ShoppingCartActivity extends BaseActivity {
     }
 
     /**
-     * Rounds to one decimal place through text, using the default locale and DecimalFormat's
+     * Rounds to one decimal place through text, using US format symbols and DecimalFormat's
      * half-even rounding. For example 12.345 formats as "12.3" and parses back to 12.3f, and 0.04
      * formats as ".0" and parses to 0.0.
      */
     private float formatFloat(float value) {
-        DecimalFormat decimalFormat = new DecimalFormat(".#");
+        DecimalFormat decimalFormat = new DecimalFormat(".#", new DecimalFormatSymbols(Locale.US));
         return Float.parseFloat(decimalFormat.format(value));
     }
 
@@ -570,11 +574,14 @@ public class ShoppingCartActivity extends BaseActivity {
         final HorizontalNumberPicker numPicker = (HorizontalNumberPicker) finder.find(R.id.bottom_sheet_num);
         Button commitBtn = (Button) finder.find(R.id.bottom_sheet_submit);
         final CartEntity cartEntity = new CartEntity();
+        cartEntity.setColor(shoppingCartInfo.getColorId());
+        cartEntity.setSpec(shoppingCartInfo.getSpecId());
+        numPicker.setValue(shoppingCartInfo.getQty());
 
         commitBtn.setText("确定");
 
         List<CommodityAttr> colors = commodityDetail.getColors();
-        if (colors.isEmpty()) {
+        if (ObjectUtils.isEmpty(colors)) {
             finder.find(R.id.color_container).setVisibility(View.GONE);
         } else {
             for (CommodityAttr commodityAttr : colors) {
@@ -610,7 +617,7 @@ public class ShoppingCartActivity extends BaseActivity {
                         int tag = (int) v.getTag();
                         cartEntity.setColor(tag);
 
-                        if (mButton1 != null) {
+                        if (mButton1 != null && mButton1 != btn) {
                             mButton1.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
                             mButton1.setTextColor(ContextCompat.getColor(ShoppingCartActivity.this, R.color.black));
                         }
@@ -620,7 +627,7 @@ public class ShoppingCartActivity extends BaseActivity {
             }
         }
         List<CommodityAttr> specs = commodityDetail.getSpecs();
-        if (specs.isEmpty()) {
+        if (ObjectUtils.isEmpty(specs)) {
             finder.find(R.id.size_container).setVisibility(View.GONE);
         } else {
             for (CommodityAttr commodityAttr : specs) {
@@ -654,7 +661,7 @@ public class ShoppingCartActivity extends BaseActivity {
                         int tag = (int) v.getTag();
                         cartEntity.setSpec(tag);
 
-                        if (mButton2 != null) {
+                        if (mButton2 != null && mButton2 != btn) {
                             mButton2.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
                             mButton2.setTextColor(ContextCompat.getColor(ShoppingCartActivity.this, R.color.black));
                         }
@@ -665,7 +672,7 @@ public class ShoppingCartActivity extends BaseActivity {
         }
         // The ticket and user name are checked again here, and a missing one starts login for
         // result code 1008. The modify request reuses the line's id, type, price and actual price.
-        // color and spec are set only if the user tapped a button in this sheet.
+        // color and spec start from the line's values and change if the user taps a button in this sheet.
         commitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,7 +52,7 @@ public class ShoppingCartActivityTest extends OrdersTest {
         tap(view(cart, "确定"));
         assertEquals("金廷茶社", text(row(cart, R.id.products_list_view, 0), R.id.store_name_view));
         tap(view(cart, R.id.checkbox_view_footer));
-        assertEquals("合计: ￥268.0 结算(1)", totals(cart));
+        assertEquals("合计: ￥536.0 结算(2)", totals(cart));
     }
 
     private static String totals(Activity cart) {
