@@ -86,8 +86,8 @@ public class TrialCommodityDetailActivity extends BaseCommodityDetailActivity {
     private TrialDetail mTrialDetail;
     /**
      * This entity is reused for every cart submission from this page. Each submission resets
-     * action, commodity, quantity, prices, type and relative id, while colour and spec keep their
-     * last picks.
+     * action, commodity, quantity, prices, type and relative id, while colour and spec are reset
+     * each time the attribute sheet opens.
      */
     private CartEntity mCartEntity = new CartEntity();
     private DotImageView cartView;
@@ -517,6 +517,8 @@ public class TrialCommodityDetailActivity extends BaseCommodityDetailActivity {
             getCartList(isBuyNow);
             return;
         }
+        mCartEntity.setColor(-1);
+        mCartEntity.setSpec(-1);
         int margin = DisplayUtils.dip2px(this, 10);
         View view = getLayoutInflater().inflate(R.layout.layout_bottom_model_sheet, null);
         // The sheet is kept in mBottomDialog so that addCommodityCart can close it once the edit
@@ -534,7 +536,7 @@ public class TrialCommodityDetailActivity extends BaseCommodityDetailActivity {
             btn.setText("加入购物车");
         }
 
-        if (colors.isEmpty()) {
+        if (ObjectUtils.isEmpty(colors)) {
             finder.find(R.id.color_container).setVisibility(View.GONE);
         } else {
             for (CommodityAttr attr : colors) {
@@ -563,7 +565,7 @@ public class TrialCommodityDetailActivity extends BaseCommodityDetailActivity {
 
                         // mButton1 remembers the last tapped colour button so that only one colour
                         // stays highlighted. mButton2 does the same for specs.
-                        if (mButton1 != null) {
+                        if (mButton1 != null && mButton1 != tapButton) {
                             mButton1.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
                             mButton1.setTextColor(ContextCompat.getColor(TrialCommodityDetailActivity.this, R.color.black));
                         }
@@ -572,7 +574,7 @@ public class TrialCommodityDetailActivity extends BaseCommodityDetailActivity {
                 });
             }
         }
-        if (specs.isEmpty()) {
+        if (ObjectUtils.isEmpty(specs)) {
             finder.find(R.id.size_container).setVisibility(View.GONE);
         } else {
             sizeNameText.setText(mTrialDetail.getSpecName());
@@ -595,7 +597,7 @@ public class TrialCommodityDetailActivity extends BaseCommodityDetailActivity {
                         tapButton.setTextColor(ContextCompat.getColor(TrialCommodityDetailActivity.this, R.color.gold));
                         int tag = (Integer) v.getTag();
                         mCartEntity.setSpec(tag);
-                        if (mButton2 != null) {
+                        if (mButton2 != null && mButton2 != tapButton) {
                             mButton2.setBackgroundResource(R.drawable.bottom_sheet_item_bg);
                             mButton2.setTextColor(ContextCompat.getColor(TrialCommodityDetailActivity.this, R.color.black));
                         }
@@ -855,7 +857,7 @@ public class TrialCommodityDetailActivity extends BaseCommodityDetailActivity {
                 // entry is shown.
                 if ("SHOPI000".equals(shopInfo.getReCode())) {
                     StoreInfo[] storeInfos = shopInfo.getStoreInfo();
-                    if (storeInfos != null) {
+                    if (storeInfos != null && storeInfos.length > 0) {
                         String info = storeInfos[0].getShopInfo();
                         storeInfoTv.setText(info);
                     }
