@@ -177,11 +177,11 @@ public class TrialOrderActivity extends BaseActivity {
             public void onSuccess(MyResponse response, Call call, okhttp3.Response response2) {
                 if(response.getCode() == 0) {
                     List<AddressInfo> addressInfos = response.getAddress();
-                    if(addressInfos != null) {
+                    if(addressInfos != null && mAddress == null) {
                         // The loop does not stop at the first match, so if several addresses are
                         // flagged default, the last one wins. If none is flagged, mAddress keeps
                         // its current value. A reply that arrives after the user picked an address
-                        // replaces that pick whenever a default exists.
+                        // is ignored, so that pick stays.
                         for(AddressInfo addressInfo : addressInfos) {
                             if(addressInfo.getIsDefault() == 1) {
                                 mAddress = addressInfo;
