@@ -194,8 +194,8 @@ public class OrdersAdapter extends SectionedRecyclerViewAdapter<OrdersAdapter.Or
                 mOnOrderButtonClickListener.onCancelThisOrder(v, orderInfo);
             }
         });
-        // Only statuses 0 and 6 show the button, with actions pay and buy again. Statuses 1, 3, 4
-        // and 5 hide it.
+        // Only statuses 0 and 6 show the button, with actions pay and buy again. Statuses 1 to 5
+        // hide it.
         switch (status) {
             case 0:
                 holder.detailTv.setVisibility(View.VISIBLE);
@@ -220,6 +220,7 @@ public class OrdersAdapter extends SectionedRecyclerViewAdapter<OrdersAdapter.Or
                 });
                 break;
             case 2:
+                holder.orderBtn.setVisibility(View.GONE);
                 break;
             case 3:
             {

@@ -61,6 +61,21 @@ public class AllOrderActivityTest extends OrdersTest {
         assertEquals(CommodityDetailActivity.class.getName() + " 206", goods.getComponent().getClassName() + " " + goods.getIntExtra("ID", 0));
     }
 
+    @Test
+    public void aShippedOrderShowsNoButtonInAFooterThatShowedPay() throws Exception {
+        login("U0001");
+        Activity orders = open(AllOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class));
+        assertEquals("支付", text(row(orders, R.id.all_order_recycle_view, 2), R.id.tv_order_footer_right));
+        // Shipped meanwhile; a tab switch loads the list again into the same footers
+        order("20240502110000002").put("status", 2);
+        ((TabLayout) view(orders, R.id.header_nav_bar)).getTabAt(1).select();
+        settle();
+        ((TabLayout) view(orders, R.id.header_nav_bar)).getTabAt(0).select();
+        settle();
+        assertEquals("20240502110000002 待收货", headers(orders, 1));
+        assertEquals(View.GONE, row(orders, R.id.all_order_recycle_view, 2).findViewById(R.id.tv_order_footer_right).getVisibility());
+    }
+
     /** The order numbers and states of the first orders listed (each a header, its goods and a footer). */
     private static String headers(Activity orders, int count) {
         StringBuilder headers = new StringBuilder();
