@@ -167,7 +167,7 @@ public class ShoppingCartAdapter extends SectionedRecyclerViewAdapter<
         });
 
         final TextView nameView = holder.storeNameView;
-        int storeId = cartInfo.getStoreId();
+        final int storeId = cartInfo.getStoreId();
         nameView.setTag(storeId);
         // The shop name is fetched again on every header bind. On success, the first StoreInfo's
         // name is shown and cached in the store entry. A null ShopInfo or an empty array leaves
@@ -181,7 +181,9 @@ public class ShoppingCartAdapter extends SectionedRecyclerViewAdapter<
                     StoreInfo[] storeInfo = shopInfos.getStoreInfo();
                     if (storeInfo != null && storeInfo.length > 0) {
                         String shopName = storeInfo[0].getShopName();
-                        nameView.setText(shopName);
+                        if (Integer.valueOf(storeId).equals(nameView.getTag())) {
+                            nameView.setText(shopName);
+                        }
                         cartInfo.setStoreName(shopName);
                     }
                 }
@@ -410,8 +412,8 @@ public class ShoppingCartAdapter extends SectionedRecyclerViewAdapter<
     }
 
     /**
-     * For each earlier section this adds its item count, its discount count (when the discount
-     * list is non-null) and 1. A section 0 with 2 items and 1 discount puts the section 1 header
+     * For each earlier section this adds its item count, 1 for its footer (when the discount
+     * list is non-empty) and 1. A section 0 with 2 items and 1 discount puts the section 1 header
      * at 2 + 1 + 1 = 4.
      */
     public int getPositionForSection(int section) {
@@ -421,8 +423,8 @@ public class ShoppingCartAdapter extends SectionedRecyclerViewAdapter<
             List<ShoppingCartInfo> shoppingCartInfos = info.getShoppingCartInfos();
             positon += shoppingCartInfos.size();
             List<DiscountInfo> discountInfo = info.getDiscountInfo();
-            if (discountInfo != null) {
-                positon += discountInfo.size();
+            if (discountInfo != null && !discountInfo.isEmpty()) {
+                positon += 1;
             }
             positon++;
         }
