@@ -164,9 +164,11 @@ public class ShoppingCartEditAdapter
 
 		// 加载商户名称
 		final TextView nameView = holder.storeNameView;
-		GetShopInfo request = new GetShopInfo(shopInfo.getStoreId());
+		final GetShopInfo request = new GetShopInfo(shopInfo.getStoreId());
+		nameView.setTag(request);
 		// Runs after the header is bound. The fetched name replaces the text only when the
-		// response holds at least one store info, and the first entry is used.
+		// header was not rebound since this request and the response holds at least one
+		// store info, and the first entry is used.
 		HttpEngine.invoke(mContext, request, new MyJsonCallback() {
 			@Override
 			public void onSuccess(MyResponse response, Call call, Response response1)
@@ -176,6 +178,8 @@ public class ShoppingCartEditAdapter
 					return;
 				StoreInfo[] storeInfo = shopInfo.getStoreInfo();
 				if (storeInfo == null || storeInfo.length <= 0)
+					return;
+				if (nameView.getTag() != request)
 					return;
 				nameView.setText(storeInfo[0].getName());
 			}
@@ -385,8 +389,8 @@ public class ShoppingCartEditAdapter
 			StoreShoppingCartInfo cartInfo = mData.get(i);
 			position += cartInfo.getShoppingCartInfos().size();
 			List<DiscountInfo> discountInfos = cartInfo.getDiscountInfo();
-			if (discountInfos != null)
-				position += discountInfos.size();
+			if (discountInfos != null && !discountInfos.isEmpty())
+				position++;
 			// Each earlier section also adds one header row.
 			position++;		// 正好多出一个headerview
 		}
