@@ -41,7 +41,8 @@ public class DailyAVRepository implements DailyAVDataSource {
                 KingPageResponse dailyAVResponse = (KingPageResponse) Convert.fromJson(s, new TypeToken<KingPageResponse<DailyAV>>() {
                 }.getType());
                 // The reply's context is cast to Page to reach its data list.
-                List dailyAVList = ((Page) dailyAVResponse.getContext()).getData();
+                Page page = (Page) dailyAVResponse.getContext();
+                List dailyAVList = page == null ? null : page.getData();
                 if (callback != null) {
                     if ("KING88100".equals(dailyAVResponse.getReCode()) && dailyAVList != null) {
                         callback.onDailyAVsLoaded(dailyAVList);
@@ -54,6 +55,9 @@ public class DailyAVRepository implements DailyAVDataSource {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (callback != null) {
+                    callback.onDataNotAvailable();
+                }
             }
         });
     }
@@ -69,7 +73,7 @@ public class DailyAVRepository implements DailyAVDataSource {
             public void onSuccess(String s, Call call, Response response) {
                 BossResponse bossResponse = Convert.fromBoss(s);
                 // A code other than "KING88100" ends here, before the context is parsed.
-                if(!"KING88100".equals(bossResponse.getReCode())){
+                if(bossResponse == null || !"KING88100".equals(bossResponse.getReCode())){
                     callback.onDataNotAvailable();
                     return;
                 }
