@@ -357,7 +357,7 @@ public class Center88MainFragment extends BaseFragment {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 final BossResponse bossResponse = Convert.fromBoss(s);
-                if (!"KING88100".equals(bossResponse.getReCode())) {
+                if (bossResponse == null || !"KING88100".equals(bossResponse.getReCode())) {
                     return;
                 }
 
@@ -507,7 +507,7 @@ public class Center88MainFragment extends BaseFragment {
                 // Entries are bound to the four tiles in order and any entries past the fourth are
                 // ignored. With 6 entries, tiles one to four get entries 0 to 3; with 2 entries,
                 // tiles three and four keep their previous content.
-                for (int i = 0; i < shopOLMallList.size(); i++) {
+                for (int i = 0; shopOLMallList != null && i < shopOLMallList.size(); i++) {
                     if (i == 0) {
                         initShopOLMallView(shopOLMallList.get(0), indexOneFl);
                     } else if (i == 1) {
