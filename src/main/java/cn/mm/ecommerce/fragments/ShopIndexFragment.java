@@ -459,9 +459,10 @@ public class ShopIndexFragment extends BaseFragment {
 
             @Override
             public void onSuccess(MyResponse callbackResponse, Call call, Response response) {
-                // A network success replaces only the list. The adapter keeps whatever server time
-                // it already holds.
+                // A network success replaces both the server time and the list.
+                Date dateS = callbackResponse.getServerTime();
                 saleGoodsList = callbackResponse.getCommodities();
+                saleGoodsAdapter.setServerTime(dateS);
                 saleGoodsAdapter.setData(saleGoodsList);
             }
         });
@@ -606,7 +607,7 @@ public class ShopIndexFragment extends BaseFragment {
                         currentPV.setText("￥" + groupInfo.getCurPrice());
                         priceView.setText("￥" + groupInfo.getPrice());
                         // 删除线
-                        priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        priceView.getPaint().setFlags(priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         int total = groupInfo.getStock() + groupInfo.getSale();
                         if (total > 0) {
                             // The bounds below treat f as a 0–100 share already sold. Stock plus
