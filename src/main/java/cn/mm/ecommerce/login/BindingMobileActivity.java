@@ -58,6 +58,7 @@ public class BindingMobileActivity extends BaseActivity {
     private Button bindingBtn;
     private String userId;
     private TextView authCodeTv;
+    private CountDownTimer countDownTimer;
 
     private String TAG = getClass().getSimpleName();
 
@@ -156,6 +157,7 @@ public class BindingMobileActivity extends BaseActivity {
         }
         if (Strings.isNullOrEmpty(userId)) {
             Toaster.toast("绑定失败");
+            return;
         }
         String loginType = "";
         // Only 1 and 2 select a third-party login type. Any other stored value, including the 0
@@ -304,13 +306,16 @@ public class BindingMobileActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
     private void showCounter() {
         // 60 s countdown with 1 s ticks. The send view stays disabled until onFinish. The division
         // truncates, so 59 999 ms remaining shows 59.
-        new CountDownTimer(60 * 1000, 1 * 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1 * 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
