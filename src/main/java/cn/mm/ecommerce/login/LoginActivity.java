@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                                         intent.putExtra("USER_ID", userId);
                                         startActivity(intent);
                                         finish();
-                                    } else if ("AUTH001".equals(bossResponse.getReCode())) {
+                                    } else {
                                         if (!"AUTH001".equals(bossResponse.getReCode())) {
                                             Toaster.toast(bossResponse.getContext());
                                             LoadViewUtils.dismiss();
