@@ -148,6 +148,8 @@ public class ModifyPasswordActivity extends BaseActivity {
                 if (bossResponse.isSuccess()){
                     Toaster.toast("修改成功");
                     finishActivity();
+                } else {
+                    Toaster.toast("修改失败");
                 }
 
             }
