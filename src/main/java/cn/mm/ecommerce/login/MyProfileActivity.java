@@ -277,6 +277,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         if (nickName.equals(getResources().getString(R.string.not_fill_in))) {
             nickName = "";
         }
+        if (currentUserInfo == null) {
+            return;
+        }
         Intent intent = new Intent(mActivity, ModifyProfileActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
@@ -311,12 +314,17 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 // with it preselected.
                 PrefsConstants.avatars.clear();
                 PrefsConstants.avatars.addAll(images);
+                this.data.clear();
+                this.data.addAll(images);
                 // Only the first path is used, matching the single-select picker.
                 uploadImage(images.get(0));
             }
         } else if (requestCode == 1002) {
             // The crop screen returns the uploaded image's id, which is saved as the new avatar.
             String imageId = data.getStringExtra("ImageId");
+            if (currentUserInfo == null) {
+                return;
+            }
             currentUserInfo.setImageId(imageId);
             updateUserInfo(EDIT_TYPE.avatar,imageId);
         }
@@ -364,6 +372,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                                 break;
                         }
                         selectSexDialog.dismiss();
+                        if (currentUserInfo == null) {
+                            return;
+                        }
 
                         // The model stores the numeric value from Gender.value, while the view
                         // shows the label once the save succeeds.
@@ -397,6 +408,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+            if (currentUserInfo == null) {
+                return;
+            }
             StringBuilder stringBuilder = new StringBuilder();
             // The month is 0-based, hence the +1, and there is no zero padding; year 1990, month
             // 0, day 5 becomes "1990-1-5".
@@ -450,6 +464,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 Toaster.toast("更换失败");
+                LoadViewUtils.dismiss();
 
             }
         });
