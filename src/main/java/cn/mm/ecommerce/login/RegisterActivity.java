@@ -60,6 +60,7 @@ public class RegisterActivity extends BaseActivity {
     private RegisterItem registerItem;
     private Activity mActivity;
     private Context mContext;
+    private CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -298,6 +299,9 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -305,7 +309,7 @@ public class RegisterActivity extends BaseActivity {
      * 显示验证码倒计时重发
      */
     private void showCounter() {
-        new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 authCodeTv.setEnabled(false);
                 authCodeTv.setText(millisUntilFinished / 1000 + "秒后可重发");
