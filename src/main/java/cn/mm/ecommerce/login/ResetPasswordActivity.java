@@ -45,6 +45,7 @@ public class ResetPasswordActivity extends BaseActivity {
     private Activity mActivity;
     private String password;
     private String phoneNums;
+    private CountDownTimer mCounter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -135,7 +136,7 @@ public class ResetPasswordActivity extends BaseActivity {
      * again.
      */
     private void showCounter() {
-        new CountDownTimer(60 * 1000, 1000) {
+        mCounter = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long l) {
                 authCodeTv.setEnabled(false);
@@ -211,6 +212,9 @@ public class ResetPasswordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mCounter != null) {
+            mCounter.cancel();
+        }
         super.onDestroy();
     }
 }
