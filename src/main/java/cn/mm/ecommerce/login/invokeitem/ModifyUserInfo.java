@@ -23,7 +23,6 @@ public class ModifyUserInfo extends HttpInvokeItem {
         // "" + rid turns a null ID into the string "null" rather than a JSON null.
         String rid = DeviceUtils.getUniquePsuedoID();
         writer.name("rid").value("" + rid);
-        writer.name("cid").value("" +"");
 
         if (isNotNullString(userInfo.getUserAlias())) {
             writer.name("userAlias").value(userInfo.getUserAlias());
@@ -69,8 +68,8 @@ public class ModifyUserInfo extends HttpInvokeItem {
         if (isNotNullString(userInfo.getSign())) {
             writer.name("sign").value(userInfo.getSign());
         }
-        if (isNotNullString("")) {
-            writer.name("cid").value("" + "");
+        if (isNotNullString(cid)) {
+            writer.name("cid").value(cid);
         } else {
             writer.name("cid").value("" +"");
         }
