@@ -97,7 +97,7 @@ public class ComplaintsActivity extends BaseActivity {
 							cb.setChecked(false);
 						}
 					}
-				}else {
+				}else if(serviceType == 1){
 					serviceType = 0;
 				}
 			}
@@ -113,7 +113,7 @@ public class ComplaintsActivity extends BaseActivity {
 							cb.setChecked(false);
 						}
 					}
-				}else {
+				}else if(serviceType == 2){
 					serviceType = 0;
 				}
 			}
