@@ -112,8 +112,8 @@ public class GardeningRentalActivity extends BaseActivity {
                         if (cb != cb1) cb.setChecked(false);
                     }
                 } else {
-                    // Clearing this box resets serviceType to 0.
-                    serviceType = 0;
+                    // Clearing this box resets serviceType to 0 if this box was the chosen one.
+                    if (serviceType == 1) serviceType = 0;
                 }
             }
         });
@@ -126,7 +126,7 @@ public class GardeningRentalActivity extends BaseActivity {
                         if (cb != cb2) cb.setChecked(false);
                     }
                 } else {
-                    serviceType = 0;
+                    if (serviceType == 2) serviceType = 0;
                 }
             }
         });
