@@ -120,9 +120,9 @@ public class MaintenanceActivity extends BaseActivity {
                         if (cb != cb1) cb.setChecked(false);
                     }
                 } else {
-                    // Clearing a box resets serviceType to 0. The same rule holds in each of the
-                    // four listeners.
-                    serviceType = 0;
+                    // Clearing the box that holds the current choice resets serviceType to 0. The
+                    // same rule holds in each of the four listeners.
+                    if (serviceType == 1) serviceType = 0;
                 }
             }
         });
@@ -135,7 +135,7 @@ public class MaintenanceActivity extends BaseActivity {
                         if (cb != cb2) cb.setChecked(false);
                     }
                 } else {
-                    serviceType = 0;
+                    if (serviceType == 2) serviceType = 0;
                 }
             }
         });
@@ -148,7 +148,7 @@ public class MaintenanceActivity extends BaseActivity {
                         if (cb != cb3) cb.setChecked(false);
                     }
                 } else {
-                    serviceType = 0;
+                    if (serviceType == 3) serviceType = 0;
                 }
             }
         });
@@ -161,7 +161,7 @@ public class MaintenanceActivity extends BaseActivity {
                         if (cb != cb4) cb.setChecked(false);
                     }
                 } else {
-                    serviceType = 0;
+                    if (serviceType == 4) serviceType = 0;
                 }
             }
         });

@@ -34,8 +34,12 @@ public class OnlinePropertyActivityTest extends AccountTest {
         tap(main, R.id.rl_online_property);
         OnlinePropertyActivity property = next(main, OnlinePropertyActivity.class);
 
-        ServiceOrderSuccessActivity done = next(submit(item(property, 1, MaintenanceActivity.class), "maintenance"), ServiceOrderSuccessActivity.class);
+        // A type picked, then another (submit picks box 1): the last one is sent
+        MaintenanceActivity maintenance = item(property, 1, MaintenanceActivity.class);
+        tap(maintenance, R.id.cb_maintenance_2);
+        ServiceOrderSuccessActivity done = next(submit(maintenance, "maintenance"), ServiceOrderSuccessActivity.class);
         JSONObject order = order(0);
+        assertEquals(1, order.getIntValue("serviceType"));
         assertEquals("submitMaintenance", order.getString("service"));
         assertEquals("U0001", order.getString("createUser"));
         assertEquals(order.getString("id"), text(done, R.id.tv_maintenance_ordered_order_no));
