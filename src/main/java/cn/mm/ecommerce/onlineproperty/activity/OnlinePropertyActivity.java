@@ -66,6 +66,7 @@ public class OnlinePropertyActivity extends BaseActivity {
             list.add(item);
             i++;
         }
+        iconArr.recycle();
         OnlinePropertyAdapter onlinePropertyAdapter = new OnlinePropertyAdapter();
         onlinePropertyAdapter.setOnClickItemListener(new OnlinePropertyAdapter.OnClickItemListener() {
             @Override
