@@ -73,6 +73,7 @@ public class OnlinePropertyWebViewActivity extends BaseActivity {
 
             @Override
             public void onReceivedSslError(WebView web, SslErrorHandler handler, SslError error) {
+                handler.cancel();
             }
 
             @Override
