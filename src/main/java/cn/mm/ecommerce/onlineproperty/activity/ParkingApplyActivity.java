@@ -112,7 +112,8 @@ public class ParkingApplyActivity extends BaseActivity {
                 }else{
                     // Unchecking the box directly returns serviceType to 0, meaning nothing is
                     // selected, and verify() rejects 0.
-                    serviceType = 0;
+                    if(serviceType == 1)
+                        serviceType = 0;
                 }
             }
         });
@@ -128,7 +129,8 @@ public class ParkingApplyActivity extends BaseActivity {
                             cb.setChecked(false);
                     }
                 }else{
-                    serviceType = 0;
+                    if(serviceType == 2)
+                        serviceType = 0;
                 }
             }
         });
