@@ -108,7 +108,7 @@ public class WaterServiceActivity extends BaseActivity {
                     for (CheckBox cb:cbs) {
                         if (cb != cb1) cb.setChecked(false);
                     }
-                } else {
+                } else if (serviceType == 1) {
                     serviceType = 0;
                 }
             }
@@ -121,7 +121,7 @@ public class WaterServiceActivity extends BaseActivity {
                     for (CheckBox cb:cbs) {
                         if (cb != cb2) cb.setChecked(false);
                     }
-                } else {
+                } else if (serviceType == 2) {
                     serviceType = 0;
                 }
             }
