@@ -76,6 +76,12 @@ public class AccountDetailActivity extends BaseActivity {
         Map<String,String> map= DataUtils.cardInfoQueryWithExtCustId(cardNumber,mobile);
         HttpEngine.AllInPay(this, new CommonRequest(new Date().getTime(),"allinpay.ggpt.ecard.cardinfo.cardInfoQueryWithExtCustId", map), new StringCallback() {
             @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                LoadViewUtils.dismiss();
+            }
+
+            @Override
             public void onSuccess(String s, Call call, Response response) {
                 LoadViewUtils.dismiss();
                 if(!TextUtils.isEmpty(s)){
@@ -100,7 +106,7 @@ public class AccountDetailActivity extends BaseActivity {
                             createDateTv.setText(item.optString("openDt"));
 
                             int availAt = item.optInt("availAt");
-                            DecimalFormat df = new DecimalFormat(".00");
+                            DecimalFormat df = new DecimalFormat("0.00");
                             accountBalanceTv.setText(String.valueOf(df.format(availAt/100.0)));
 
                             String res=cardNumber.substring(0,4)+"**********"+cardNumber.substring(cardNumber.length()-3,cardNumber.length());
