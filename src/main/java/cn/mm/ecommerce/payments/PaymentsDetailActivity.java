@@ -169,7 +169,7 @@ public class PaymentsDetailActivity extends BaseActivity {
                             feeView.setTextColor(ContextCompat.getColor(PaymentsDetailActivity.this, R.color.price_red));
 
                         }
-                        DecimalFormat format = new DecimalFormat(".00");
+                        DecimalFormat format = new DecimalFormat("0.00");
                         int txnFee = Integer.parseInt(bankCard.getTxnAt());
                         double vV = txnFee / 100.0;
                         feeView.setText(String.valueOf(format.format(vV)));
