@@ -39,6 +39,7 @@ public class UnbindCardActivity extends BaseActivity {
     private EditText pwdEt;
     private EditText cardNumEt;
     private Button btn;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     public void initToolbar(Toolbar toolbar) {
@@ -147,7 +148,7 @@ public class UnbindCardActivity extends BaseActivity {
     }
 
     private void showCounter() {
-        new CountDownTimer(60000, 1000) {
+        mCountDownTimer = new CountDownTimer(60000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -163,5 +164,13 @@ public class UnbindCardActivity extends BaseActivity {
                 btn.setTextColor(UnbindCardActivity.this.getResources().getColor(R.color.btn_send_verification_code_selector));
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
