@@ -22,7 +22,7 @@ public class GetMyGroup extends HttpInvokeItem
         payload.setParameter("group_id", group_id);
         setPayload(payload);
         //我的团购
-        setCacheKey("GET_MY_GROUP");
+        setCacheKey("GET_MY_GROUP_" + userName + "_" + group_id);
         setCacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST);
     }
 }
