@@ -175,7 +175,7 @@ public class ShopDataRepository implements ShopDataSource {
     @Override
     public void loadShopList(final int formatType, @NonNull final LoadShopListCallback callback) {
         // Success requires SHOPI010 and a non-null context; anything else reports no data. onError
-        // only runs the default handling, so the callback is not told of network failures.
+        // runs the default handling and then also reports no data.
         HttpEngine.shop((Object) this, new GetShopList(formatType), new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -193,6 +193,9 @@ public class ShopDataRepository implements ShopDataSource {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (callback != null) {
+                    callback.onDataNotAvailable();
+                }
             }
         });
     }
@@ -200,8 +203,8 @@ public class ShopDataRepository implements ShopDataSource {
     @Override
     public void loadShopListByFloorId(int orderBy,String floorId, int pageIndex,
             @NonNull final LoadShopListCallback callback) {
-        // Same success rule as loadShopList: SHOPI010 with a non-null context. Network errors do
-        // not reach the callback.
+        // Same success rule as loadShopList: SHOPI010 with a non-null context. Network errors also
+        // report no data.
         HttpEngine.shop(this, new GetShopListByFloorId(orderBy,floorId, pageIndex), new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -219,6 +222,9 @@ public class ShopDataRepository implements ShopDataSource {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (callback != null) {
+                    callback.onDataNotAvailable();
+                }
             }
         });
     }
@@ -245,6 +251,9 @@ public class ShopDataRepository implements ShopDataSource {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (callback != null) {
+                    callback.onDataNotAvailable();
+                }
             }
         });
     }
