@@ -180,6 +180,7 @@ public class ShopDetailActivity extends BaseActivity implements ShopDetailView {
     @Override
     public void showShopName(String shopName) {
         titleTv.setText(shopName);
+        shopNameTv.setText(shopName);
     }
 
     @Override
