@@ -61,6 +61,7 @@ public class AddressInitTask extends AsyncTask<String, Void, ArrayList<AddressPi
                     selectedCity = params[1];
                     break;
                 case 3:
+                case 4:
                     selectedProvince = params[0];
                     selectedCity = params[1];
                     selectedCounty = params[2];
