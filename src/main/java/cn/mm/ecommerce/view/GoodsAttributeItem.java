@@ -28,12 +28,17 @@ public class GoodsAttributeItem extends LinearLayout {
     public GoodsAttributeItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
         initView();
     }
 
     private void initView() {
         name = (TextView) findViewById(R.id.tv_goods_attribute_name);
-        tagFlowLayout = (TagFlowLayout) findViewWithTag(R.id.tv_goods_attribute_flow_layout);
+        tagFlowLayout = (TagFlowLayout) findViewById(R.id.tv_goods_attribute_flow_layout);
 
         List<String> data = new ArrayList<>();
         data.add("黑色");
