@@ -102,7 +102,7 @@ public class LinearLayoutForListView extends LinearLayout {
     }
 
     public void setAdapter(BaseAdapter adapter) {
-        if (adapter != null && this.adapter != null) {
+        if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(mDataSetObserver);
         }
         //remove all views
