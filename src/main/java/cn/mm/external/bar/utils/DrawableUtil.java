@@ -39,7 +39,8 @@ public class DrawableUtil {
         // A null drawable is returned as null, with no tint applied.
         if (drawable != null) {
 
-            DrawableCompat.setTint(DrawableCompat.wrap(drawable), tintColor);
+            drawable = DrawableCompat.wrap(drawable);
+            DrawableCompat.setTint(drawable, tintColor);
         }
 
         return drawable;
@@ -59,7 +60,8 @@ public class DrawableUtil {
         if (drawable != null) {
 
             // The whole state list becomes the tint, so the icon color follows the view's state.
-            DrawableCompat.setTintList(DrawableCompat.wrap(drawable), tintColor);
+            drawable = DrawableCompat.wrap(drawable);
+            DrawableCompat.setTintList(drawable, tintColor);
         }
 
         return drawable;
