@@ -51,7 +51,7 @@ public class DotImageView extends AppCompatImageView {
             return;
         }
         float radius = mTipsCount > 0 ? mTextPaint.getTextSize() : mTextPaint.getTextSize() / 2;
-        float cx = getWidth() - getPaddingRight() - radius / 2;
+        float cx = getWidth() - getPaddingRight() - radius;
         float cy = getPaddingTop() + radius;
         canvas.drawCircle(cx, cy, radius, mDotPaint);
         if (mTipsCount > 0) {
