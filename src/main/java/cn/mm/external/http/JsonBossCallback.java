@@ -33,11 +33,7 @@ public abstract class JsonBossCallback<T> extends AbsCallback<T> {
         if (context == null || !(context.trim().startsWith("{") || context.trim().startsWith("["))) {
             return null;
         }
-        try {
-            return JSON.parseObject(context, type);
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return JSON.parseObject(context, type);
     }
 
     private Type contextType() {
