@@ -157,7 +157,7 @@ public abstract class GlideUtils {
         // A null request from getContext makes this a silent no-op.
         DrawableTypeRequest<File> drawableTypeRequestp = getContext(context, file);
         if (drawableTypeRequestp != null)
-            drawableTypeRequestp.listener(new GlideListener<>(imageLoadListener, file));
+            drawableTypeRequestp.listener(new GlideListener<>(imageLoadListener, file)).preload();
     }
 
 
@@ -171,7 +171,7 @@ public abstract class GlideUtils {
     public static <T> void loadImage(T context, int resourceId, ImageLoadListener imageLoadListener) {
         DrawableTypeRequest<Integer> drawableTypeRequestp = getContext(context, resourceId);
         if (drawableTypeRequestp != null)
-            drawableTypeRequestp.listener(new GlideListener<>(imageLoadListener, resourceId));
+            drawableTypeRequestp.listener(new GlideListener<>(imageLoadListener, resourceId)).preload();
     }
 
     /**
@@ -183,7 +183,7 @@ public abstract class GlideUtils {
     public static <T> void loadImage(T context, String url, ImageLoadListener imageLoadListener) {
         DrawableTypeRequest<String> drawableTypeRequestp = getContext(context, url);
         if (drawableTypeRequestp != null)
-            drawableTypeRequestp.listener(new GlideListener<>(imageLoadListener, url));
+            drawableTypeRequestp.listener(new GlideListener<>(imageLoadListener, url)).preload();
     }
 
     /**
@@ -274,13 +274,14 @@ public abstract class GlideUtils {
      * 圆形gif缩略图显示
      */
     public static void loadImageGifThum(String url, ImageView imageView, ImageLoadListener imageLoadListener, Drawable drawable){
-        // The given drawable is shown before the request starts, because the request sets no
-        // placeholder of its own.
+        // The given drawable is shown before the request starts, and the request also uses it as
+        // its placeholder.
         if (drawable!=null){
             imageView.setImageDrawable(drawable);
         }
         Glide.with(imageView.getContext()).load(url)
                 .asBitmap()
+                .placeholder(drawable)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .listener(new GlideListener<>(imageLoadListener, url))
                 .into(imageView);
@@ -383,8 +384,11 @@ public abstract class GlideUtils {
             // SimpleTarget replaces the ImageView target, so the drawable is set by hand below.
             // The no-argument SimpleTarget requests the original image size.
             drawableTypeRequestp.into(new SimpleTarget<GlideDrawable>() {
+                private boolean loaded;
+
                 @Override
                 public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                    loaded = true;
                     if (imageView != null && glideDrawable != null) {
                         imageView.setImageDrawable(glideDrawable);
                     }
@@ -395,9 +399,9 @@ public abstract class GlideUtils {
                 @Override
                 public void onStart() {
                     // onStart is the lifecycle start, not the load start, so the placeholder is
-                    // put back every time the owning page starts.
+                    // put back when the owning page starts, unless the image has already loaded.
                     super.onStart();
-                    if (placeholder != null && imageView != null)
+                    if (!loaded && placeholder != null && imageView != null)
                         imageView.setImageDrawable(placeholder);
                 }
 
@@ -427,8 +431,8 @@ public abstract class GlideUtils {
     public static <T> void loadImageBitmap(T context, String url, ImageLoadListener imageLoadListener) {
         DrawableTypeRequest<String> drawableTypeRequestp = getContext(context, url);
         if (drawableTypeRequestp != null) {
-            // Only attaches a listener to a bitmap request; no target is given.
-            drawableTypeRequestp.asBitmap().listener(new GlideListener<>(imageLoadListener, url));
+            // Attaches a listener to a bitmap request and starts it without a view target.
+            drawableTypeRequestp.asBitmap().listener(new GlideListener<>(imageLoadListener, url)).preload();
         }
     }
 
@@ -438,7 +442,7 @@ public abstract class GlideUtils {
     public static <T> void loadImageGif(T context, String url, ImageLoadListener imageLoadListener) {
         DrawableTypeRequest<String> drawableTypeRequestp = getContext(context, url);
         if (drawableTypeRequestp != null) {
-            drawableTypeRequestp.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new GlideListener<>(imageLoadListener, url));
+            drawableTypeRequestp.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new GlideListener<>(imageLoadListener, url)).preload();
         }
     }
 
