@@ -32,14 +32,20 @@ public class DownloadService extends IntentService {
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(apk);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+            try {
+                OutputStream out = new FileOutputStream(apk);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            out.close();
-            in.close();
         } catch (Exception e) {
             Log.e("DownloadService", "download failed: " + url, e);
             return;
