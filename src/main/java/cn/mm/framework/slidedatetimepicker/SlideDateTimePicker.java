@@ -24,6 +24,7 @@ public class SlideDateTimePicker {
     public void show() {
         PickerDialogFragment fragment = new PickerDialogFragment();
         fragment.picker = this;
+        fragment.setRetainInstance(true);
         fragment.show(mFragmentManager, "SlideDateTimePicker");
     }
 
@@ -51,6 +52,14 @@ public class SlideDateTimePicker {
 
     public static class PickerDialogFragment extends DialogFragment {
         SlideDateTimePicker picker;
+
+        @Override
+        public void onDestroyView() {
+            if (getDialog() != null && getRetainInstance()) {
+                getDialog().setDismissMessage(null);
+            }
+            super.onDestroyView();
+        }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
