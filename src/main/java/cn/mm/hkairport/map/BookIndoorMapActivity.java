@@ -196,6 +196,7 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
 
     private Timer realTimeNavigationTimer;
     private TimerTask realTimeNavigationTimerTask;
+    private Timer timer;
     ImageView makeCenter; // 当前的位置居中按钮
     private Point currentPoint, currentLocationPoint; // 点击的点
     private PoiItem searchResultPoiItem; // 包含楼层信息，主要用于快速检索结果返回跳转数据
@@ -395,6 +396,9 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
         // check before reading grantResults[0].
         if (requestCode == MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startLocation();
+            if (mMapManager.checkInitMapSuccessful()) {
+                mMapManager.setOnLocationListener(onLocationListener);
+            }
         }
     }
 
@@ -438,7 +442,7 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
     private void blueConnect(String mac, String key) {
         DataLoadViewUtils.show(this, "连接中...");
         // 连接
-		Toaster.toast("连接参数：mac=="+mac+";key=="+key);
+		Toaster.toast("连接参数：mac=="+mac);
         bleHelper.connectLock(mac, key, new BleHelper.ConnectCallBack() {
             @Override
             public void onDisconnect() {
@@ -593,7 +597,7 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
      * step pager only during real-time navigation with a known hint.
      */
     private void initTimer() {
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -617,7 +621,7 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
                 });
             }
         };
-        // The Timer is a local variable and no reference to it is kept.
+        // The Timer is kept in a field so onDestroy can cancel it.
         timer.schedule(timerTask, 0, 10 * 1000);
     }
 
@@ -1064,7 +1068,13 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
         LoadViewUtils.show(this, "预约中...");
         final Prefs prefs = Prefs.with(this);
 
-        BookingParkHttpItem httpItem = new BookingParkHttpItem(this, prefs.read("user_code", "king"), lockId, lockTime);
+        String userCode = prefs.read("user_code", "");
+        if (TextUtils.isEmpty(userCode)) {
+            LoadViewUtils.dismiss();
+            cn.mm.utils.Toaster.toast("请先登录");
+            return;
+        }
+        BookingParkHttpItem httpItem = new BookingParkHttpItem(this, userCode, lockId, lockTime);
         HttpEngine.boss(this, httpItem, new StringCallback() {
             @Override
             public void onSuccess(String arg, Call arg1, Response arg2) {
@@ -1093,8 +1103,10 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Call arg0, Response arg1, Exception arg2) {
-                // The loading dialog is dismissed only in onSuccess.
+                // The loading dialog is dismissed on both success and error.
                 super.onError(arg0, arg1, arg2);
+                LoadViewUtils.dismiss();
+                cn.mm.utils.Toaster.toast("预约车位失败");
             }
 
         });
@@ -1147,7 +1159,8 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Call arg0, Response arg1, Exception arg2) {
-
+                LoadViewUtils.dismiss();
+                cn.mm.utils.Toaster.toast("取消预约失败");
             }
 
         });
@@ -1546,6 +1559,12 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        if (null != timer) {
+            timer.cancel();
+        }
+        if (null != realTimeNavigationTimer) {
+            realTimeNavigationTimer.cancel();
+        }
         // The map manager is null when map initialisation failed.
         if (null != mMapManager) {
             mMapManager.recycle();
@@ -1967,17 +1986,19 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Needs routeResult and startPoint. On the start floor the marker is moved to the first point
-     * of the route's first part, which changes startPoint's X and Y. On other floors the marker is
-     * removed.
+     * Needs startPoint. On the start floor the marker is moved to the first point of the route's
+     * first part, which changes startPoint's X and Y; that move is skipped while routeResult is
+     * still null. On other floors the marker is removed.
      */
     private void refreshStartPoint() {
 
         if (startPoint.getFloor() == mMapManager.getCurrentFloorNumber()) {
-            NPRoutePart npRoutePart = (NPRoutePart) routeResult.getAllRoutePartArray().get(0);
-            Point firstPoint = npRoutePart.getFirstPoint();
-            startPoint.setX(firstPoint.getX());
-            startPoint.setY(firstPoint.getY());
+            if (null != routeResult) {
+                NPRoutePart npRoutePart = (NPRoutePart) routeResult.getAllRoutePartArray().get(0);
+                Point firstPoint = npRoutePart.getFirstPoint();
+                startPoint.setX(firstPoint.getX());
+                startPoint.setY(firstPoint.getY());
+            }
 
             mMapManager.setRouteStartPoint(startPoint);
 
@@ -2353,12 +2374,12 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Routing uses the larger navigation icon, 90 passed through px2dp. Otherwise the plain icon
+     * Routing uses the larger navigation icon, 90 x 90. Otherwise the plain icon
      * is 60 x 60.
      */
     private void setRouteLocationSymbol(boolean isRouting) {
         if (isRouting) {
-            mMapManager.setLocationSymbol(R.drawable.indoor_location, DensityUtils.px2dp(90), DensityUtils.px2dp(90));
+            mMapManager.setLocationSymbol(R.drawable.indoor_location, 90, 90);
         } else {
             mMapManager.setLocationSymbol(R.drawable.ic_my_location, 60f, 60f);
         }
