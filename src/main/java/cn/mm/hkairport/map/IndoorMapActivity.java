@@ -164,6 +164,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
     ImageView red_point_img;
     SaleView saleView;
     private Timer realTimeNavigationTimer;
+    private Timer guideStepTimer;
     private final Handler findCarHandler = new Handler();
     private boolean isRealTimeNavigation = false;
     private TimerTask realTimeNavigationTimerTask;
@@ -173,6 +174,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
     private int overViewCode = OverViewCode.overView;   //click change overview
     private boolean isFromPark = false;                 //entered from the car park
     private boolean isFromFindCar = false;              //findcar
+    private boolean findCarRouteRequested = false;      //find-car route scheduled
 
     /**
      * -1 means no valid location fix.
@@ -377,6 +379,8 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onInitFailure() {
                         LoadViewUtils.dismiss();
+                        Toaster.toast("init maps failed");
+                        finish();
                     }
                 }).build();
     }
@@ -402,6 +406,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
      */
     private void initTimer() {
         Timer timer = new Timer();
+        guideStepTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1354,6 +1359,9 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        if (null != guideStepTimer) {
+            guideStepTimer.cancel();
+        }
         // mMapManager is null when map init never finished.
         if (null != mMapManager) {
             // 清除缓存
@@ -1507,6 +1515,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
                     String poiId = getIntent().getStringExtra("poiId");
                     PoiItem poiItem = mMapManager.getPoiItemByPoiId(poiId);
                     if (null != poiItem) {
+                        getIntent().removeExtra("isFormShop");
                         searchResultPoiItem = poiItem;
                         isSearchPOI = true;
                         mMapManager.clearClickedMark();
@@ -1549,7 +1558,8 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
         boolean isFromPark = this.isFromPark;
         // Find-car mode waits 5 s and then routes from the last location fix to the POI_ID extra.
         // The fix is taken before any route already shown is cancelled (which clears it).
-        if (isFromFindCar) {
+        if (isFromFindCar && !findCarRouteRequested) {
+            findCarRouteRequested = true;
             findCarHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1589,6 +1599,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
                         showPollyLine(startPoiItem, endPoiItem);
                     } else {
                         Toaster.toast("查询失败");
+                        findCarRouteRequested = false;
                     }
                 }
             }, 5 * 1000);
@@ -1894,11 +1905,14 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
 
     private void refreshStartPoint() {
         // Snaps the start marker to the route's first point when the start lies on the shown
-        // floor; otherwise it clears the marker. It needs non-null startPoint and routeResult.
+        // floor; otherwise it clears the marker. It needs a non-null startPoint; the snap is
+        // skipped while routeResult is still null.
         if (startPoint.getFloor() == mMapManager.getCurrentFloorNumber()) {
-            Point firstPoint = ((NPRoutePart) routeResult.getAllRoutePartArray().get(0)).getFirstPoint();
-            startPoint.setX(firstPoint.getX());
-            startPoint.setY(firstPoint.getY());
+            if (null != routeResult) {
+                Point firstPoint = ((NPRoutePart) routeResult.getAllRoutePartArray().get(0)).getFirstPoint();
+                startPoint.setX(firstPoint.getX());
+                startPoint.setY(firstPoint.getY());
+            }
             mMapManager.setRouteStartPoint(startPoint);
         } else {
             //無法標注地圖routeStartSymbol
@@ -2317,7 +2331,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
         // The location icon is larger while a route is shown and the normal one otherwise.
         if (isRouting) {
             mMapManager.setLocationSymbol(R.drawable.indoor_location,
-                    DensityUtils.px2dp(90), DensityUtils.px2dp(90));
+                    90, 90);
         } else {
             mMapManager.setLocationSymbol(R.drawable.ic_my_location, 60, 60);
         }
