@@ -261,11 +261,16 @@ public class POIDetailsActivity extends BaseActivity implements
             public boolean onFling(MotionEvent e1, MotionEvent e2,
                                    float velocityX, float velocityY) {
                 // This closes the screen when the finger moves down more than 120 px from the
-                // first touch and the horizontal speed exceeds 150 px/s.
+                // first touch and the vertical speed exceeds 150 px/s.
                 if (e2.getY() - e1.getY() > FLING_MIN_DISTANCE
-                        && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+                        && Math.abs(velocityY) > FLING_MIN_VELOCITY) {
                     onBackPressed();
                 }
+                return true;
+            }
+
+            @Override
+            public boolean onDown(MotionEvent e) {
                 return true;
             }
 
