@@ -365,6 +365,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, IS
                 listview.removeFooterView(footerView);
             }
             listview.addFooterView(footerView);
+            footerView.setEnabled(true);
             footerView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -439,9 +440,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, IS
 
     private void showSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the current state, so calling this while the keyboard is already
-        // up hides it.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(searchView, 0);
     }
 
     @Override
