@@ -96,9 +96,13 @@ public class NavigationSearchHistoryAdapter extends BaseAdapter {
 		String floorName = item.getFloor_name();
 		if (!TextUtils.isEmpty(name)) {
 			holder.name.setText(name);
+		} else {
+			holder.name.setText("");
 		}
 		if (!TextUtils.isEmpty(floorName)) {
 			holder.floorName.setText(floorName);
+		} else {
+			holder.floorName.setText("");
 		}
 		return convertView;
 	}
