@@ -96,7 +96,7 @@ public class SearchCacheDbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Shared by all instances, so reads and writes through any helper run one at a time. cleanData
-	 * does not take it.
+	 * takes it too.
 	 */
 	public static Object dbSync = new Object();
 
@@ -227,12 +227,14 @@ public class SearchCacheDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Empties the cache without taking dbSync.
+	 * Empties the cache while holding dbSync.
 	 */
 	public void cleanData() {
-		SQLiteDatabase sqliteDB = getWritableDatabase();
-		sqliteDB.execSQL("DELETE FROM " + tableName);
-		createDb(sqliteDB);
-		sqliteDB.close();
+		synchronized (dbSync) {
+			SQLiteDatabase sqliteDB = getWritableDatabase();
+			sqliteDB.execSQL("DELETE FROM " + tableName);
+			createDb(sqliteDB);
+			sqliteDB.close();
+		}
 	}
 }
