@@ -92,7 +92,7 @@ public class PoiSearchUtility {
 
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             } finally {
                 if (cursor != null) {
                     cursor.close();
