@@ -44,6 +44,7 @@ public class SearchCategoryMImpl implements ISearchCategoryM {
             data.setCategoryId(categoryId_array[i]);
             searchCategoryList.add(data);
         }
+        whole_ids.recycle();
 
     }
 
