@@ -148,7 +148,7 @@ public class RegExpValidatorUtils {
 			return true;
 		}
 
-		String regex = "^([[,\\.;\\:\"'!?，。？；：、“”‘！]|[a-zA-z]|[0-9]|[一-龥]|])+$";
+		String regex = "^([[,\\.;\\:\"'!?，。？；：、“”‘！]|[a-zA-Z]|[0-9]|[一-龥]|])+$";
 		return Pattern.compile(regex).matcher(str).matches();
 	}
 
