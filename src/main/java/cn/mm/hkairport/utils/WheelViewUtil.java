@@ -69,9 +69,9 @@ public class WheelViewUtil {
 		Date date = new Date();
 		DateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
 		DateFormat ft2 = new SimpleDateFormat("HH:mm");
-		// currTime is "HH:mm", and tempTime holds only "yyyy-MM-dd" until a wheel stops scrolling.
+		// currTime is "HH:mm", and tempTime starts as "yyyy-MM-dd HH:mm:00" for the current time.
 		currTime = ft2.format(date);
-		tempTime = ft.format(date);
+		tempTime = ft.format(date) + " " + currTime + ":00";
 
 		timeInt = new int[6];
 		// Only indices 0 and 1 are filled. For example, "09:45" gives 9 and 45.
@@ -86,7 +86,7 @@ public class WheelViewUtil {
 		tv_sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// If no wheel was scrolled, tempTime is still only the date here.
+				// If no wheel was scrolled, tempTime still holds the time the picker opened with.
 				sureClicListener.onDateSureClick(currTime,tempTime);
 				window.dismiss();
 			}
@@ -107,8 +107,8 @@ public class WheelViewUtil {
 		wvHour.setViewAdapter(numericWheelAdapter1);
 		wvHour.setCyclic(true);
 		wvHour.addScrollingListener(scrollListener);
-		// Minutes run 1 to 60, so item i means minute i + 1 and minute m sits at index m - 1.
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(mContext, 1, 60, "%02d");
+		// Minutes run 0 to 59, so item i means minute i and minute m sits at index m.
+		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(mContext, 0, 59, "%02d");
 		wvMinite.setViewAdapter(numericWheelAdapter2);
 		wvMinite.setCyclic(true);
 		wvMinite.addScrollingListener(scrollListener);
@@ -117,7 +117,7 @@ public class WheelViewUtil {
 		int toHourIndex = timeInt[0] - curHour;
 		int gap = curHour - startHour;
 		wvHour.setCurrentItem(toHourIndex + gap);
-		wvMinite.setCurrentItem(timeInt[1] - 1);
+		wvMinite.setCurrentItem(timeInt[1]);
 		wvHour.setVisibleItems(7);
 		wvMinite.setVisibleItems(7);
 	}
@@ -130,10 +130,10 @@ public class WheelViewUtil {
 
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
-			// The hour item equals the hour because startHour is 0, and the minute adds 1 back.
-			// For example, items 9 and 4 give "09:05".
+			// The hour item equals the hour because startHour is 0, and the minute item equals the minute.
+			// For example, items 9 and 5 give "09:05".
 			currTime = (wvHour.getCurrentItem() < 10 ? "0" + wvHour.getCurrentItem() : wvHour.getCurrentItem()) + ":"
-					+ ((wvMinite.getCurrentItem() + 1) < 10 ? "0" + (wvMinite.getCurrentItem() + 1) : (wvMinite.getCurrentItem() + 1)).toString();
+					+ (wvMinite.getCurrentItem() < 10 ? "0" + wvMinite.getCurrentItem() : wvMinite.getCurrentItem()).toString();
 			// 只保留日期部分(yyyy-MM-dd)，再拼接新选的时间
 			String datePart = tempTime.length() > 10 ? tempTime.substring(0, 10) : tempTime;
 			// The result is "yyyy-MM-dd HH:mm:00". Cutting to the first 10 characters first stops

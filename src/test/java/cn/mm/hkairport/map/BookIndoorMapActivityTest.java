@@ -2,6 +2,8 @@ package cn.mm.hkairport.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -38,10 +40,14 @@ public class BookIndoorMapActivityTest {
         assertEquals("B2", map.getCurrentMapInfo().getFloorName());
         assertEquals(6, map.getLocation().getX(), 0);
 
+        // the reach time is confirmed in its picker as it opened
+        MapHost.click(book.findViewById(R.id.tv_reach_time));
+        MapHost.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_date_sure));
         MapHost.click(book.findViewById(R.id.tv_book_parking));
         MapHost.await(() -> book.isFinishing());
         JSONObject booking = server.state().find("parkingBookings", "lockId", "L101");
         assertEquals("U0001", booking.getString("userCode"));
+        assertTrue(booking.getString("bookingDate"), booking.getString("bookingDate").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
 
         BleHelper.putLockInRange("C8FD19000101", "101101");
         final BookIndoorMapActivity booked = host.open(BookIndoorMapActivity.class, new Intent().putExtra("status", 2)
