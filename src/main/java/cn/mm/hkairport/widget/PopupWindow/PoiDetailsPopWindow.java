@@ -102,9 +102,9 @@ public class PoiDetailsPopWindow {
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                     float velocityY) {
                 // An upward fling means the end point is more than 120 px above the start and
-                // |velocityX| is over 150. Returning false still lets the view's own touch
+                // |velocityY| is over 150. Returning false still lets the view's own touch
                 // handling run.
-                if ((e1.getY() - e2.getY()) > FLING_MIN_DISTANCE && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+                if ((e1.getY() - e2.getY()) > FLING_MIN_DISTANCE && Math.abs(velocityY) > FLING_MIN_VELOCITY) {
                     if (onFlingUpListener != null) {
                         onFlingUpListener.onFlingUpListener();
                     }
@@ -252,6 +252,11 @@ public class PoiDetailsPopWindow {
      * Hides at once, with no animation. GONE frees the panel's layout space.
      */
     public void dismiss() {
+        Animation running = rootView.getAnimation();
+        if (running != null) {
+            running.setAnimationListener(null);
+            rootView.clearAnimation();
+        }
         if (rootView.getVisibility() == View.VISIBLE) {
             rootView.setVisibility(View.GONE);
         }
