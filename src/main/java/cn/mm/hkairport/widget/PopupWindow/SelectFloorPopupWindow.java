@@ -78,6 +78,8 @@ public class SelectFloorPopupWindow extends PopupWindow {
             listItem.measure(0, 0);
             int listHeightTemp = (listItem.getMeasuredHeight() + lv.getDividerHeight()) * 5;
             lv.getLayoutParams().height = listHeightTemp;
+        } else {
+            lv.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
     }
