@@ -55,7 +55,7 @@ public class CircleTextDrawable extends Drawable {
 
         Rect rect = new Rect();
         mTextPaint.getTextBounds(drawText, 0, drawText.length(), rect);
-        Paint.FontMetricsInt fontMetrics = mPaint.getFontMetricsInt();
+        Paint.FontMetricsInt fontMetrics = mTextPaint.getFontMetricsInt();
         int baseline = (radius / 2 - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top;
         // The text is centred on radius / 2 using its measured width at size 10, then moved 3 px
         // left and 3 px down.
