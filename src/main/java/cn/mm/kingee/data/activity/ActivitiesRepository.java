@@ -26,9 +26,12 @@ public class ActivitiesRepository implements ActivitiesDataSource {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         BossResponse bossResponse = Convert.fromBoss(s);
-                        // Any other response code returns early, and neither callback method is
-                        // called for it.
+                        // Any other response code returns early and is reported as
+                        // onDataNotAvailable.
                         if (!"SHOPACT100".equals(bossResponse.getReCode())) {
+                            if (callback != null) {
+                                callback.onDataNotAvailable();
+                            }
                             return;
                         }
                         List<HomeActivity> homeActivities = new ArrayList<>();
