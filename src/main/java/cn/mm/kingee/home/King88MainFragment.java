@@ -379,7 +379,9 @@ public class King88MainFragment extends Fragment implements HomeContract.View {
                         String paramsEncode  = XingYunMallWebActivity.toUtf8String(xingyun);
 
                         Log.i("Info", "URL encode: " + bossResponse.getContext());
-                        XingYunMallWebActivity.loadMall(getActivity(), paramsEncode, "");
+                        if (getActivity() != null) {
+                            XingYunMallWebActivity.loadMall(getActivity(), paramsEncode, "");
+                        }
                     }
                 } else {
                     Toaster.toast(s);
@@ -545,7 +547,7 @@ public class King88MainFragment extends Fragment implements HomeContract.View {
                         // At most four items are used, in list order, one per frame from
                         // indexOneFl to indexFourFl. Items after index 3 are skipped, and with
                         // fewer than four items the remaining frames stay untouched.
-                        for(int i=0; i<shops.size(); i++) {
+                        for(int i=0; shops != null && i<shops.size(); i++) {
                             if(i == 0) {
                                 //第一个view
                                 initShopOLMallView(shops.get(0), indexOneFl);

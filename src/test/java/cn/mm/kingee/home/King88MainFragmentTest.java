@@ -1,6 +1,7 @@
 package cn.mm.kingee.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import cn.mm.kingee.wifi.WifiActivity;
 import cn.mm.park.activity.ParkMainActivity;
 import cn.mm.utils.Prefs;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.google.zxing.client.android.CaptureActivity;
 
 import mallserver.ServerRule;
@@ -104,6 +106,18 @@ public class King88MainFragmentTest extends KingTest {
                 assertTrue(intent.getStringExtra("url").endsWith("?userCode=U0001"));
             }
         }
+    }
+
+    @Test
+    public void theOnlineMallsReplyAfterTheUserLeftTheHomeOpensNothing() throws Exception {
+        login("U0001");
+        FragmentActivity home = king88(0);
+        tap((RecyclerView) home.findViewById(R.id.rv_home_index), 2);
+        // before the mall's address comes back, the user goes on to the brands tab
+        ((BottomNavigationBar) home.findViewById(mm.jinting88.R.id.footer_bar)).selectTab(1);
+        home.getSupportFragmentManager().executePendingTransactions();
+        answered();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
