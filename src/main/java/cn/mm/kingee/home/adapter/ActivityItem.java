@@ -45,9 +45,8 @@ public class ActivityItem implements AdapterItem<HomeActivity> {
 
     @Override
     public void handleData(HomeActivity homeActivity, int i) {
-        // Only one or two activities are handled. With zero, or three or more, nothing is changed,
-        // so a recycled row keeps the images, visibility and listeners from whatever it showed
-        // before.
+        // One or two activities are shown. With three or more only the first two are shown, and
+        // with none both images are hidden and their listeners cleared.
         final List<Activity> activities = homeActivity.getActivities();
         if (activities.size() == 1) {
             leftIv.setVisibility(View.VISIBLE);
@@ -70,7 +69,7 @@ public class ActivityItem implements AdapterItem<HomeActivity> {
                     mContext.startActivity(intent);
                 }
             });
-        } else if (activities.size() == 2) {
+        } else if (activities.size() >= 2) {
             leftIv.setVisibility(View.VISIBLE);
             rightIv.setVisibility(View.VISIBLE);
 
@@ -97,6 +96,11 @@ public class ActivityItem implements AdapterItem<HomeActivity> {
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            leftIv.setVisibility(View.INVISIBLE);
+            rightIv.setVisibility(View.INVISIBLE);
+            leftIv.setOnClickListener(null);
+            rightIv.setOnClickListener(null);
         }
     }
 
