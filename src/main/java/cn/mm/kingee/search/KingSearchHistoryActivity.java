@@ -89,6 +89,9 @@ public class KingSearchHistoryActivity extends BaseActivity {
                 // true, so empty input is consumed too and only shows a toast.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     String content = searchView.getText().toString();
                     // Only null or zero-length text is rejected; whitespace-only text is stored
                     // and searched.
