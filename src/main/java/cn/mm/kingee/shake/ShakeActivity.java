@@ -36,9 +36,7 @@ public class ShakeActivity extends BaseActivity implements ShakeDetector.Listene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shake);
 
-        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         sd = new ShakeDetector(this);
-        sd.start(sensorManager);
 
     }
 
@@ -47,6 +45,8 @@ public class ShakeActivity extends BaseActivity implements ShakeDetector.Listene
         super.onStart();
         // hearShake and onStop use this field, so they rely on onStart having run.
         mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sd.start(sensorManager);
     }
 
     @Override
@@ -91,6 +91,7 @@ public class ShakeActivity extends BaseActivity implements ShakeDetector.Listene
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
         super.onDestroy();
     }
 

@@ -42,7 +42,21 @@ public class ShakeActivityTest extends KingTest {
         shadowOf(sensors).addSensor(accelerometer);
         controller.setup();
 
-        // A hand shaking the phone: half a second of readings, 60 ms apart, well above gravity.
+        shake(sensors, accelerometer);
+
+        assertEquals(1, server.state().table("shakes").size());
+        JSONObject won = server.state().table("shakes").getJSONObject(0);
+        assertEquals("U0001", won.getString("userCode"));
+        assertEquals("本次摇一摇获得" + won.getIntValue("ratio") + "积分, 今天剩余次数2", ShadowToast.getTextOfLatestToast());
+
+        // The user leaves the screen and comes back to it: a shake still reaches the server.
+        controller.pause().stop().restart().start().resume();
+        shake(sensors, accelerometer);
+        assertEquals(2, server.state().table("shakes").size());
+    }
+
+    /** A hand shaking the phone: half a second of readings, 60 ms apart, well above gravity. */
+    private void shake(SensorManager sensors, Sensor accelerometer) throws Exception {
         long now = SystemClock.elapsedRealtimeNanos();
         for (int i = 0; i < 8; i++) {
             float[] reading = {i % 2 == 0 ? 16f : -16f, 4f, 9.8f};
@@ -51,10 +65,5 @@ public class ShakeActivityTest extends KingTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         answered();
-
-        assertEquals(1, server.state().table("shakes").size());
-        JSONObject won = server.state().table("shakes").getJSONObject(0);
-        assertEquals("U0001", won.getString("userCode"));
-        assertEquals("本次摇一摇获得" + won.getIntValue("ratio") + "积分, 今天剩余次数2", ShadowToast.getTextOfLatestToast());
     }
 }
