@@ -91,13 +91,13 @@ public class AppUtils {
         RunningAppProcessInfo current = getForegroundApp(context);
         ComponentName currentActivity = getActivityForApp(context, current);
         if (current == null || !current.processName.equals(caller.processName)) {
-            Logger.info(callerActivity.getPackageName(),"isStillActive returns false - CallerProcess: " + caller.processName + " CurrentProcess: "
+            Logger.info(callerActivity == null ? caller.processName : callerActivity.getPackageName(),"isStillActive returns false - CallerProcess: " + caller.processName + " CurrentProcess: "
                     + (current == null ? "null" : current.processName) + " CallerActivity:" + (callerActivity == null ? "null" : callerActivity.toString())
                     + " CurrentActivity: " + (currentActivity == null ? "null" : currentActivity.toString()));
             return false;
         }
 
-        if (callerActivity == null || currentActivity.compareTo(callerActivity) == 0) {
+        if (callerActivity == null || (currentActivity != null && currentActivity.compareTo(callerActivity) == 0)) {
             return true;
         }
         Logger.info(callerActivity.getPackageName(),"isStillActive returns false - CallerProcess: " + caller.processName + " CurrentProcess: "
@@ -167,7 +167,7 @@ public class AppUtils {
 
     public static void showSoftKeyboard(EditText editText) {
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(editText, 0);
     }
 
     public final static boolean isNotEmptyString(String s) {
