@@ -75,6 +75,7 @@ public final class HttpEngine {
 		if (dealWithCache(invokeItem, type, callback)) {
 			return;
 		}
+		final String requestCache = cacheResponse;
 
 		InternalRequest request = new InternalRequest(invokeItem.getMethod(),
 				invokeItem.getRealUrl(), new Response.Listener<String>() {
@@ -87,7 +88,7 @@ public final class HttpEngine {
 							invokeItem.deliverResponse(response);
 
 							if (4 == type) {
-								if (response.equals(cacheResponse)) {
+								if (response.equals(requestCache)) {
 									return;
 								}
 							}
