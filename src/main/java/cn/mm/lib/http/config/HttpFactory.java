@@ -13,11 +13,11 @@ public class HttpFactory implements IHttpCreate {
      * Created lazily by getInstance under the class lock. Every engine getter in this class locks
      * on the same class object.
      */
-    private static HttpFactory sManager;
-    private static HttpEngine platformHttpEngine;
-    private static HttpEngine mapCheckHttpEngine;
-    private static HttpEngine pushedHttpEngine;
-    private HttpEngine mTrackUploadHttpEngine;
+    private static volatile HttpFactory sManager;
+    private static volatile HttpEngine platformHttpEngine;
+    private static volatile HttpEngine mapCheckHttpEngine;
+    private static volatile HttpEngine pushedHttpEngine;
+    private volatile HttpEngine mTrackUploadHttpEngine;
 
     //context
     private static Context sContext;
