@@ -250,11 +250,14 @@ public class BookParkListActivity extends BaseActivity {
 			if (bookPark.getLockStatus() == 0) {
 				rootView.setBackgroundColor(Color.WHITE);
 				statusIv.setImageResource(R.drawable.icon_park_bookable);
+				statusIv.setVisibility(View.VISIBLE);
 				statusTv.setVisibility(View.GONE);
 			} else if (bookPark.getLockStatus() == 1) {
 				rootView.setBackgroundColor(Color.parseColor("#F5F5F5"));
 				statusIv.setImageResource(R.drawable.icon_park_booked);
+				statusIv.setVisibility(View.VISIBLE);
 				statusTv.setVisibility(View.VISIBLE);
+				statusTv.setText(R.string.park_booked);
 			} else if (bookPark.getLockStatus() == 2) {
 				rootView.setBackgroundColor(Color.WHITE);
 				statusIv.setVisibility(View.GONE);
