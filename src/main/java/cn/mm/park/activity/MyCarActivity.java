@@ -63,6 +63,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
      */
     private String carImageId = "";
     private String carCode = "";
+    private String confirmedCarCode = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,6 +122,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                         JSONArray cars = parse.optJSONArray("cars");
                         JSONObject jsonObject = cars.optJSONObject(0);
                         carCode = jsonObject.optString("carCode");
+                        confirmedCarCode = carCode;
                         carImageId = jsonObject.optString("imageId");
 
                         // Keeps CAR_NO in sync with the server so the search page prefills this
@@ -222,10 +224,9 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                     updateMyCarInfo();
                 }
                 else {
-                    // On failure the preview and id are reset, but nothing is sent, so the server
-                    // keeps its previous image.
+                    // On failure the preview is reset and the id keeps its previous value; nothing
+                    // is sent, so the server keeps its previous image.
                     carImageView.setImageResource(R.drawable.icon_default_car);
-                    carImageId = "";
                     Toaster.toast("上传失败，请重新选着图片");
                 }
             }
@@ -235,7 +236,6 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 super.onError(call, response, e);
                 LoadViewUtils.dismiss();
                 carImageView.setImageResource(R.drawable.icon_default_car);
-                carImageId = "";
                 Toaster.toast(R.string.network_disable);
             }
         });
@@ -256,9 +256,11 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                     // CARDATA102.
                     carIdTextView.setText(carCode + "");
                     Toaster.toast("车牌号登记成功");
+                    confirmedCarCode = carCode;
                     Prefs.with(MyCarActivity.this).write("CAR_NO", carCode);
                 }
                 else {
+                    carCode = confirmedCarCode;
                     Toaster.toast("车牌号登记失败");
                 }
             }
@@ -266,6 +268,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                carCode = confirmedCarCode;
                 Toaster.toast(R.string.network_disable);
             }
         });
