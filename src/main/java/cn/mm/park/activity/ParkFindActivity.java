@@ -159,6 +159,10 @@ public class ParkFindActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String s, Call call, Response response) {
                 LoadViewUtils.dismiss();
                 if (!Strings.isNullOrEmpty(s)) {
+                    if (!JsonUtility.isJson(s)) {
+                        Toaster.toast(s);
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         // This reply uses the lowercase key "carcode", unlike the "carCode" key
