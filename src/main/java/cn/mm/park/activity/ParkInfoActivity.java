@@ -138,6 +138,9 @@ public class ParkInfoActivity extends BaseActivity implements NotificationCenter
 
     @Override
     protected void onDestroy() {
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.xingyunPaySuccess);
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.aliPaySuccess);
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.wxPaySuccess);
         super.onDestroy();
     }
 
