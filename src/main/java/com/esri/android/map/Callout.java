@@ -417,13 +417,13 @@ public class Callout {
 			    w += contentView.getMeasuredWidth() == 0 ? DEFAULT_SIZE : contentView.getMeasuredWidth();
 
 	            // Make sure the content fits the style width
-	            if(w > style.getMaxWidth())
+	            if(w > style.getMaxWidth() + 2 * style.getCornerCurve())
 	                w = style.getMaxWidth() + 2 * style.getCornerCurve();
 
 	            h += contentView.getMeasuredHeight() == 0 ? DEFAULT_SIZE : contentView.getMeasuredHeight();
 	
 	            // Make sure the content fits the style height
-	            if(h > style.getMaxHeight())
+	            if(h > style.getMaxHeight() + 2 * style.getCornerCurve())
 	                h = style.getMaxHeight() + 2 * style.getCornerCurve();
 
 			} else {
@@ -1034,8 +1034,9 @@ public class Callout {
                         .getXml(styleID);
                 try {
                     // Attributes are read from the first calloutViewStyle start tag.
-                    while (parser.getEventType() != XmlResourceParser.START_TAG
-                            || !parser.getName().equals("calloutViewStyle")) {
+                    while ((parser.getEventType() != XmlResourceParser.START_TAG
+                            || !parser.getName().equals("calloutViewStyle"))
+                            && parser.getEventType() != XmlResourceParser.END_DOCUMENT) {
                         parser.next();
                     }
                 } catch (XmlPullParserException e) {
@@ -1046,7 +1047,11 @@ public class Callout {
                     e.printStackTrace();
                 }
                 attrs = Xml.asAttributeSet(parser);
-                setStyle2(new CalloutStyle(getContext(), attrs));
+                try {
+                    setStyle2(new CalloutStyle(getContext(), attrs));
+                } finally {
+                    parser.close();
+                }
 			} else {
                 setStyle2(new CalloutStyle());
 			}
