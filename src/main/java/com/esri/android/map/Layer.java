@@ -814,7 +814,9 @@ public abstract class Layer {
 	}
 
 	protected void setRenderPixelsPerInch(float dpi) {
-		if (this.nativeHandle != 0L)
+		if (this.nativeHandle != 0L) {
 			nativeSetRenderPixelsPerInch(this.nativeHandle, dpi);
+			this.renderPixelsPerInch = dpi;
+		}
 	}
 }
