@@ -333,12 +333,14 @@ public class MapOnTouchListener implements View.OnTouchListener,
       rotationDisabled = isRotationGesture(fx1, fy1, fx2, fy2);
     }
 
-    // These hold positions for the next mode check; scale and angle deltas use prevPinchSpan and
-    // prevAngleDegrees instead.
-    prevX1 = fx1;
-    prevY1 = fy1;
-    pinchX2 = fx2;
-    pinchY2 = fy2;
+    // While undecided these keep the positions the mode check measures from; scale and angle
+    // deltas use prevPinchSpan and prevAngleDegrees instead.
+    if (pinchModeDecided) {
+      prevX1 = fx1;
+      prevY1 = fy1;
+      pinchX2 = fx2;
+      pinchY2 = fy2;
+    }
 
     // The move that decides the mode is applied here too, since isRotationGesture sets
     // pinchModeDecided.
@@ -351,14 +353,14 @@ public class MapOnTouchListener implements View.OnTouchListener,
           !rotationDisabled);
     } else {
       // store angle datum for next iteration
-      rotationDegrees = Math.toDegrees(Math.atan2((pinchY2 - prevY1),
-          (pinchX2 - prevX1)));
+      rotationDegrees = Math.toDegrees(Math.atan2((fy2 - fy1),
+          (fx2 - fx1)));
       prevAngleDegrees = rotationDegrees;
 
       // Tracked on each undecided move so the first applied scale is relative to the last move,
       // not the pinch start.
-      prevPinchSpan = (float) Math.sqrt((pinchY2 - prevY1)
-          * (pinchY2 - prevY1) + (pinchX2 - prevX1) * (pinchX2 - prevX1));
+      prevPinchSpan = (float) Math.sqrt((fy2 - fy1)
+          * (fy2 - fy1) + (fx2 - fx1) * (fx2 - fx1));
 
     }
     return true;
