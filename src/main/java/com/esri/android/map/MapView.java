@@ -50,6 +50,7 @@ import com.esri.core.portal.WebMap;
 import com.esri.core.symbol.Symbol;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -1325,13 +1326,11 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
 
 		if (mapSurface != null && !isRecycled())
 			mapSurface.panBy(diffX, diffY, setPanOffset);
-		else {
-			if (isLoaded()) {
-				if (panListener != null)
-					panListener.postPointerUp(firstEvent.getX(),
-							firstEvent.getY(), LastDragEvent.getX(),
-							LastDragEvent.getY());
-			}
+		if (isLoaded()) {
+			if (panListener != null)
+				panListener.postPointerUp(firstEvent.getX(),
+						firstEvent.getY(), LastDragEvent.getX(),
+						LastDragEvent.getY());
 		}
 
 	}
@@ -1607,11 +1606,11 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
 	private void updateBingLogo(){
 		
 		Layer[] layers = getLayers();
-		// The Bing logo is removed only when the list holds layers and none of them is a
+		// The Bing logo is removed when none of the layers, if any, is a
 		// BingMapsLayer.
 		boolean bingLayerRemoved = true;
 		// If not even one bing layer remove the logo.
-		if (layers != null && layers.length > 0) {
+		if (layers != null) {
 
 			for (Layer layerTmp : layers) {
 				if (layerTmp instanceof BingMapsLayer) {
@@ -2515,7 +2514,12 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
 			options.outHeight = logoHeight;
 			options.inPurgeable = true;
 
-			Bitmap retVal = BitmapFactory.decodeStream(input, null, options);
+			Bitmap retVal;
+			try {
+				retVal = BitmapFactory.decodeStream(input, null, options);
+			} finally {
+				closeStream(input);
+			}
 
 			// The check samples the 3x3 block starting at the bitmap's center. On a mismatch, null
 			// is returned and no logo is shown.
@@ -2745,34 +2749,22 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
 			DisplayMetrics metrics = new DisplayMetrics();
 			wm.getDefaultDisplay().getMetrics(metrics);
 
-			Bitmap maskImage = BitmapFactory.decodeStream(getClass()
-					.getResourceAsStream(
-							new StringBuilder()
-									.append("/com/esri/android/map/")
-									.append("res/MagnifierMask.png").toString()),
-					null, options);
-			Bitmap borderImage = BitmapFactory.decodeStream(getClass()
-					.getResourceAsStream(
-							new StringBuilder()
-									.append("/com/esri/android/map/")
-									.append("res/Magnifier.png").toString()),
-					null, options);
+			Bitmap maskImage = decodeResourceImage(new StringBuilder()
+					.append("/com/esri/android/map/")
+					.append("res/MagnifierMask.png").toString(), options);
+			Bitmap borderImage = decodeResourceImage(new StringBuilder()
+					.append("/com/esri/android/map/")
+					.append("res/Magnifier.png").toString(), options);
 
 			// Densities of 320 dpi and up replace both images with the @2x versions. Both images
 			// must decode, or the magnifier stays unset.
 			if (metrics.densityDpi >= 320) {
-				maskImage = BitmapFactory.decodeStream(
-						getClass().getResourceAsStream(
-								new StringBuilder()
-										.append("/com/esri/android/map/")
-										.append("res/MagnifierMask@2x.png")
-										.toString()), null, options);
-				borderImage = BitmapFactory.decodeStream(
-						getClass().getResourceAsStream(
-								new StringBuilder()
-										.append("/com/esri/android/map/")
-										.append("res/Magnifier@2x.png")
-										.toString()), null, options);
+				maskImage = decodeResourceImage(new StringBuilder()
+						.append("/com/esri/android/map/")
+						.append("res/MagnifierMask@2x.png").toString(), options);
+				borderImage = decodeResourceImage(new StringBuilder()
+						.append("/com/esri/android/map/")
+						.append("res/Magnifier@2x.png").toString(), options);
 			}
 
 			if (mapSurface != null && maskImage != null && borderImage != null)
@@ -2783,6 +2775,25 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
 			Log.e("ArcGIS", "fail to initialize Map magnifier.");
 		}
 
+	}
+
+	private Bitmap decodeResourceImage(String path, BitmapFactory.Options options) {
+		InputStream input = getClass().getResourceAsStream(path);
+		try {
+			return BitmapFactory.decodeStream(input, null, options);
+		} finally {
+			closeStream(input);
+		}
+	}
+
+	private static void closeStream(InputStream input) {
+		if (input == null)
+			return;
+		try {
+			input.close();
+		} catch (IOException e) {
+			// Nothing more can be done with the stream.
+		}
 	}
 
 	void setPanOffset(float dx, float dy){
