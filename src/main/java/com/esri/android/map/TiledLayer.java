@@ -180,7 +180,8 @@ public abstract class TiledLayer extends Layer implements PopupLayer {
       Log.w("ArcGIS",
           "buffer factor is not valid, it is reset as " + bufferExpansionFactor);
     }
-    nativeSetBufferExpansionFactor(nativeHandle, bufferExpansionFactor);
+    if (nativeHandle != 0)
+      nativeSetBufferExpansionFactor(nativeHandle, bufferExpansionFactor);
   }
 
   native float nativeGetBrightness(long nHandle);
