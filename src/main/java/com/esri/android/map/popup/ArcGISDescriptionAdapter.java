@@ -76,7 +76,9 @@ public class ArcGISDescriptionAdapter extends ArcGISAttributesAdapter implements
             public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
               // Each event is copied and passed to the parent. Move events are not handed to the
               // WebView.
-              parent.onTouchEvent(MotionEvent.obtain(event));
+              MotionEvent copy = MotionEvent.obtain(event);
+              parent.onTouchEvent(copy);
+              copy.recycle();
               if (event.getAction() != MotionEvent.ACTION_MOVE) {
                 return webView.onTouchEvent(event);
               } else {
