@@ -95,7 +95,8 @@ public class ArcGISLayout extends LinearLayout implements PopupLayout {
   @Override
   public void setTitleView(View view) {
     this.titleView = (ArcGISTitleView) view;
-    // The container keeps any view added earlier. The field only points to the newest one.
+    // Any view added earlier is removed, so the container holds only the view the field points to.
+    this.titleContainer.removeAllViews();
     this.titleContainer.addView(this.titleView);
   }
 
@@ -104,6 +105,7 @@ public class ArcGISLayout extends LinearLayout implements PopupLayout {
   @Override
   public void setAttributesView(View view) {
     this.attributesView = (ArcGISAttributeView) view;
+    this.attributesContainer.removeAllViews();
     this.attributesContainer.addView(this.attributesView);
   }
 
@@ -112,6 +114,7 @@ public class ArcGISLayout extends LinearLayout implements PopupLayout {
   @Override
   public void setMediaView(View view) {
     this.mediaView = (ArcGISMediaView) view;
+    this.mediaContainer.removeAllViews();
     this.mediaContainer.addView(this.mediaView);
   }
 
@@ -120,6 +123,7 @@ public class ArcGISLayout extends LinearLayout implements PopupLayout {
   @Override
   public void setAttachmentsView(View view) {
     this.attachmentsView = (ArcGISAttachmentsView) view;
+    this.attachmentsContainer.removeAllViews();
     this.attachmentsContainer.addView(this.attachmentsView);
   }
 
