@@ -286,12 +286,12 @@ public class ArcGISTitleView extends RelativeLayout implements ArcGISPopupStyle.
 					height = (int) ((MarkerSymbol) mSymbol).getHeight();
 					height = PopupUtil.convertDpInPixels(getContext(), height);
 					if (height <= 0) {
-						height = symbolSizeDp;
+						height = PopupUtil.convertDpInPixels(getContext(), symbolSizeDp);
 					}
 					width = (int) ((MarkerSymbol) mSymbol).getWidth();
 					width = PopupUtil.convertDpInPixels(getContext(), width);
 					if (width <= 0) {
-						width = symbolSizeDp;
+						width = PopupUtil.convertDpInPixels(getContext(), symbolSizeDp);
 					}
 				}
 
@@ -627,13 +627,13 @@ public class ArcGISTitleView extends RelativeLayout implements ArcGISPopupStyle.
 	 *            to insert in label.
 	 */
 	public void setGeometryInfo(String text) {
-		if (mGeometryInfo != null) {
+		if (mGeometryInfo != null && text != null) {
 			SpannableString spannableText = SpannableString.valueOf(text);
 			// The whole text is italic.
 			spannableText.setSpan(new StyleSpan(Typeface.ITALIC), 0, spannableText.length(), 0);
 			mGeometryInfo.setText(spannableText);
 			mGeometryInfo.setVisibility(View.VISIBLE);
-		} else {
+		} else if (mGeometryInfo != null) {
 			mGeometryInfo.setVisibility(View.GONE);
 		}
 	}
