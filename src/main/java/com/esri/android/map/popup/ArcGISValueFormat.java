@@ -134,7 +134,7 @@ public class ArcGISValueFormat {
 			if (!formatted && f != null && f.getFieldType() == 50) {
 				// format the date
 				if (fieldValue instanceof Number) {
-					returnValue = formatValue(new Date(((Long) fieldValue).longValue()));
+					returnValue = formatValue(new Date(((Number) fieldValue).longValue()));
 				} else {
 					try {
 						// Values that DateFormat cannot format raise IllegalArgumentException and
@@ -163,7 +163,7 @@ public class ArcGISValueFormat {
 								if (key == null) {
 									key = type.getId();
 								}
-								if (key.equals(fieldValue)) {
+								if (String.valueOf(key).equals(String.valueOf(fieldValue))) {
 									returnValue = template.getName();
 									break;
 								}
@@ -285,7 +285,7 @@ public class ArcGISValueFormat {
 					// regular expressions patterns requires that any \ and $
 					// characters are replaced, unlike a simple string
 					// replacement
-					pattern = Pattern.compile(String.format("\\{%1$s\\}", matchedItem));
+					pattern = Pattern.compile(String.format("\\{%1$s\\}", Pattern.quote(matchedItem)));
 
 					// Replaces every occurrence of this field in the text built so far;
 					// quoteReplacement keeps $ and \ in values literal.
