@@ -265,6 +265,9 @@ public class Geodatabase {
 	 */
 	public GenerateGeodatabaseParameters getRegisterParameters() throws IOException, Exception {
 		SyncGeodatabaseParameters sgbParams = getSyncParameters();
+		if (sgbParams == null) {
+			throw new IllegalStateException("The geodatabase has no stored sync parameters.");
+		}
 		String ggbJObj = sgbParams.toJson(true);
 		return new GenerateGeodatabaseParameters(ggbJObj);
 	}
