@@ -319,12 +319,14 @@ public class GeodatabaseFeatureTable extends FeatureTable {
             for (int i = 0; i != objectIds.length; ++i) {
                 // Update rows' geometry and attributes
 
-                nativeUpdateGeometry(
-                        getHandle(),
-                        tableId,
-                        objectIds[i],
-                        GeometryEngine.geometryToEsriShape(features.get(i)
-                                .getGeometry()));
+                if (features.get(i).getGeometry() != null) {
+                    nativeUpdateGeometry(
+                            getHandle(),
+                            tableId,
+                            objectIds[i],
+                            GeometryEngine.geometryToEsriShape(features.get(i)
+                                    .getGeometry()));
+                }
 
                 String json = "";
                 try {
@@ -1060,13 +1062,11 @@ public class GeodatabaseFeatureTable extends FeatureTable {
                                 // returned, which may be null.
                                 return tmp;
                             } catch (Exception e) {
-                                // With a callback, the callback sees both onError and then
-                                // onCallback with the list built so far, which is empty unless the
-                                // query had already returned. The Future gets that same list
-                                // instead of throwing.
+                                // With a callback, the callback sees only onError. The Future gets
+                                // the list built so far, which is empty unless the query had
+                                // already returned, instead of throwing.
                                 if (callback != null) {
                                     callback.onError(e);
-                                    callback.onCallback(attachmentInfos);
                                     return attachmentInfos;
                                 } else {
                                     throw e;
