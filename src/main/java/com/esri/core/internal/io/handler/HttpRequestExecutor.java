@@ -165,7 +165,7 @@ public class HttpRequestExecutor extends HttpRequestFactory {
                         if (callback != null && callback.onResponseInterception(refreshResponse)) {
                             return null;
                         }
-                        responseBytes = null;
+                        return EntityUtils.toByteArray(refreshEntity);
                     }
                     else
                     {
@@ -205,7 +205,7 @@ public class HttpRequestExecutor extends HttpRequestFactory {
                 } else if (e.getCode() == 302 || e.getCode() == 301) {
                     int index = e.getMessage().indexOf(':');
                     String newLocation = (new URI(e.getMessage().substring(0, index), e.getMessage().substring(index + 1), null)).toString();
-                    return requestBytes(newLocation, paramMap, context);
+                    return requestBytes(newLocation, paramMap, context, callback);
                 } else {
                     throw ex;
                 }
@@ -294,11 +294,20 @@ public class HttpRequestExecutor extends HttpRequestFactory {
                     ((responseEntity.getContentType() != null) && !responseEntity.getContentType().getValue().equals("") && responseEntity.getContentType().getValue().contains("text"));
 
             EsriServiceException esriServiceException = null;
-            // The parser reads from the same stream that would be returned.
+            // The body is buffered first, so the parser reads a copy and the same bytes can still
+            // be returned.
             if (isImage) {
                 JsonParser parser = null;
                 try {
-                    parser = JsonHelper.parserForStream(inputStream);
+                    ByteArrayOutputStream imageBaos = new ByteArrayOutputStream();
+                    int b;
+                    while ((b = inputStream.read()) != -1) {
+                        imageBaos.write(b);
+                    }
+                    byte[] imageBytes = imageBaos.toByteArray();
+                    inputStream.close();
+                    inputStream = new ByteArrayInputStream(imageBytes);
+                    parser = JsonHelper.parserForBytes(imageBytes);
                     parser.nextToken();
                     esriServiceException = EsriServiceException.fromJson(parser);
                 } catch (JsonParseException jpe) {
