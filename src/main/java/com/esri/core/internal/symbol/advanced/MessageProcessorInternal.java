@@ -199,7 +199,8 @@ public class MessageProcessorInternal {
 		
 		String props = infos[2];
 		
-		// the symbol parser variable is reused here; it keeps its value when props is null or fails to parse
+		// the symbol parser variable is reused here; it is cleared first so it stays null when props is null or fails to parse
+		symParser = null;
 		if (props != null)
 		{
 			try {
