@@ -3,7 +3,6 @@ package com.esri.core.internal.tasks;
 import java.io.InterruptedIOException;
 import java.io.Serializable;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
 
 public abstract class AbstractTask<V> implements Serializable, Callable<V> {
    private static final long serialVersionUID = 1L;
@@ -52,7 +51,7 @@ public abstract class AbstractTask<V> implements Serializable, Callable<V> {
 
       try {
          retval = this.execute();
-      } catch(ExecutionException | InterruptedException | InterruptedIOException e) {
+      } catch(InterruptedException | InterruptedIOException e) {
          this.state = (short)0;
       } catch(Throwable t) {
          // Anything thrown while the thread is interrupted counts as cancellation, not as an
