@@ -19,7 +19,7 @@ public class ExecutorPools implements Serializable {
     /**
      * Created on the first request and reused after that.
      */
-    public static ExecutorService getSharedPool() {
+    public static synchronized ExecutorService getSharedPool() {
         if (sharedPool == null) {
             sharedPool = Executors.newFixedThreadPool(POOL_SIZE);
         }
