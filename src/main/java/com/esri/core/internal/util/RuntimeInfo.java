@@ -59,19 +59,19 @@ public final class RuntimeInfo {
 			Method method = initializer.getMethod("initialize",    new Class[ ] {});
 			method.invoke(null);			
 		} catch (ClassNotFoundException e) {		
-			// Every failure is only printed; initialize returns normally even if the runtime did
-			// not start.
-			e.printStackTrace();
+			// Every failure is rethrown unchecked, so initialize does not return normally if the
+			// runtime did not start.
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e.getCause());
 		} catch (SecurityException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (NoSuchMethodException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
