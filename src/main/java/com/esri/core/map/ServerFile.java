@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
@@ -218,13 +219,13 @@ public class ServerFile {
     	RandomAccessFile accessFile = null;
     	boolean downloadComplete = false;
     	try {
-    		// Decoding first and then rebuilding through the multi-argument URI constructor quotes
-    		// illegal characters exactly once. For example, "a%20b" decodes to "a b" and encodes
-    		// back to "a%20b" instead of "a%2520b".
-    		String urlPath = URLDecoder.decode(url, "UTF-8");
-    		URL url = new URL(urlPath);
+    		// Decoding the path and query first and then rebuilding through the multi-argument URI
+    		// constructor quotes illegal characters exactly once. For example, "a%20b" decodes to
+    		// "a b" and encodes back to "a%20b" instead of "a%2520b".
+    		String urlPath;
+    		URL url = new URL(this.url);
     		URI uri = new URI(url.getProtocol(), null, url.getHost(), url.getPort(), 
-    				url.getPath(), url.getQuery(), null);
+    				decodePart(url.getPath()), decodePart(url.getQuery()), null);
     		urlPath = uri.toASCIIString();
     		inputStream = HttpRequestExecutor.requestStream(urlPath, null, fileSize, 
     				ConnectionContext.create(this.url, credentials), null);
@@ -272,6 +273,11 @@ public class ServerFile {
     	}
     	
     	return targetFile;
+    }
+
+    private static String decodePart(String part) throws UnsupportedEncodingException {
+    	// A plus sign is kept as it is rather than read as a space.
+    	return part == null ? null : URLDecoder.decode(part.replace("+", "%2B"), "UTF-8");
     }
 
     private static boolean isWithin(File base, File child) throws IOException {
