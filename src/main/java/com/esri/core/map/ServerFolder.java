@@ -298,7 +298,8 @@ public class ServerFolder {
         	parent.parent != this && parent.parent != null) {
         	folder.parent.childFolders.remove(folder);
             folder.parent = parent;
-            parent.childFolders.add(folder);
+            setFolderLevel(folder, parent.getFolderLevel() + 1);
+            parent.getChildFolders().add(folder);
             success = true;
         }	
     	
@@ -391,6 +392,14 @@ public class ServerFolder {
         		try {
         			parser = JsonRequestExecutor.requestJson(subfolder.getUrl(), null, 
         					ConnectionContext.create(subfolder.getUrl(), credentials));
+        			// replace any contents from an earlier load with the fresh ones
+        			if (subfolder.childFolders != null) {
+        				subfolder.childFolders.clear();
+        			}
+        			if (subfolder.files != null) {
+        				subfolder.files.clear();
+        			}
+        			subfolder.loaded = false;
     				parseFields(parser, subfolder, credentials);
     				
     				// The child's destination nests inside this one, so the local tree mirrors the
@@ -413,6 +422,15 @@ public class ServerFolder {
         	// the content has been loaded
         	loaded = true;
         }
+    }
+    
+    private static void setFolderLevel(ServerFolder folder, int level) {
+    	folder.folderLevel = level;
+    	if (folder.childFolders != null) {
+    		for (ServerFolder child : folder.childFolders) {
+    			setFolderLevel(child, level + 1);
+    		}
+    	}
     }
     
     private static boolean isWithin(File base, File child) throws IOException {
