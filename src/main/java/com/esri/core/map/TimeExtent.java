@@ -171,9 +171,9 @@ public class TimeExtent {
 		if (getClass() != obj.getClass())
 			return false;
 		TimeExtent other = (TimeExtent) obj;
-		if (!startDate.equals(other.startDate))
+		if (startDate == null ? other.startDate != null : !startDate.equals(other.startDate))
 			return false;
-		if (!endDate.equals(other.endDate))
+		if (endDate == null ? other.endDate != null : !endDate.equals(other.endDate))
 			return false;
 		
 		return true;
