@@ -185,11 +185,11 @@ public class TimeInfo {
 		if (getClass() != obj.getClass())
 			return false;
 		TimeInfo other = (TimeInfo) obj;
-		if (!startTimeField.equals(other.startTimeField))
+		if (startTimeField == null ? other.startTimeField != null : !startTimeField.equals(other.startTimeField))
 			return false;
-		if (!endTimeField.equals(other.endTimeField))
+		if (endTimeField == null ? other.endTimeField != null : !endTimeField.equals(other.endTimeField))
 			return false;
-		if (!trackIdField.equals(other.trackIdField))
+		if (trackIdField == null ? other.trackIdField != null : !trackIdField.equals(other.trackIdField))
 			return false;
 		if (timeExtent == null) {
 			if (other.timeExtent != null)
@@ -203,7 +203,7 @@ public class TimeInfo {
 			return false;
 		if (timeInterval != other.timeInterval)
 			return false;
-		if (!timeIntervalUnits.equals(other.timeIntervalUnits))
+		if (timeIntervalUnits == null ? other.timeIntervalUnits != null : !timeIntervalUnits.equals(other.timeIntervalUnits))
 			return false;
 		if (exportOptions == null) {
 			if (other.exportOptions != null)
