@@ -39,7 +39,7 @@ public class PopupDateFormatValue extends PopupFormatValue {
 		else if (DATE_FORMAT.SHORTMONTHYEAR.equals(pDateFormat))
 			format.applyPattern("MMM yyyy");
 		else if (DATE_FORMAT.DAYSHORTMONTHYEAR.equals(pDateFormat))
-			format.applyPattern("dd MM yyyy");
+			format.applyPattern("dd MMM yyyy");
 		else if (DATE_FORMAT.LONGDATE.equals(pDateFormat))
 			format.applyPattern("EEEE, MMMM dd, yyyy");
 		else if (DATE_FORMAT.SHORTDATESHORTTIME.equals(pDateFormat))
