@@ -68,15 +68,17 @@ public abstract class PopupFormatValue {
 				}
 				// places may be an integer or numeric text such as "2". A null leaves the default,
 				// and non-numeric text throws NumberFormatException.
-				if (jsonParser.getCurrentToken() == JsonToken.VALUE_NUMBER_INT) {
-					((PopupNumberFormatValue) formatValue)
-							.setPlaces(jsonParser.getIntValue());
-				} else {
-					// places may also be given as text
-					if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL)
+				if (formatValue instanceof PopupNumberFormatValue) {
+					if (jsonParser.getCurrentToken() == JsonToken.VALUE_NUMBER_INT) {
 						((PopupNumberFormatValue) formatValue)
-								.setPlaces(Integer.parseInt(jsonParser
-										.getText()));
+								.setPlaces(jsonParser.getIntValue());
+					} else {
+						// places may also be given as text
+						if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL)
+							((PopupNumberFormatValue) formatValue)
+									.setPlaces(Integer.parseInt(jsonParser
+											.getText()));
+					}
 				}
 			} else if ("digitSeparator".equals(name)) {
 				if (formatValue == null) {
