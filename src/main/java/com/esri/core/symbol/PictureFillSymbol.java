@@ -13,6 +13,7 @@ import com.esri.core.internal.util.JsonHelper;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -68,10 +69,13 @@ public final class PictureFillSymbol extends FillSymbol {
      * @param symbol Picture fill symbol to copy from.
      */
     public PictureFillSymbol(PictureFillSymbol symbol) throws Exception {
-        // Copies color, size, the drawable reference and a copy of the outline; offsets, url and
-        // contentType keep their defaults of 0 and null. A null argument throws
-        // NullPointerException.
+        // Copies color, size, offsets, url, contentType, the drawable reference and a copy of the
+        // outline. A null argument throws NullPointerException.
         this.color = symbol.color;
+        this.url = symbol.url;
+        this.offsetX = symbol.offsetX;
+        this.offsetY = symbol.offsetY;
+        this.contentType = symbol.contentType;
         this.width = symbol.width;
         this.height = symbol.height;
         this.drawable = symbol.getDrawable();
@@ -167,7 +171,12 @@ public final class PictureFillSymbol extends FillSymbol {
         if (urlStr != null) {
             URL actualUrl = new URL(urlStr);
             // The drawable's source name is the URL's path plus query.
-            drawable = Drawable.createFromStream(actualUrl.openStream(), actualUrl.getFile());
+            InputStream in = actualUrl.openStream();
+            try {
+                drawable = Drawable.createFromStream(in, actualUrl.getFile());
+            } finally {
+                in.close();
+            }
         }
     }
 
@@ -305,9 +314,19 @@ public final class PictureFillSymbol extends FillSymbol {
 
     private final BitmapDrawable createBitmapDrawable() {        
     	if(drawable != null) {
-            // The symbol's width and height set the bitmap size; Bitmap.createBitmap throws if
-            // either is 0, as after the JSON constructor when no size was given.
-            Bitmap bmp = Bitmap.createBitmap((int)getWidth(), (int)getHeight(), Bitmap.Config.ARGB_8888);       
+            // The symbol's width and height set the bitmap size; when either is 0, as when no size
+            // was given, the drawable's intrinsic size is used instead, and without one no image
+            // is written.
+            int w = (int)getWidth();
+            int h = (int)getHeight();
+            if (w <= 0 || h <= 0) {
+                w = drawable.getIntrinsicWidth();
+                h = drawable.getIntrinsicHeight();
+            }
+            if (w <= 0 || h <= 0) {
+                return null;
+            }
+            Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);       
             Canvas canvas = new Canvas(bmp);        
             drawable.draw(canvas); 
             Drawable dr = new BitmapDrawable(bmp);
@@ -337,7 +356,7 @@ public final class PictureFillSymbol extends FillSymbol {
 
     @Override
     public Symbol copy() throws Exception {
-        // The copy constructor does not carry over url, offsets or contentType.
+        // The copy constructor carries over url, offsets and contentType.
         return new PictureFillSymbol(this);
     }
 
