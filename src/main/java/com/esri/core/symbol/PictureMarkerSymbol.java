@@ -65,10 +65,11 @@ public class PictureMarkerSymbol extends MarkerSymbol {
 
 	/**
 	 * The new symbol shares the source's Drawable object rather than copying it. The half sizes
-	 * start at zero here, so initDrawable derives them again. The url is not carried over.
+	 * start at zero here, so initDrawable derives them again. The url is carried over.
 	 */
 	public PictureMarkerSymbol(PictureMarkerSymbol symbol) {
 		super(symbol);
+		this.url = symbol.url;
 		this.drawable = symbol.getDrawable();
 		this.initDrawable(null);
 	}
@@ -109,6 +110,7 @@ public class PictureMarkerSymbol extends MarkerSymbol {
 					buffer);
 			drawable = Drawable.createFromStream(imageStream, urlName);
 			imageStream.close();
+			this.initDrawable(null);
 		}
 
 		if (url != null) {
@@ -176,7 +178,11 @@ public class PictureMarkerSymbol extends MarkerSymbol {
 
 			URL u = new URL(url);
 			InputStream is = u.openStream();
-			drawable = Drawable.createFromStream(is, u.getFile());
+			try {
+				drawable = Drawable.createFromStream(is, u.getFile());
+			} finally {
+				is.close();
+			}
 			this.initDrawable(null);
 		}
 	}
@@ -254,7 +260,7 @@ public class PictureMarkerSymbol extends MarkerSymbol {
 	 */
 	private BitmapDrawable toBitmapDrawable() {
 		BitmapDrawable bitmapDrawable = null;
-		if (drawable != null) {
+		if (drawable != null && (int) getWidth() > 0 && (int) getHeight() > 0) {
 			Bitmap b = Bitmap.createBitmap((int) getWidth(), (int) getHeight(),
 					Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(b);
