@@ -136,7 +136,8 @@ public class SimpleFillSymbol extends FillSymbol {
 		jsongen.writeStartObject();
 		JsonHelper.writeString(jsongen, typeKey, TYPE);
 		// The type and style keys are written before the base class fields.
-		JsonHelper.writeString(jsongen, styleKey, this.style.getValue());
+		if (this.style != null)
+			JsonHelper.writeString(jsongen, styleKey, this.style.getValue());
 		super.writeFields(jsongen);
 		jsongen.writeEndObject();
 		jsongen.close();
@@ -171,7 +172,7 @@ public class SimpleFillSymbol extends FillSymbol {
 	@Override
 	public Symbol copy() throws Exception {
 		SimpleFillSymbol sfs=new SimpleFillSymbol(this.color,this.style);
-		sfs.outline = (LineSymbol) this.outline.copy();
+		sfs.outline = (this.outline != null) ? (LineSymbol) this.outline.copy() : null;
 		return sfs;
 	}
 
