@@ -218,7 +218,9 @@ public class SimpleMarkerSymbol extends MarkerSymbol {
 		// Size is truncated to an int, so 12.7 is written as 12 and a JSON round trip can change
 		// it.
 		JsonHelper.writeInt(jsongen, "size", (int) size);
-		JsonHelper.writeString(jsongen, "style", this.style.getValue());
+		if (this.style != null) {
+			JsonHelper.writeString(jsongen, "style", this.style.getValue());
+		}
 		if (this.outline != null) {
 			// The outline's own JSON is inserted raw as the nested value of the outline key.
 			jsongen.writeFieldName("outline");
