@@ -110,7 +110,7 @@ public abstract class NAResult {
    */
   public List<NAMessage> getMessages() {
     // The copy keeps callers from changing the stored list.
-    return new ArrayList<NAMessage>(messages);
+    return messages == null ? null : new ArrayList<NAMessage>(messages);
   }
 
   @Override
