@@ -304,7 +304,6 @@ public abstract class Locator {
 				} catch (Exception e) {
 					if (cb != null) {
 						cb.onError(e);
-						cb.onCallback(locations);
 					}
 				}
 
