@@ -476,7 +476,6 @@ public class GenerateGeodatabaseParameters extends TaskInput {
         retObj._isForRegisterGeodatabase = true;
       } else if (name.equals(LAYERS_FIELD)) {
         layerIdList = new ArrayList<Integer>();
-        jsonParser.nextToken();
 
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           layerIdList.add(jsonParser.getIntValue());
