@@ -226,11 +226,15 @@ public class GeodatabaseStatusInfo {
 	public void updateFromResult(UserCredentials credentials) throws Exception {
 		if (_responseType == ResponseType.REGISTER_DATA) {
 			JsonParser resultReader = RequestHandler.fetchParser(_resultUrl, null, ConnectionContext.create(_resultUrl, credentials));
-			if(resultReader != null && JsonHelper.isValid(resultReader))
-				fromJsonInternal(resultReader, this);
-			// The parser is closed after a successful parse, and also when isValid rejects it.
-			if (resultReader != null)
-				resultReader.close();
+			// The parser is closed in every case, including when isValid rejects it or parsing throws.
+			if (resultReader != null) {
+				try {
+					if (JsonHelper.isValid(resultReader))
+						fromJsonInternal(resultReader, this);
+				} finally {
+					resultReader.close();
+				}
+			}
 		}
 	}
 	
@@ -274,7 +278,7 @@ public class GeodatabaseStatusInfo {
 		jsonWriter.writeNumberField(SUBMISSION_TIME_FIELD, _submissionTime);
 		jsonWriter.writeNumberField(LAST_UPDATED_TIME_FIELD,
 				_lastUpdateTime);
-		jsonWriter.writeStringField(STATUS_FIELD, _status.getValue());
+		jsonWriter.writeStringField(STATUS_FIELD, _status == null ? null : _status.getValue());
 		jsonWriter.writeStringField(UPDATE_URL_FIELD, _updateUrl);
 		
 		jsonWriter.writeEndObject();
@@ -378,12 +382,14 @@ public class GeodatabaseStatusInfo {
 		}
 
 		/**
-		 * Any text other than the no-edits and info values, including null, yields NORMAL.
+		 * Any text other than the no-edits, register-data and info values, including null, yields NORMAL.
 		 */
 		public static ResponseType fromString(String value)
 		{
 			if ("esriReplicaResponseTypeNoEdits".equals(value))
 				return NO_EDITS;
+			else if ("esriReplicaResponseTypeRegisterData".equals(value))
+				return REGISTER_DATA;
 			else if ("esriReplicaResponseTypeInfo".equals(value))
 				return INFO;
 			else
