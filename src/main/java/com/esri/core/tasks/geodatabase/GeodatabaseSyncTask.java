@@ -142,8 +142,14 @@ public class GeodatabaseSyncTask
           if (useCachedJob)
           {
             FileInputStream is = new FileInputStream(statusFile);
-            status = GeodatabaseStatusInfo.fromJson(JsonHelper.readString(is));
-            is.close();
+            try
+            {
+              status = GeodatabaseStatusInfo.fromJson(JsonHelper.readString(is));
+            }
+            finally
+            {
+              is.close();
+            }
 
             GeodatabaseStatusInfo.Status s = status.getStatus();
             if (GeodatabaseStatusInfo.Status.FAILED == s || GeodatabaseStatusInfo.Status.COMPLETED_WITH_ERRORS == s)
@@ -209,7 +215,10 @@ public class GeodatabaseSyncTask
             // COMPLETED_WITH_ERRORS and submits a new job.
             writeRecoveryFile(recoveryInfoFilesDir, taskStatus.toJson(), GEODATABASE_STATUS_RECOVERY_FILENAME);
             if (geodatabaseResponseCallback != null)
-              geodatabaseResponseCallback.onError(taskStatus.getError().getThrowable());
+            {
+              ServerError error = taskStatus.getError();
+              geodatabaseResponseCallback.onError(error != null ? error.getThrowable() : new Throwable("Unknown error"));
+            }
           }
         }
 
@@ -323,7 +332,7 @@ public class GeodatabaseSyncTask
                       }
                     }, recoveryInfo);
     
-                if (!Thread.currentThread().isInterrupted())
+                if (status2 != null && !Thread.currentThread().isInterrupted())
                 {
                   PollingHelper<GeodatabaseStatusInfo, GeodatabaseStatusInfo.Status> poller = new PollingHelper<GeodatabaseStatusInfo, GeodatabaseStatusInfo.Status>();
                   poller.setListeners(statusCallback, syncResponseCallback);
@@ -529,7 +538,8 @@ public class GeodatabaseSyncTask
           {
             if (responseCallback != null)
             {
-              responseCallback.onError(taskStatus.getError().getThrowable());
+              ServerError error = taskStatus.getError();
+              responseCallback.onError(error != null ? error.getThrowable() : new Throwable("Unknown error"));
             }
           }
         }
@@ -537,7 +547,8 @@ public class GeodatabaseSyncTask
         {
           if (responseCallback != null)
           {
-            responseCallback.onError(taskStatus.getError().getThrowable());
+            ServerError error = taskStatus.getError();
+            responseCallback.onError(error != null ? error.getThrowable() : new Throwable("Unknown error"));
           }
         }
 
@@ -563,8 +574,14 @@ public class GeodatabaseSyncTask
   public Future<GeodatabaseTaskResult> unregisterGeodatabase(Geodatabase geodatabase,
                                                                      CallbackListener<GeodatabaseTaskResult> listener) throws Exception
   {
-    // Relies on the ID stored by registerGeodatabase. It is never checked for null here.
-    String id = geodatabase.getSyncParameters().getGeodatabaseId();
+    // Relies on the ID stored by registerGeodatabase. Missing sync parameters throw an
+    // IllegalStateException; the ID itself is not checked for null here.
+    SyncGeodatabaseParameters syncParams = geodatabase.getSyncParameters();
+    if (syncParams == null)
+    {
+      throw new IllegalStateException("The geodatabase has no stored sync parameters.");
+    }
+    String id = syncParams.getGeodatabaseId();
 
     return unregisterGeodatabase(id, listener);
   }
@@ -693,6 +710,7 @@ public class GeodatabaseSyncTask
           {
             syncUploadJobId.onError(e1);
           }
+          throw e1;
         } 
         catch (IOException e)
         {
@@ -700,6 +718,7 @@ public class GeodatabaseSyncTask
           {
             syncUploadJobId.onError(e);
           }
+          throw new RuntimeException(e);
         }
       }
       
@@ -881,7 +900,8 @@ public class GeodatabaseSyncTask
       {
         if (syncResponseCallback != null)
         {
-          syncResponseCallback.onError(status3.getError().getThrowable());
+          ServerError error = status3.getError();
+          syncResponseCallback.onError(error != null ? error.getThrowable() : new Throwable("Unknown error"));
         }
       }
     }
@@ -911,6 +931,7 @@ public class GeodatabaseSyncTask
           {
             syncResponseCallback.onError(e);
           }
+          return null;
         }
       }
     }
@@ -951,6 +972,7 @@ public class GeodatabaseSyncTask
           {
             syncResponseCallback.onError(ioe);
           }
+          return null;
         }
         catch (Exception e)
         {
@@ -958,6 +980,7 @@ public class GeodatabaseSyncTask
           {
             syncResponseCallback.onError(e);
           }
+          return null;
         }
 
         if (syncResponseCallback != null)
