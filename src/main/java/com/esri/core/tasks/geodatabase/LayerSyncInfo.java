@@ -110,7 +110,9 @@ public class LayerSyncInfo {
 		jsonWriter.writeNumberField("id", _layerId);
 		jsonWriter.writeNumberField("serverGen", _serverGen);
 		jsonWriter.writeNumberField("clientGen", _clientGen);
-		jsonWriter.writeStringField("syncDirection",_syncDirection.getValue());
+		if (_syncDirection != null) {
+			jsonWriter.writeStringField("syncDirection",_syncDirection.getValue());
+		}
 		// The name has no setter; only fromJson fills it.
 		jsonWriter.writeStringField("name", _name);
 		// isAttachment is written as the string "true" or "false", not a JSON boolean. fromJson
