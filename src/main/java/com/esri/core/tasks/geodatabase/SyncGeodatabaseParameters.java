@@ -140,7 +140,7 @@ public class SyncGeodatabaseParameters extends TaskInput
 
     /**
      * Returns null unless the parser is on an object start. Parse errors inside are printed and
-     * swallowed, so a partly filled instance can come back.
+     * rethrown, so no partly filled instance comes back.
      */
     public static SyncGeodatabaseParameters fromJson(JsonParser json) throws Exception
     {
@@ -156,6 +156,7 @@ public class SyncGeodatabaseParameters extends TaskInput
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
 
         return syncGdbParams;
