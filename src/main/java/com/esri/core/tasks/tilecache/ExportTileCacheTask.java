@@ -155,8 +155,11 @@ public class ExportTileCacheTask
 				{
 					// There is a recovery file, so recover the status
 					reader = new FileInputStream(recoverFile);
-					status = ExportTileCacheStatus.fromJson(JsonHelper.createStreamParser(reader));
-					reader.close();		
+					try {
+						status = ExportTileCacheStatus.fromJson(JsonHelper.createStreamParser(reader));
+					} finally {
+						reader.close();
+					}
 				}
 				else {
 					// Otherwise, start the job from the beginning
@@ -651,7 +654,7 @@ public class ExportTileCacheTask
 		        for (File child : children) {
 		            if ((child.isDirectory()) ? !deleteDir(child) : !child.delete()) { success = false; }
 		        }
-		        dir.delete();
+		        if (!dir.delete()) { success = false; }
 	    	}
 	        return success;
 	    } else {
