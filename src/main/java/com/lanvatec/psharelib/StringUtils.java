@@ -177,17 +177,17 @@ public abstract class StringUtils {
 	public static String stripNonValidXMLCharacters(String input) {
 	    if (input == null || ("".equals(input))) return "";
 	    StringBuilder out = new StringBuilder(); 
-	    char current; // Used to reference the current character.
+	    int current = 0; // Used to reference the current character.
 
-	    for (int i = 0; i < input.length(); i++) {
-	        current = input.charAt(i);
+	    for (int i = 0; i < input.length(); i += Character.charCount(current)) {
+	        current = input.codePointAt(i);
 	        if (current == 0x9 ||
 	                current == 0xA ||
 	                current == 0xD ||
 	                (current >= 0x20 && current <= 0xD7FF) ||
 	                (current >= 0xE000 && current <= 0xFFFD) ||
 	                (current >= 0x10000 && current <= 0x10FFFF))
-	            out.append(current);
+	            out.appendCodePoint(current);
 	    }
 	    return out.toString();
 	}
