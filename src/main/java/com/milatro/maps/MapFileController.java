@@ -152,9 +152,10 @@ public class MapFileController {
 	}
 	
 	/**
-	 * IOException is only printed, so callers cannot tell a failed extraction from a good one.
+	 * IOException is printed and passed on, so callers can tell a failed extraction from a good
+	 * one.
 	 */
-	public void unZip(){
+	public void unZip() throws IOException{
 		try {
 			
 			if(TextUtils.isEmpty(zipPath))
@@ -165,11 +166,12 @@ public class MapFileController {
 			ZipUtil.unzip(zipPath, rootPath);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
 	/**
-	 * Unlike unZip, IOException reaches the caller; loadAssetsMapsData relies on it to report
+	 * As with unZip, IOException reaches the caller; loadAssetsMapsData relies on it to report
 	 * failure.
 	 */
 	public void unAssetsZip() throws IOException{
