@@ -34,7 +34,7 @@ public class MapVersionController {
 	 * Created once, with whatever mVersionUrl holds on first use. Later calls to
 	 * setMapsVersionCheckUrl do not reach it.
 	 */
-	private static HttpEngine mapCheckHttpEngine;
+	private static volatile HttpEngine mapCheckHttpEngine;
 	
 	private MapVersionController(){
 		
@@ -75,6 +75,7 @@ public class MapVersionController {
 	 */
 	public void requestMapNewestVersion(final String buildingId, final MapsVersionCallback callback){
 		
+		mLocFileId = "";
 		final GetMapVersionItem versionItem = new GetMapVersionItem(buildingId);
 		
         getMapCheckHttpEngine().invokeAsync(versionItem, 0, new HttpEngineCallback() {
