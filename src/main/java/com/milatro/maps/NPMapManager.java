@@ -149,6 +149,8 @@ public class NPMapManager {
                     } else {
                         // If uuid or major id is missing, the manager stays null after this.
                         if (mNPLocationManager != null) {
+                            mNPLocationManager.stopUpdateLocation();
+                            mNPLocationManager.stop();
                             mNPLocationManager = null;
                         }
 
@@ -174,10 +176,19 @@ public class NPMapManager {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (mNPLocationManager != null) {
+                        mNPLocationManager.stopUpdateLocation();
+                        mNPLocationManager.stop();
+                        mNPLocationManager = null;
+                    }
+                    lastPlaceInfoItem = null;
+                    notifyAllFailUpdateLocation();
                 }
             } else {
                 Log.i(TAG, beaconDBPath + " not found");
                 if (mNPLocationManager != null) {
+                    mNPLocationManager.stopUpdateLocation();
+                    mNPLocationManager.stop();
                     mNPLocationManager = null;
                 }
                 lastPlaceInfoItem = null;
