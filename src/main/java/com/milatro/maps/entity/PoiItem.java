@@ -222,6 +222,7 @@ public class PoiItem implements Parcelable {
         dest.writeString(this.layer);
         dest.writeString(this.time);
         dest.writeInt(this.color);
+        dest.writeString(this.type);
     }
 
     public PoiItem() {
@@ -247,6 +248,7 @@ public class PoiItem implements Parcelable {
         this.layer = in.readString();
         this.time = in.readString();
         this.color = in.readInt();
+        this.type = in.readString();
     }
 
     public static final Creator<PoiItem> CREATOR = new Creator<PoiItem>() {
