@@ -199,7 +199,7 @@ public class MapManager {
 				String path = MapUtils.generateBeaconDBPath(mPlaceInfoItem);
 				// Without the beacon database file, the listener gets a failure for this building.
 				// If the file exists but the UUID or major is empty, nothing is reported and
-				// updates never start. Exceptions are only printed, with no failure callback.
+				// updates never start. Exceptions are printed and reported to the listener as a failure.
 				if (new File(path).exists()) {
 					try {
 						String beaconServiceUuid = mPlaceInfoItem.getBeaconServiceUuid();
@@ -213,6 +213,9 @@ public class MapManager {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						if(mOnLocationListener != null) {
+							mOnLocationListener.onFailUpdateLocation(mPlaceInfoItem.getBuildingId());
+						}
 					}
 				} else {
 					if(mOnLocationListener != null) {
@@ -247,12 +250,14 @@ public class MapManager {
 	public void unbindService() {
 		if(this.mContext != null && this.serviceConnection != null) {
 			this.mContext.unbindService(serviceConnection);
+			this.serviceConnection = null;
 		}
 	}
 	
 	public void unregisterReceiver() {
 		if(this.mContext != null && this.locationReceiver != null) {
 			this.mContext.unregisterReceiver(locationReceiver);
+			this.locationReceiver = null;
 		}
 	}
 	
@@ -279,16 +284,22 @@ public class MapManager {
 	}
 	
 	/**
-	 * Acts only after setOnLocationListener has created both the connection and the receiver.
-	 * Unbinding alone would leave the started service alive, so stopService follows.
+	 * Releases whatever setOnLocationListener created and is still held, so a later call can
+	 * start location again. Unbinding alone would leave the started service alive, so stopService
+	 * follows.
 	 */
 	public void stopLocationManager() {
-		if(serviceConnection != null && locationReceiver != null) {
+		if(serviceConnection != null) {
 			mContext.unbindService(serviceConnection);
-			Intent intent = new Intent(mContext, LocationService.class);
-			mContext.stopService(intent);
-			mContext.unregisterReceiver(locationReceiver);
+			serviceConnection = null;
 		}
+		Intent intent = new Intent(mContext, LocationService.class);
+		mContext.stopService(intent);
+		if(locationReceiver != null) {
+			mContext.unregisterReceiver(locationReceiver);
+			locationReceiver = null;
+		}
+		mLocationBinder = null;
 	}
 	
 	/**
