@@ -213,8 +213,8 @@ public class MapViewManager {
             return;
         ArrayList<NPPoi> npPois = new ArrayList<>();
         NPPoi.POI_LAYER poi_layer = null;
-        // These are declared outside the loop. An unparseable layer string, or a value other than
-        // 1–3, keeps the previous item's layer. On the first item, poi_layer stays null.
+        // These are declared outside the loop. An item with an unparseable layer string is skipped;
+        // a value other than 1–3 keeps the previous item's layer. On the first item, poi_layer stays null.
         int layer = 0;
         for (int i = 0; i < poiItemList.size(); i++) {
             PoiItem poiItem = poiItemList.get(i);
@@ -223,6 +223,7 @@ public class MapViewManager {
                 layer = Integer.parseInt(poiItem.getLayer());
             } catch (NumberFormatException e1) {
                 e1.printStackTrace();
+                continue;
             }
 
             switch (layer) {
