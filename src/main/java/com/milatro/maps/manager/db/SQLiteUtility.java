@@ -14,6 +14,7 @@ import com.milatro.maps.FileManager;
 import com.milatro.maps.MapFileController;
 import com.milatro.maps.entity.PoiItem;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -80,10 +81,12 @@ public class SQLiteUtility {
         } else {
             Log.i("poi", "创建失败");
         }
+        InputStream poiStream = null;
+        FileOutputStream fos = null;
         try {
             // Reads from the same MapFiles asset folder that initMapDb lists.
-            InputStream poiStream = _context.getAssets().open(UrlUtility.format("MapFiles/{0}", filename));
-            FileOutputStream fos = new FileOutputStream(poiFile);
+            poiStream = _context.getAssets().open(UrlUtility.format("MapFiles/{0}", filename));
+            fos = new FileOutputStream(poiFile);
             byte[] buffer = new byte[1024];
             int length;
             // Copies in 1024-byte chunks until read reports no more data.
@@ -93,6 +96,21 @@ public class SQLiteUtility {
             fos.flush();
             fos.close();
             poiStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            closeQuietly(fos);
+            poiFile.delete();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(poiStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
