@@ -28,7 +28,7 @@ public class DownloadUtils {
             output = content.toString();
         } else if (content instanceof Map) {
             Uri.Builder builder = new Uri.Builder();
-            HashMap hashMap = (HashMap) content;
+            HashMap hashMap = new HashMap((Map) content);
             if (hashMap != null) {
                 Iterator entries = hashMap.entrySet().iterator();
                 while (entries.hasNext()) {
@@ -50,12 +50,14 @@ public class DownloadUtils {
         urlConnection.setDoOutput(!method.equals("GET"));
         urlConnection.setRequestMethod(method);
         urlConnection.setRequestProperty("Content-Type", contentType);
-        OutputStream os = new BufferedOutputStream(urlConnection.getOutputStream());
-        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "utf-8"));
-        writer.write(parameter);
-        writer.flush();
-        writer.close();
-        os.close();
+        if (!method.equals("GET")) {
+            OutputStream os = new BufferedOutputStream(urlConnection.getOutputStream());
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "utf-8"));
+            writer.write(parameter);
+            writer.flush();
+            writer.close();
+            os.close();
+        }
         urlConnection.connect();
 
         return urlConnection;
