@@ -40,6 +40,7 @@ public class FileLoader extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... voids) {
         InputStream inputStream = null;
+        URLConnection urlConnection = null;
         try {
 
             //拼装需要发送的数据
@@ -54,7 +55,7 @@ public class FileLoader extends AsyncTask<Void, Void, Boolean> {
 
 
             String parameter = DownloadUtils.buildPostParameters(getRequestBody(context, generateCheckKey()));
-            URLConnection urlConnection = DownloadUtils.makeRequest("POST", url, "", "application/x-www-form-urlencoded", parameter);
+            urlConnection = DownloadUtils.makeRequest("POST", url, "", "application/x-www-form-urlencoded", parameter);
             if (((HttpURLConnection) urlConnection).getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = urlConnection.getInputStream();
 
@@ -69,6 +70,9 @@ public class FileLoader extends AsyncTask<Void, Void, Boolean> {
             e.printStackTrace();
         } finally {
             IOUtils.close(inputStream);
+            if (urlConnection instanceof HttpURLConnection) {
+                ((HttpURLConnection) urlConnection).disconnect();
+            }
         }
 
         return false;
