@@ -42,11 +42,16 @@ public class ZipUtil {
 
     private static void unzip(InputStream in, String outputDirectory, boolean isReWrite) throws IOException {
         File dir = new File(outputDirectory);
+        String dirPath = dir.getCanonicalPath();
         ZipInputStream zip = new ZipInputStream(in);
         byte[] buffer = new byte[8192];
         ZipEntry entry;
         while ((entry = zip.getNextEntry()) != null) {
             File file = new File(dir, entry.getName());
+            String filePath = file.getCanonicalPath();
+            if (!filePath.equals(dirPath) && !filePath.startsWith(dirPath + File.separator)) {
+                throw new IOException("Zip entry is outside the output folder: " + entry.getName());
+            }
             if (entry.isDirectory()) {
                 file.mkdirs();
                 continue;
