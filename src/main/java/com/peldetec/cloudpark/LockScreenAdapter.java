@@ -3,6 +3,7 @@ package com.peldetec.cloudpark;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class LockScreenAdapter extends BaseAdapter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("LockScreenAdapter", "Failed to load keys", e);
                     }
 
                     @Override
