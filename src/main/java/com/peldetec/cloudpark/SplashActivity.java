@@ -33,6 +33,8 @@ public class SplashActivity extends BaseActivity {
      */
     private boolean isInKing88 = false;
 
+    private Runnable mNavigateRunnable;
+
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -50,7 +52,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash_layout);
         // Navigation happens after 4000 ms whether or not the request below has finished. A
         // missing "first_install" value counts as true and leads to the guide.
-        Global.getUiHandler().postDelayed(new Runnable() {
+        mNavigateRunnable = new Runnable() {
             @Override
             public void run() {
                 // 判断是否第一次安装
@@ -67,7 +69,8 @@ public class SplashActivity extends BaseActivity {
                     finish();
                 }
             }
-        }, 4000);
+        };
+        Global.getUiHandler().postDelayed(mNavigateRunnable, 4000);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("king88.key.area");
         registerReceiver(mReceiver, intentFilter);
@@ -95,6 +98,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Global.getUiHandler().removeCallbacks(mNavigateRunnable);
         // Pairs with registerReceiver in onCreate, so the receiver stays registered for the whole
         // life of the activity.
         unregisterReceiver(mReceiver);
