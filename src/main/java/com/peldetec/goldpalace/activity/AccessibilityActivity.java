@@ -119,10 +119,10 @@ public class AccessibilityActivity extends BaseActivity implements View.OnClickL
         if (id == R.id.choose_community_item) {
             startLocationPicker1Activity();
         } else if (id == R.id.btn_apply_permission) {
-            // The button stays disabled while a request is in flight; each failed check and
-            // onError turn it back on.
-            applyBtn.setEnabled(false);
+            // The button stays disabled while a request is in flight; each failed check, a
+            // non-success reply and onError turn it back on.
             if (!CommonUtils.isFastDoubleClick()) {
+                applyBtn.setEnabled(false);
                 applyKey();
             }
         } else if (id == R.id.rl_accessibility_select_user_type) {
@@ -210,6 +210,9 @@ public class AccessibilityActivity extends BaseActivity implements View.OnClickL
                         }
                     }, 500);
 
+                } else {
+                    applyBtn.setEnabled(true);
+                    Toaster.toast(Convert.fromBoss(s).getContext());
                 }
             }
 

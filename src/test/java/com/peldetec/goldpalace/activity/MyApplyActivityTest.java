@@ -61,6 +61,12 @@ public class MyApplyActivityTest extends GoldPalaceTest {
         ListPickerActivity identity = next(apply, ListPickerActivity.class);
         tapRow(identity.findViewById(R.id.picker_list_view), R.id.picker_name_view, "我是租户");
         returnTo(apply, identity);
+        // a wrong owner's name is refused with the server's word, and the form can be sent again
+        ((EditText) apply.findViewById(R.id.et_accessibility_owner_user_name)).setText("王晓明");
+        ((EditText) apply.findViewById(R.id.et_accessibility_owner_user_mobile)).setText("13800000001");
+        tap(apply.findViewById(R.id.btn_apply_permission));
+        assertEquals("业主信息不符", ShadowToast.getTextOfLatestToast());
+        assertTrue(apply.findViewById(R.id.btn_apply_permission).isEnabled());
         ((EditText) apply.findViewById(R.id.et_accessibility_owner_user_name)).setText("王小明");
         ((EditText) apply.findViewById(R.id.et_accessibility_owner_user_mobile)).setText("13800000001");
         tap(apply.findViewById(R.id.btn_apply_permission));
