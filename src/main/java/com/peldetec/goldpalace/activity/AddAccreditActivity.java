@@ -229,6 +229,10 @@ public class AddAccreditActivity extends BaseActivity implements View.OnClickLis
                             this.entry.setEndDate(this.endTime);
                         }
                     } else if (this.AUTHORIZED_TYPE == 3) {
+                        if (TextUtils.isEmpty(this.count)) {
+                            Toaster.toast("请设置次数");
+                            return;
+                        }
                         this.entry.setUseNum(Integer.parseInt(this.count));
                     }
                 }

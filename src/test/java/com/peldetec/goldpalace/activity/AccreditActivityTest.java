@@ -2,6 +2,7 @@ package com.peldetec.goldpalace.activity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -87,6 +88,22 @@ public class AccreditActivityTest extends GoldPalaceTest {
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
         JSONObject key = server.state().find("lockKeys", "grantId", grant.getString("grantId"));
         assertEquals(tomorrow + " 09:00:00 2", key.getString("startDate") + " " + key.getIntValue("authorizedType"));
+    }
+
+    @Test
+    public void aGrantByCountWithNoCountPickedAsksForOne() throws Exception {
+        login("U0001");
+        AddAccreditActivity add = add(accredit(), true);
+        // the count limit is chosen and its picker left with none picked
+        add.findViewById(R.id.limit_by_count_view).performClick();
+        ListPickerActivity counts = next(add, ListPickerActivity.class);
+        counts.onBackPressed();
+        returnTo(add, counts);
+        int grants = server.state().table("lockGrants").size();
+        send(add, "13800000002");
+        assertEquals("请设置次数", ShadowToast.getTextOfLatestToast());
+        assertEquals(grants, server.state().table("lockGrants").size());
+        assertFalse(add.isFinishing());
     }
 
     /** The grants screen, from its row on the "my" tab. */
