@@ -56,6 +56,8 @@ public class LocationPicker1Activity extends BaseActivity {
 	
 	private ONCPProjectPO mCommunity;
 	
+	private int mCommunitiesRequestSeq;
+	
 	private HashMap<String, ArrayList<String>> mData = new HashMap<String, ArrayList<String>>();
 
 	@Override
@@ -174,13 +176,15 @@ public class LocationPicker1Activity extends BaseActivity {
 
 		LoadViewUtils.show(this, R.string.loading_view_normal_msg);
 
+		final int seq = ++mCommunitiesRequestSeq;
+
 		// A null city id is sent as "", the same value used for the hard-coded "全国" entry.
 		HttpEngine.boss(this, new GetCommunities(TextUtils.isEmpty(cityId) ? "" : cityId), new JsonBossCallback<List<ONCPProjectPO>>() {
 
 			@Override
 			public void onSuccess(List<ONCPProjectPO> result, Call call, Response response) {
 
-				branchListAdapter.setData(result);
+				if (seq == mCommunitiesRequestSeq) branchListAdapter.setData(result);
 
 				LoadViewUtils.dismiss();
 			}
@@ -192,7 +196,7 @@ public class LocationPicker1Activity extends BaseActivity {
 
 				// On failure the community list is cleared, so it never shows the previous city's
 				// communities.
-				branchListAdapter.reset();
+				if (seq == mCommunitiesRequestSeq) branchListAdapter.reset();
 
 				Toaster.toast(R.string.network_disable);
 
