@@ -188,7 +188,7 @@ public class PropertyNotificationActivity extends BaseActivity {
                     // 获取总页数
                     JSONArray showPage = jsonObject.optJSONArray("showPages");
                     // onLoadMore compares against this count of pages.
-                    pageCount = showPage.length();
+                    pageCount = showPage == null ? 0 : showPage.length();
 
                     // 获取数据
                     String dataJson = jsonObject.optString("data");
@@ -217,6 +217,13 @@ public class PropertyNotificationActivity extends BaseActivity {
                     // The page advances only on success. After a failure the same page number is
                     // requested again on the next pull.
                     mPageNo++;
+                } else {
+                    Toaster.toast(subResponse.getContext());
+                    if (isLoadMore) {
+                        recyclerView.loadMoreComplete();
+                    } else {
+                        recyclerView.refreshComplete();
+                    }
                 }
             }
 
