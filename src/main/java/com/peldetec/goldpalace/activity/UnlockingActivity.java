@@ -64,7 +64,7 @@ public class UnlockingActivity extends RxFragmentActivity implements OnUnLocking
     };
 
     /**
-     * Fires 30 s after onCreate if neither success nor error arrives. It releases the unlocker
+     * Fires 30 s after onCreate or a retry if neither success nor error arrives. It releases the unlocker
      * first, then shows the error state.
      */
     private Runnable mTimeoutRunnable = new Runnable() {
@@ -102,6 +102,8 @@ public class UnlockingActivity extends RxFragmentActivity implements OnUnLocking
             @Override
             public void onClick(View v) {
                 mEnded = false;
+                mHandler.removeCallbacks(mRunnable);
+                mHandler.postDelayed(mTimeoutRunnable, 30 * 1000);
                 unlockingStart();
                 unlockingDoor();
             }
@@ -275,7 +277,7 @@ public class UnlockingActivity extends RxFragmentActivity implements OnUnLocking
         mHandler.removeCallbacks(mTimeoutRunnable);
         mEnded = true;
         stopFrame();
-        retryView.setVisibility(View.GONE);
+        retryView.setVisibility(View.VISIBLE);
         mStatusView.setVisibility(View.VISIBLE);
         statusIconView.setVisibility(View.VISIBLE);
         statusIconView.setImageResource(R.mipmap.ic_unlocking_error);
