@@ -82,13 +82,14 @@ public class AccreditDetailLockListAdapter extends BaseAdapter {
         BeaconKey item = mData.get(position);
         String geoName = item.getGeoName();
         holder.mLockName.setText(geoName);
-        // Types 1, 2 and 3 each set the date text; any other value sets none.
+        // Types 1, 2 and 3 each set the date text; any other value leaves it empty.
+        holder.mDateTime.setText("");
         int  authorizedType = item.getAuthorizedType();//权限类型
         if (authorizedType==1){//永久
             holder.mDateTime.setText("永久");
         }else if (authorizedType==2){//按有效期
             String endDate = item.getEndDate();//查询每个门锁的有效期
-            // An empty end date sets no text on the row.
+            // An empty end date leaves the row's date text empty.
             if (!TextUtils.isEmpty(endDate)) {
                 String yearMonthString = DateTimeUtility.getYearMonthString(DateTimeUtility.covertStringToDate(endDate));
                 holder.mDateTime.setText(yearMonthString);
