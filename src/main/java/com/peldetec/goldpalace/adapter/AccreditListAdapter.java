@@ -100,6 +100,8 @@ public class AccreditListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(authorizedDate)) {
             String yearMonthString = DateTimeUtility.getYearMonthString(DateTimeUtility.covertStringToDate(authorizedDate));
             viewHolder.extraView.setText(yearMonthString);
+        } else {
+            viewHolder.extraView.setText("");
         }
 
 
@@ -140,7 +142,8 @@ public class AccreditListAdapter extends BaseAdapter {
                     UserInfo userInfo = Convert.fromJson(bossResponse.getContext(), UserInfo.class);
                     // Only a response whose user code equals the requested one is applied to this
                     // row.
-                    if (userInfo != null && getUserInfo.getTag().equals(userInfo.getUserCode())) {
+                    if (userInfo != null && getUserInfo.getTag().equals(userInfo.getUserCode())
+                            && avatarUrl.equals(viewHolder.nameView.getTag())) {
                         // A null alias is shown as the text "null".
                         viewHolder.nameView.setText("" + userInfo.getUserAlias());
 
