@@ -85,7 +85,7 @@ public class Branch2ListAdapter extends BaseAdapter implements PinnedSectionList
         temp = null;
         for (int i = 0; i < mData.size(); i++) {
             ONCPRoomPO po = mData.get(i);
-            if (temp == null || !temp.getFloorIndex().equals(po.getFloorIndex())) {
+            if (temp == null || !TextUtils.equals(temp.getFloorIndex(), po.getFloorIndex())) {
                 ONCPRoomPO section = new ONCPRoomPO();
                 section.setFloorIndex(po.getFloorIndex());
                 // This tag is what marks the row as a header in getItemViewType.
