@@ -69,16 +69,20 @@ public class CommunityNotifyRecyclerAdapter extends RecyclerView.Adapter<Communi
         holder.mItem = notify;
         holder.mIdView.setText(notify.getTitle());
         String publishingDateStr = notify.getPublishingDateStr();
-        // An empty date or summary sets no text on the row.
+        // An empty date or summary clears that text on the row.
         if (AppUtils.isNotEmptyString(publishingDateStr)) {
             Date date = DateTimeUtility.covertStringToDate(publishingDateStr);
             holder.mTimeView.setText(DateTimeUtility.getYearMonthString(date));
+        } else {
+            holder.mTimeView.setText("");
         }
 
 
         String summary = notify.getSummary();
         if (AppUtils.isNotEmptyString(summary)) {
             holder.mContentView.setText(summary);
+        } else {
+            holder.mContentView.setText("");
         }
 
         // The holder is reused, so the icon is reset before the optional image load.
