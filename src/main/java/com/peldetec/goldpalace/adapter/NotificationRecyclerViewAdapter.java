@@ -92,6 +92,8 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
         if (AppUtils.isNotEmptyString(dateTime)) {
             Date dateItem = DateTimeUtility.covertStringToDate(dateTime);
             holder.mTimeView.setText(DateTimeUtility.getDateTimeString(dateItem, "yyyy/MM/dd"));
+        } else {
+            holder.mTimeView.setText("");
         }
         //修改资讯图标
         holder.mIcon.setImageResource(R.mipmap.ic_notify);
