@@ -157,7 +157,7 @@ public class BeaconTriggerDao extends AbstractDao<BeaconTrigger, Long> {
      */
     @Override
     protected boolean hasKey(BeaconTrigger entity) {
-        return false;
+        return entity.getId() != null;
     }
 
     @Override
