@@ -280,6 +280,9 @@ public class PropertyFragment extends BaseFragment implements OnItemClickListene
                         }
                     } else {
                         // 无广告数据时展现默认图片
+                        mBannerImage.clear();
+                        mBannerUrl.clear();
+                        isDefaultImg = false;
                         mBannerImage.add(0, "default");
                     }
                     //设置轮播
