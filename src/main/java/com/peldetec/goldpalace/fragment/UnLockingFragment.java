@@ -93,6 +93,7 @@ public class UnLockingFragment extends BaseFragment
     public void onDetach() {
         super.onDetach();
         mContext.unregisterReceiver(mReceiver);
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.keysUpdate);
     }
 
     @Nullable
