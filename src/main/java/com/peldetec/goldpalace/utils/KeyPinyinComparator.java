@@ -25,14 +25,14 @@ public class KeyPinyinComparator implements Comparator<BeaconKey> {
 
         String title1 = o1.getGeoName();
         // A null or empty name is treated as "z", so it sorts among names starting with z.
-        if (TextUtils.isEmpty(title1)) {
+        if (TextUtils.isEmpty(title1) || TextUtils.isEmpty(title1.trim())) {
             title1 = "z";
         }
         // Only the first character after trimming is kept. Two names with the same first character
         // compare as equal, whatever follows.
         title1 = Character.toString(title1.trim().toCharArray()[0]);
         String title2 = o2.getGeoName();
-        if (TextUtils.isEmpty(title2)) {
+        if (TextUtils.isEmpty(title2) || TextUtils.isEmpty(title2.trim())) {
             title2 = "z";
         }
         title2 = Character.toString(title2.trim().toCharArray()[0]);
@@ -88,12 +88,13 @@ public class KeyPinyinComparator implements Comparator<BeaconKey> {
                     String[] temp = PinyinHelper.toHanyuPinyinStringArray(input[i], format);
                     output += temp[0];
                 } else { //转为小写
-                    if (input[i] > 'A' && input[i] < 'Z') {
+                    if (input[i] >= 'A' && input[i] <= 'Z') {
                         output += Character.toString(input[i]);
                         output = output.toLowerCase();
+                    } else {
+                        output += Character.toString(input[i]);
                     }
                 }
-                output += Character.toString(input[i]);
             }
         } catch (Exception e) {
             Log.e("Exception", e.toString());
