@@ -238,7 +238,7 @@ public class Utils {
 	public static short bytesToShort(byte[] bytes) {
 		ByteBuffer buffer = ByteBuffer.allocate(2);
 		buffer.put(bytes);
-		return buffer.getShort();
+		return buffer.getShort(0);
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class Utils {
 	public static long bytesToLong(byte[] bytes) {
 		ByteBuffer buffer = ByteBuffer.allocate(8);
 		buffer.put(bytes);
-		return buffer.getLong();
+		return buffer.getLong(0);
 	}
 
 	/**
