@@ -133,6 +133,7 @@ public class ScienerAPI {
 		ScienerBLEService.mBluetoothGatt.writeCharacteristic(ScienerBLEService.mNotifyCharacteristic);
     }
 	public void getLockVersion() {
+		operateCommand = OP_GET_LOCK_VERSION;
 		E_getLockVersion();
 	}
 	public void setAdminKeyBoardPassword(String versionInfo, String keyboardPwd, String admin, int adminPwdValidityTime, byte[] pwd, byte[] iV) {
@@ -965,6 +966,7 @@ public class ScienerAPI {
 					case  'G':
 						if(data[2] ==  0x08) {
 							scienerCallBack.errorCallBack(LOCK_UNLOCK_FAIL);
+							return;
 						}
 						scienerCallBack.errorCallBack(LOCK_NO_POWER);
 						return;
@@ -1426,6 +1428,8 @@ public class ScienerAPI {
 		startDate = endDate = 0;
 		int useTimes = 0;
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		switch (datas[0]) {
 			case 2:
 				long l = Utils.fourBytesToLong(Arrays.copyOfRange(datas,2 + pwdLen,datas.length));
