@@ -278,6 +278,10 @@ public class ScienerBLEService extends Service {
 							return;
 						}
 
+						if (mBluetoothGatt.getService(UUID.fromString(UUID_SERVICE)) == null) {
+							return;
+						}
+
 						List<BluetoothGattCharacteristic> characteristics = mBluetoothGatt
 								.getService(UUID.fromString(UUID_SERVICE))
 								.getCharacteristics();
@@ -488,7 +492,9 @@ public class ScienerBLEService extends Service {
 			mTimer = null;
 		}
 		mScanning = false;
-		mBluetoothAdapter.stopLeScan(mLeScanCallback);
+		if (mBluetoothAdapter != null) {
+			mBluetoothAdapter.stopLeScan(mLeScanCallback);
+		}
 	}
 
 	@Override
