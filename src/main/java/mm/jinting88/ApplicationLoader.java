@@ -297,9 +297,9 @@ public class ApplicationLoader extends BaseApplication implements Application.Ac
         List<GeaconData> beacons = areaData.getBeacons();
         if (ObjectUtils.isNotEmpty(beacons)) {
             for (GeaconData geaconData : beacons) {
-                // The id is a plain join, so uuid U with major 1 and minor 23 gives "areaU123". So
-                // does major 12 with minor 3.
-                Region region = new Region("area" + geaconData.getUuid() + geaconData.getMajor() + geaconData.getMinor(), Identifier.parse(geaconData.getUuid()), Identifier.parse(geaconData.getMajor()), Identifier.parse(geaconData.getMinor()));
+                // The id joins uuid, major and minor with separators, so uuid U with major 1 and
+                // minor 23 gives "areaU_1_23", distinct from major 12 with minor 3.
+                Region region = new Region("area" + geaconData.getUuid() + "_" + geaconData.getMajor() + "_" + geaconData.getMinor(), Identifier.parse(geaconData.getUuid()), Identifier.parse(geaconData.getMajor()), Identifier.parse(geaconData.getMinor()));
                 mRegionBootstrap.addRegion(region);
             }
         }
@@ -307,7 +307,7 @@ public class ApplicationLoader extends BaseApplication implements Application.Ac
         List<BeaconKey> beaconKeys  = areaData.getLocks();
         if (ObjectUtils.isNotEmpty(beaconKeys)){
             for (BeaconKey beaconKey : beaconKeys){
-                Region region = new Region("area" + beaconKey.getUuid() + beaconKey.getMajor() + beaconKey.getMinor(), Identifier.parse(beaconKey.getUuid()), Identifier.parse(beaconKey.getMajor()), Identifier.parse(beaconKey.getMinor()));
+                Region region = new Region("area" + beaconKey.getUuid() + "_" + beaconKey.getMajor() + "_" + beaconKey.getMinor(), Identifier.parse(beaconKey.getUuid()), Identifier.parse(beaconKey.getMajor()), Identifier.parse(beaconKey.getMinor()));
                 mRegionBootstrap.addRegion(region);
             }
         }
