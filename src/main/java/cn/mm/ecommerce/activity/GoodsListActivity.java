@@ -210,8 +210,8 @@ public class GoodsListActivity extends BaseActivity implements TabLayout.OnTabSe
     }
 
     /**
-     * Back finishes the activity with the slide-out animation. Every other key returns true
-     * without calling super, so it counts as handled here.
+     * Back finishes the activity with the slide-out animation. Every other key is passed on to
+     * super for default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -220,7 +220,7 @@ public class GoodsListActivity extends BaseActivity implements TabLayout.OnTabSe
             return false;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -24,6 +24,7 @@ import cn.mm.framework.toolbar.Toolbar;
 import cn.mm.utils.Prefs;
 import cn.mm.utils.Toaster;
 
+import com.alibaba.fastjson.JSONException;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.callback.StringCallback;
@@ -171,8 +172,9 @@ public class MyCouponsActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                 } catch (JsonIOException e) {
                     e.printStackTrace();
-                } catch (JsonSyntaxException e) {
+                } catch (JsonSyntaxException | JSONException e) {
                     e.printStackTrace();
+                    Toaster.toast(R.string.network_error);
                 }
 
 

@@ -122,9 +122,9 @@ public class LimitedTimeOffersAdapter extends RecyclerView.Adapter<LimitedTimeOf
         }
         holder.currentPV.setText("￥" + info.getCurPrice());
         holder.priceView.setText("￥" + info.getPrice());
-        // setFlags replaces every existing paint flag with the strike-through flag alone; it does
-        // not add to them. Reapplying it on each bind gives the same result.
-        holder.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the existing paint flags. Reapplying it on each bind
+        // gives the same result.
+        holder.priceView.getPaint().setFlags(holder.priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override

@@ -39,6 +39,7 @@ public class BindCardActivity extends BaseActivity {
     private TextView mobileTv;
 
     private Button codeBtn;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     public void initToolbar(Toolbar toolbar) {
@@ -142,7 +143,7 @@ public class BindCardActivity extends BaseActivity {
 
 
     private void showCounter() {
-        new CountDownTimer(60 * 1000, 1000) {
+        mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 codeBtn.setEnabled(false);
@@ -157,5 +158,13 @@ public class BindCardActivity extends BaseActivity {
                 codeBtn.setTextColor(getResources().getColor(R.color.btn_send_verification_code_selector));
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
