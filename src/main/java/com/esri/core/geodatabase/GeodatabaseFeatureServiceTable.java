@@ -767,14 +767,13 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 					});
 		} catch (RejectedExecutionException e) {
 			// The task never ran, so all pending adds, updates and deletes are acknowledged as
-			// failed with no successes. The callback gets onError and then onCallback(null), and
-			// the caller gets null instead of a future.
+			// failed with no successes. The callback gets onError, and the caller gets null instead
+			// of a future.
 			acknowledgeFeatureEdits(uploadId, new ArrayList<Long>(),
 					new ArrayList<Long>(), collectFeatureIds(null, addFeatures,
 							updateFeatures, deleteFeatures));
 			if (callback != null) {
 				callback.onError(e);
-				callback.onCallback(null);
 			}
 			return null;
 		}
@@ -897,7 +896,6 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 							deletedAttachments));
 			if (callback != null) {
 				callback.onError(e);
-				callback.onCallback(null);
 			}
 			return null;
 		}
@@ -1173,7 +1171,6 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 							} catch (Exception ex) {
 								if (listener != null) {
 									listener.onError(ex);
-									listener.onCallback(null);
 								}
 							}
 							return null;
@@ -1243,7 +1240,6 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 					} catch (Exception ex) {
 						if (listener != null) {
 							listener.onError(ex);
-							listener.onCallback(null);
 						}
 					}
 					return null;
