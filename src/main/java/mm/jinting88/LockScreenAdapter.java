@@ -3,6 +3,7 @@ package mm.jinting88;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,9 +68,10 @@ public class LockScreenAdapter extends BaseAdapter
                     {
                     }
 
-                    // A failed reload is dropped and the previous list stays on screen.
+                    // A failed reload is logged and the previous list stays on screen.
                     @Override public void onError(Throwable e)
                     {
+                        Log.e("LockScreenAdapter", "Failed to load keys", e);
                     }
 
                     // Replaced and notified on the main thread so the list never sees a partly

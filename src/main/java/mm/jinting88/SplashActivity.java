@@ -42,6 +42,7 @@ public class SplashActivity extends BaseActivity {
     private TextView skipBtn;
     private boolean isInKing88 = false;
     private boolean isSkip = false;
+    private Runnable mNavigateRunnable;
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -51,7 +52,7 @@ public class SplashActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash_layout);
-        Global.getUiHandler().postDelayed(new Runnable() {
+        mNavigateRunnable = new Runnable() {
             @Override
             public void run() {
                 if (isSkip){
@@ -68,7 +69,8 @@ public class SplashActivity extends BaseActivity {
                     finish();
                 }
             }
-        }, 6000);
+        };
+        Global.getUiHandler().postDelayed(mNavigateRunnable, 6000);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("king88.key.area");
         registerReceiver(mReceiver, intentFilter);
@@ -206,6 +208,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Global.getUiHandler().removeCallbacks(mNavigateRunnable);
         unregisterReceiver(mReceiver);
     }
 

@@ -44,6 +44,8 @@ public class LocationPicker2Activity extends BaseActivity {
 	private Branch2ListAdapter branch2ListAdapter;
 	
 	private ONCPBuildingPO mONCPBuildingPO;
+	
+	private int mRoomsRequestSeq;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -131,12 +133,14 @@ public class LocationPicker2Activity extends BaseActivity {
 
 		LoadViewUtils.show(this, R.string.loading_view_normal_msg);
 
+		final int seq = ++mRoomsRequestSeq;
+
 		HttpEngine.boss(this, new GetRoomsByBuilding(buildingId), new JsonBossCallback<List<ONCPRoomPO>>() {
 
 			@Override
 			public void onSuccess(List<ONCPRoomPO> result, Call call, Response response) {
 
-				branch2ListAdapter.setData(result);
+				if (seq == mRoomsRequestSeq) branch2ListAdapter.setData(result);
 
 				LoadViewUtils.dismiss();
 			}
@@ -147,7 +151,7 @@ public class LocationPicker2Activity extends BaseActivity {
 				super.onError(call, response, e);
 
 				// On failure the room list is cleared, so it never shows another building's rooms.
-				branch2ListAdapter.reset();
+				if (seq == mRoomsRequestSeq) branch2ListAdapter.reset();
 
 				Toaster.toast(R.string.network_disable);
 

@@ -3,6 +3,7 @@ package com.peldetec.goldpalace.adapter;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,7 @@ public class UnlockingKeyListAdapter extends BaseAdapter {
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.e("UnlockingKeyListAdapter", "Failed to load keys", e);
                     }
 
                     @Override

@@ -689,7 +689,7 @@ public class ONCPAccessKeyVODao extends AbstractDao<BeaconKey, Long> {
 
     @Override
     protected boolean hasKey(BeaconKey entity) {
-        return false;
+        return entity.getKeyId() != null;
     }
 
     @Override
