@@ -148,11 +148,7 @@ public class NPMapManager {
                         addLocationEngineDelegate(delegate);
                     } else {
                         // If uuid or major id is missing, the manager stays null after this.
-                        if (mNPLocationManager != null) {
-                            mNPLocationManager.stopUpdateLocation();
-                            mNPLocationManager.stop();
-                            mNPLocationManager = null;
-                        }
+                        releaseLocationManager();
 
                         String uuid = placeInfoItem.getBeaconServiceUuid();
                         String majorId = placeInfoItem.getBeaconRegionMajor();
@@ -176,21 +172,13 @@ public class NPMapManager {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    if (mNPLocationManager != null) {
-                        mNPLocationManager.stopUpdateLocation();
-                        mNPLocationManager.stop();
-                        mNPLocationManager = null;
-                    }
+                    releaseLocationManager();
                     lastPlaceInfoItem = null;
                     notifyAllFailUpdateLocation();
                 }
             } else {
                 Log.i(TAG, beaconDBPath + " not found");
-                if (mNPLocationManager != null) {
-                    mNPLocationManager.stopUpdateLocation();
-                    mNPLocationManager.stop();
-                    mNPLocationManager = null;
-                }
+                releaseLocationManager();
                 lastPlaceInfoItem = null;
                 // Delegates receive the manager field, which is null at this point.
                 notifyAllFailUpdateLocation();
@@ -258,6 +246,15 @@ public class NPMapManager {
         String mapInfoPath = NPMapFileManager.getMapInfoJsonPath(cityId, buildingId);
         File mapJsonFile = new File(mapInfoPath);
         return mapJsonFile.exists() ? NPMapInfo.parseMapInfoFromFiles(context, mapInfoPath, buildingId) : null;
+    }
+
+    /** Stops the location manager, if any, and drops it. */
+    private void releaseLocationManager() {
+        if (mNPLocationManager != null) {
+            mNPLocationManager.stopUpdateLocation();
+            mNPLocationManager.stop();
+            mNPLocationManager = null;
+        }
     }
 
     /**

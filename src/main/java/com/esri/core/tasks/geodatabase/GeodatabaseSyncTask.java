@@ -215,10 +215,7 @@ public class GeodatabaseSyncTask
             // COMPLETED_WITH_ERRORS and submits a new job.
             writeRecoveryFile(recoveryInfoFilesDir, taskStatus.toJson(), GEODATABASE_STATUS_RECOVERY_FILENAME);
             if (geodatabaseResponseCallback != null)
-            {
-              ServerError error = taskStatus.getError();
-              geodatabaseResponseCallback.onError(error != null ? error.getThrowable() : new Throwable("Unknown error"));
-            }
+              geodatabaseResponseCallback.onError(failureOf(taskStatus));
           }
         }
 
@@ -388,9 +385,7 @@ public class GeodatabaseSyncTask
   
                       if (syncResponseCallback != null)
                       {
-                        ServerError error = status3.getError();
-                        Throwable t = error != null ? error.getThrowable() : new Throwable("Unknown error");
-                        syncResponseCallback.onError(t);
+                        syncResponseCallback.onError(failureOf(status3));
                       }
                     }                           
                   }
@@ -538,8 +533,7 @@ public class GeodatabaseSyncTask
           {
             if (responseCallback != null)
             {
-              ServerError error = taskStatus.getError();
-              responseCallback.onError(error != null ? error.getThrowable() : new Throwable("Unknown error"));
+              responseCallback.onError(failureOf(taskStatus));
             }
           }
         }
@@ -547,8 +541,7 @@ public class GeodatabaseSyncTask
         {
           if (responseCallback != null)
           {
-            ServerError error = taskStatus.getError();
-            responseCallback.onError(error != null ? error.getThrowable() : new Throwable("Unknown error"));
+            responseCallback.onError(failureOf(taskStatus));
           }
         }
 
@@ -629,6 +622,13 @@ public class GeodatabaseSyncTask
         return task.call();
       }
     });
+  }
+
+  /** The server's error of a failed job, or a generic "Unknown error" when it gave none. */
+  private static Throwable failureOf(GeodatabaseStatusInfo status)
+  {
+    ServerError error = status.getError();
+    return error != null ? error.getThrowable() : new Throwable("Unknown error");
   }
 
   /**
@@ -900,8 +900,7 @@ public class GeodatabaseSyncTask
       {
         if (syncResponseCallback != null)
         {
-          ServerError error = status3.getError();
-          syncResponseCallback.onError(error != null ? error.getThrowable() : new Throwable("Unknown error"));
+          syncResponseCallback.onError(failureOf(status3));
         }
       }
     }
