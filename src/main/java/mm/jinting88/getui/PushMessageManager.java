@@ -196,8 +196,10 @@ public class PushMessageManager implements PushMessageCallback {
                 KeysDaoUtils.insertOrUpdateKeys(context, beaconKeys);
                 Intent intent = new Intent();
                 intent.setAction("cn.mm.ble.BeaconRegionService");
-                intent.setPackage("cn.mm.ble.BeaconRegionService");
+                intent.setPackage(context.getPackageName());
                 context.startService(intent);
+                // No service here answers that action: the app's own door scan watches the new keys.
+                ((ApplicationLoader) context.getApplicationContext()).startDoorScan();
                 NotificationCenter.getInstance().postNotificationName(NotificationCenter.keysUpdate);
             }
             @Override

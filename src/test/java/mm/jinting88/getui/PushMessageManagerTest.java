@@ -65,6 +65,19 @@ public class PushMessageManagerTest extends ShellTest {
     }
 
     @Test
+    public void aKeyGivenByAMessageIsScannedForAtOnce() throws Exception {
+        login("U0002");
+        AppStart.start(host);
+        answered();
+        host.home();
+        server.state().table("lockKeys").add(JSONObject.parseObject("{\"keyId\":2003,\"lockId\":\"L003\",\"roomId\":\"R0101\","
+                + "\"keyType\":2,\"receiverUserCode\":\"U0002\",\"authorizedType\":1,\"authorizedDate\":\"2024-06-01 10:00:00\"}"));
+        push("{\"flag\":\"1\",\"title\":\"钥匙\",\"text\":\"您收到101室的钥匙\"}");
+        inRange(server.state().find("locks", "lockId", "L003"), true);
+        assertEquals("您已靠近1号楼101室，点击开门", shadowOf(notifications).getNotification(18).tickerText.toString());
+    }
+
+    @Test
     public void aKickOutLogsTheUserOutWithAToastOrANotification() throws Exception {
         login("U0001");
         AppStart.start(host);
