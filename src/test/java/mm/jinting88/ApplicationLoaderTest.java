@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.AppStart;
 
 /**
- * Job 7: the hand-offs ApplicationLoader takes from the screens. (toWXPay through WXPayUtils and toParkPay
+ * The hand-offs ApplicationLoader takes from the screens. (toWXPay through WXPayUtils and toParkPay
  * into PaymentActivity are followed from their screens in PaymentActivityTest and ParkInfoActivityTest.)
  */
 @RunWith(RobolectricTestRunner.class)

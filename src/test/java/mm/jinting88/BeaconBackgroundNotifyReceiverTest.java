@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import start.AppStart;
 import tools.BeaconKey;
 
-/** Job 6: a door's beacon while the app is in the background: notification 18, which opens the door. */
+/** A door's beacon while the app is in the background: notification 18, which opens the door. */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconBackgroundNotifyReceiverTest extends ShellTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.AppStart;
 import tools.BeaconKey;
 
-/** Job 6: a door in range with the screen off brings up the lock screen with the user's keys and the ad. */
+/** A door in range with the screen off brings up the lock screen with the user's keys and the ad. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenActivityTest extends ShellTest {
 

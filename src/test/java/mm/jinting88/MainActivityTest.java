@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import start.AppHost;
 import start.AppStart;
 
-/** Jobs 2-4: MainActivity's tab events with the user's activity reports, its login check and update check. */
+/** MainActivity's tab events with the user's activity reports, its login check and update check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ShellTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.AppHost;
 
-/** Job 1: the splash's start picture, its skip button and timer, and the beacons of a resident. */
+/** The splash's start picture, its skip button and timer, and the beacons of a resident. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends ShellTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * What the lock jobs' tests share: the mall server, a user logged in as LoginActivity leaves the prefs,
+ * What the lock tests share: the mall server, a user logged in as LoginActivity leaves the prefs,
  * the app's main screen on its GoldPalace tabs, the screens the app starts, and the devices in range.
  */
 public abstract class GoldPalaceTest {

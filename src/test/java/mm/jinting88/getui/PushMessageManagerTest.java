@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import start.AppStart;
 import tools.BeaconKey;
 
-/** Job 5: the push service's client id and messages (Getui stand-in as the push server). */
+/** The push service's client id and messages (Getui stand-in as the push server). */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageManagerTest extends ShellTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import mm.cn.ecommerce.R;
 
-/** Job 5: a comment with a picture on a received order's goods shows among the goods' comments and in my comments. */
+/** A comment with a picture on a received order's goods shows among the goods' comments and in my comments. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddCommentsActivityTest extends OrdersTest {

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import mm.cn.ecommerce.R;
 
-/** Job 7: the address list; adding with the synced province picker, editing, making default, deleting. */
+/** The address list; adding with the synced province picker, editing, making default, deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressManagementActivityTest extends OrdersTest {
 

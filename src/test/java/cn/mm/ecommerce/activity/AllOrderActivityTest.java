@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import mm.cn.ecommerce.R;
 
-/** Job 4: the orders by state with the unpaid badge; cancel one, pay one, and an order's detail and goods. */
+/** The orders by state with the unpaid badge; cancel one, pay one, and an order's detail and goods. */
 @RunWith(RobolectricTestRunner.class)
 public class AllOrderActivityTest extends OrdersTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import mm.cn.ecommerce.R;
 
-/** Job 6: joining a group to another address applies and goes on to pay the group's order. */
+/** Joining a group to another address applies and goes on to pay the group's order. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyingOrderActivityTest extends OrdersTest {
 

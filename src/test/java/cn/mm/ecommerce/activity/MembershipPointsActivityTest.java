@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the points balance, exchanging a coupon and goods, too few points; then my coupons. */
+/** The points balance, exchanging a coupon and goods, too few points; then my coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipPointsActivityTest extends AccountTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the favourites' shop, goods and event tabs, with what the user favoured elsewhere. */
+/** The favourites' shop, goods and event tabs, with what the user favoured elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFavoriteActivityTest extends AccountTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the user's messages from the "my" tab, newest first, then marked read. */
+/** The user's messages from the "my" tab, newest first, then marked read. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageActivityTest extends AccountTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import mm.cn.ecommerce.R;
 
-/** Job 2: checkout of the chosen lines with an address, a remark, discounts and freight, to payment. */
+/** Checkout of the chosen lines with an address, a remark, discounts and freight, to payment. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmActivityTest extends OrdersTest {
 

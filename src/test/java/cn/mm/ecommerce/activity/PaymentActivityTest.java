@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import mm.cn.ecommerce.R;
 
-/** Job 3: paying by the Xingyun card, Alipay and WeChat leaves the order unpaid; a coupon that covers the bill pays it. */
+/** Paying by the Xingyun card, Alipay and WeChat leaves the order unpaid; a coupon that covers the bill pays it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest extends OrdersTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import mm.cn.ecommerce.R;
 
-/** Job 1: the cart by store; selecting a line, a store or all moves the totals; quantity, spec and delete. */
+/** The cart by store; selecting a line, a store or all moves the totals; quantity, spec and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartActivityTest extends OrdersTest {
 

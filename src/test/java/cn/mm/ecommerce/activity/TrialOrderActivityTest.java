@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import mm.cn.ecommerce.R;
 
-/** Job 6: applying for a free trial makes an order in review and opens the orders; a second application is refused. */
+/** Applying for a free trial makes an order in review and opens the orders; a second application is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialOrderActivityTest extends OrdersTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the King88 events tab by state, joining from the list, following and joining in the detail, undone; my events. */
+/** The King88 events tab by state, joining from the list, following and joining in the detail, undone; my events. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFragmentTest extends AccountTest {
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the "my" tab, its rows and the settings (cache, feedback, about, logout). */
+/** The "my" tab, its rows and the settings (cache, feedback, about, logout). */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest extends AccountTest {
 

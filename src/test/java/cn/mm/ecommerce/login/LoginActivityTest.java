@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: login from the "my" tab's avatar. */
+/** Login from the "my" tab's avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AccountTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: registering, resetting and changing the password, binding a third-party account. */
+/** Registering, resetting and changing the password, binding a third-party account. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends AccountTest {
 

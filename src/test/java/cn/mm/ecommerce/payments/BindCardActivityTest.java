@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the e-card: bound with the SMS code, its account and payments (AllInPay), unbound. */
+/** The e-card: bound with the SMS code, its account and payments (AllInPay), unbound. */
 @RunWith(RobolectricTestRunner.class)
 public class BindCardActivityTest extends AccountTest {
 

@@ -54,7 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the King88 home, its banners, tiles, activities, daily AV, shops, online mall and toolbar; job 6: its project switch. */
+/** The King88 home, its banners, tiles, activities, daily AV, shops, online mall and toolbar; its project switch. */
 @RunWith(RobolectricTestRunner.class)
 public class King88MainFragmentTest extends KingTest {
     @Test

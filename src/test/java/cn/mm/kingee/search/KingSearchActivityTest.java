@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 4: the shop search, its categories and rows, the history kept in SQLite, the results under their headers. */
+/** The shop search, its categories and rows, the history kept in SQLite, the results under their headers. */
 @RunWith(RobolectricTestRunner.class)
 public class KingSearchActivityTest extends KingTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: a shake of the phone sends getShakeResult and shows the points won and the tries left. */
+/** A shake of the phone sends getShakeResult and shows the points won and the tries left. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeActivityTest extends KingTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the brands tab and a format's shop list, by floor and by order. */
+/** The brands tab and a format's shop list, by floor and by order. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListActivityTest extends KingTest {
     private static List<String> names(RecyclerView list) {

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 3: a shop's detail, its praise and favourite, its comments and a new one with a picture, its map place and online store. */
+/** A shop's detail, its praise and favourite, its comments and a new one with a picture, its map place and online store. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopDetailActivityTest extends KingTest {

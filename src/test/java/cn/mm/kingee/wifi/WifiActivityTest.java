@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-/** Job 6, wifi: the screen shows the wifi.gif of the assets. */
+/** The wifi screen shows the wifi.gif of the assets. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiActivityTest extends KingTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the bookable spaces with their states; a free one opens its booking map, mine its lock. */
+/** The bookable spaces with their states; a free one opens its booking map, mine its lock. */
 @RunWith(RobolectricTestRunner.class)
 public class BookParkListActivityTest {
     @Rule

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the car found by plate or by space opens its parking details. */
+/** The car found by plate or by space opens its parking details. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkFindActivityTest {
     @Rule

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the parked car's fee, its payment (Alipay and WeChat answer unpaid) and the way to it. */
+/** The parked car's fee, its payment (Alipay and WeChat answer unpaid) and the way to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkInfoActivityTest {
     @Rule

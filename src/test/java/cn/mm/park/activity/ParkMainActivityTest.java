@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1, "park": car/myCar decides between registering a car and the car park's map. */
+/** "park": car/myCar decides between registering a car and the car park's map. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkMainActivityTest {
     @Rule

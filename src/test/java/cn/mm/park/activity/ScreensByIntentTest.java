@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 6: the screens nothing starts, run from an intent naming them: my car with its plate changed, the paid fee. */
+/** The screens nothing starts, run from an intent naming them: my car with its plate changed, the paid fee. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensByIntentTest {
     @Rule

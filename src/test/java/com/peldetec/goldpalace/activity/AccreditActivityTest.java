@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: an owner's grants of keys: the granted users, sharing or cancelling a grant, and a new grant with its pickers. */
+/** An owner's grants of keys: the granted users, sharing or cancelling a grant, and a new grant with its pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class AccreditActivityTest extends GoldPalaceTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the screens nothing in the app starts, from intents naming them: the city-first location picker and the Gp forms. */
+/** The screens nothing in the app starts, from intents naming them: the city-first location picker and the Gp forms. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationPicker1ActivityTest extends GoldPalaceTest {
 

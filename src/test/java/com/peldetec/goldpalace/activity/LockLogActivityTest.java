@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the lock log from the "my" tab: this month's days, today's opens, another day's. */
+/** The lock log from the "my" tab: this month's days, today's opens, another day's. */
 @RunWith(RobolectricTestRunner.class)
 public class LockLogActivityTest extends GoldPalaceTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: my applications from the "my" tab; withdrawing one, applying for a room's key, and an auth code. */
+/** My applications from the "my" tab; withdrawing one, applying for a room's key, and an auth code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplyActivityTest extends GoldPalaceTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: my keys from the "my" tab, with their periods; kept on the phone for when the server can't be reached. */
+/** My keys from the "my" tab, with their periods; kept on the phone for when the server can't be reached. */
 @RunWith(RobolectricTestRunner.class)
 public class MyKeysActivityTest extends GoldPalaceTest {
 

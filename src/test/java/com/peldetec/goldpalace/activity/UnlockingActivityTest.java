@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: a tap on a key opens its door through the lock's own protocol, or times out. */
+/** A tap on a key opens its door through the lock's own protocol, or times out. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockingActivityTest extends GoldPalaceTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the GoldPalace home tab, its community's banners and its six tiles. */
+/** The GoldPalace home tab, its community's banners and its six tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldPalaceHomeFragmentTest extends GoldPalaceTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the life services tab; maintenance and gardening open their forms, the rest are to come. */
+/** The life services tab; maintenance and gardening open their forms, the rest are to come. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeServiceFragmentTest extends GoldPalaceTest {
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the community's notices, the newest five with the banner, all of them page by page, each opening. */
+/** The community's notices, the newest five with the banner, all of them page by page, each opening. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyFragmentTest extends GoldPalaceTest {
 

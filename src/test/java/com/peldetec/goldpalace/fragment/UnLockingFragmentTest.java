@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tools.BeaconKey;
 
-/** Job 2: the door-open tab's keys, kept on the phone, following the beacons and pushed key changes; a tap opens the door. */
+/** The door-open tab's keys, kept on the phone, following the beacons and pushed key changes; a tap opens the door. */
 @RunWith(RobolectricTestRunner.class)
 public class UnLockingFragmentTest extends GoldPalaceTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: online property from the Center88 home: the forms become service orders; the parking fee by period. */
+/** Online property from the Center88 home: the forms become service orders; the parking fee by period. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePropertyActivityTest extends AccountTest {
 
