@@ -28,7 +28,7 @@ public class AgentWeb {
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(builder.webViewClient != null ? builder.webViewClient : new WebViewClient());
         FrameLayout frame = new FrameLayout(activity);
-        frame.addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(mWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         final ProgressBar indicator = builder.indicator
                 ? new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal) : null;
         if (indicator != null) {
@@ -36,7 +36,7 @@ public class AgentWeb {
             if (builder.indicatorColor != 0) {
                 indicator.setProgressTintList(ColorStateList.valueOf(builder.indicatorColor));
             }
-            frame.addView(indicator, new FrameLayout.LayoutParams(-1, (int) (3 * activity.getResources().getDisplayMetrics().density)));
+            frame.addView(indicator, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (3 * activity.getResources().getDisplayMetrics().density)));
         }
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
