@@ -95,7 +95,7 @@ public class Callout {
      * @return Offset of the Callout window in two-element array.
      */
 	public int[] getOffset() {
-		return view.getOffset2();
+		return view.getOffset();
 	}
 
     /**
@@ -104,7 +104,7 @@ public class Callout {
      * @return The Callout's style.
      */
 	public CalloutStyle getStyle() {
-		return view.getStyle2();
+		return view.getStyle();
 	}
 
     /**
@@ -114,7 +114,7 @@ public class Callout {
      * @param y vertical offset.
      */
 	public void setOffset(int x, int y) {
-		view.setOffset2(x, y);
+		view.setOffset(x, y);
 	}
 
     /**
@@ -191,7 +191,7 @@ public class Callout {
      * Hides the Callout with animation.
      */
 	public void animatedHide() {
-		view.animatedHide2();
+		view.animatedHide();
 	}
 
     /**
@@ -232,7 +232,7 @@ public class Callout {
      *            the Callout's style.
      */
 	public void setStyle(CalloutStyle style) {
-		view.setStyle2(style);
+		view.setStyle(style);
 	}
 
     /**
@@ -263,7 +263,7 @@ public class Callout {
      * 
      */
 	public boolean isShowing() {
-		return view.isShowing2();
+		return view.isShowing();
 	}
 
     /**
@@ -847,7 +847,7 @@ public class Callout {
 		/**
 		 * Gets the offset to the position being targeted by the callout.
 		 */
-		public int[] getOffset2() {
+		public int[] getOffset() {
 			// Fractional offsets are truncated toward zero.
 			return new int[] { (int)offset.getX(), (int)offset.getY() };
 		}
@@ -855,7 +855,7 @@ public class Callout {
 		/**
 		 * Sets the offset to the position being targeted by the callout.
 		 */
-		public void setOffset2(int offsetX, int offsetY) {
+		public void setOffset(int offsetX, int offsetY) {
 			// onLayout subtracts the offset, so positive values move the callout left and up.
 			offset = new Point(offsetX, offsetY);
 		}
@@ -977,7 +977,7 @@ public class Callout {
 		 * Hides the callout with animation.
 		 * 
 		 */
-		public void animatedHide2() {
+		public void animatedHide() {
 			if (!mapView.isLoaded())
 				return;
 			
@@ -1018,7 +1018,7 @@ public class Callout {
 		 * Gets the style of the callout.
 		 * 
 		 */
-		public CalloutStyle getStyle2() {
+		public CalloutStyle getStyle() {
 			return style;
 		}
 
@@ -1048,12 +1048,12 @@ public class Callout {
                 }
                 attrs = Xml.asAttributeSet(parser);
                 try {
-                    setStyle2(new CalloutStyle(getContext(), attrs));
+                    setStyle(new CalloutStyle(getContext(), attrs));
                 } finally {
                     parser.close();
                 }
 			} else {
-                setStyle2(new CalloutStyle());
+                setStyle(new CalloutStyle());
 			}
 		}
 
@@ -1064,14 +1064,14 @@ public class Callout {
 		 *            The set of attributes.
 		 */
 		public void setStyleFromAttributes(AttributeSet attrs) {
-			setStyle2(new CalloutStyle(getContext(), attrs));
+			setStyle(new CalloutStyle(getContext(), attrs));
 		}
 
 		/**
 		 * Sets the style of the callout.
 		 * 
 		 */
-		public void setStyle2(CalloutStyle style) {
+		public void setStyle(CalloutStyle style) {
 			// A null style keeps the current one, but a refresh is still requested.
 			if (style != null)
 				this.style = style;
@@ -1144,7 +1144,7 @@ public class Callout {
 
 			this.title = title;
 
-			if (!isShowing2())
+			if (!isShowing())
 				return;
 
 			requestRefresh();
@@ -1209,7 +1209,7 @@ public class Callout {
 			requestLayout();
 		}
 
-		public boolean isShowing2() {
+		public boolean isShowing() {
 			return isShown();
 		}
 
