@@ -677,21 +677,19 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 
 									for (FeatureEditResult updateEditResult : editResult[1]) {
 										if (!updateEditResult.isSuccess()) {
-											long features1 = updateEditResult
+											long objectId = updateEditResult
 													.getObjectId();
-											String additionalAttributes1 = updateEditResult
+											String globalId = updateEditResult
 													.getGlobalId();
-											GeodatabaseEditError.EditOperation editOperation2 = GeodatabaseEditError.EditOperation.DELETE;
+											GeodatabaseEditError.EditOperation editOperation = GeodatabaseEditError.EditOperation.DELETE;
 											FeatureEditError featureUpdateError = updateEditResult
 													.getError();
-											int features = tableId;
-											String tableName = tableServiceName;
 											GeodatabaseEditError fatalError = new GeodatabaseEditError(
-													features1,
-													additionalAttributes1,
-													editOperation2,
+													objectId,
+													globalId,
+													editOperation,
 													featureUpdateError,
-													features, tableName);
+													tableId, tableServiceName);
 											fatalErrors.add(fatalError);
 											failedIds.add(updateEditResult
 													.getObjectId());
@@ -707,16 +705,16 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 
 									for (FeatureEditResult deleteEditResult : editResult[2]) {
 										if (!deleteEditResult.isSuccess()) {
-											long features = deleteEditResult
+											long objectId = deleteEditResult
 													.getObjectId();
-											String additionalAttributes = deleteEditResult
+											String globalId = deleteEditResult
 													.getGlobalId();
 											GeodatabaseEditError.EditOperation editOperation = GeodatabaseEditError.EditOperation.UPDATE;
 											FeatureEditError featureDeleteError = deleteEditResult
 													.getError();
 											fatalErrors.add(new GeodatabaseEditError(
-													features,
-													additionalAttributes,
+													objectId,
+													globalId,
 													editOperation,
 													featureDeleteError,
 													tableId, tableServiceName));
