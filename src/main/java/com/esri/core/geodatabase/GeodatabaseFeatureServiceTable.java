@@ -940,12 +940,12 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 					attachmentId.longValue());
 			if (inputStream != null) {
 
-				final AttachmentParams addAtchParams1 = new AttachmentParams();
-				addAtchParams1.setObjectId(objectId.longValue());
-				addAtchParams1.setAttachment(inputStream, attName, contentType);
+				final AttachmentParams addAtchParams = new AttachmentParams();
+				addAtchParams.setObjectId(objectId.longValue());
+				addAtchParams.setAttachment(inputStream, attName, contentType);
 
 				final FeatureEditResult addAtchResult = new AddAttachmentRequest(
-						addAtchParams1, getServiceUrl(), credentials).execute();
+						addAtchParams, getServiceUrl(), credentials).execute();
 
 				if (addAtchResult != null && !addAtchResult.isSuccess()) {
 					fatalErrors.add(new GeodatabaseEditError(objectId.longValue(),
