@@ -313,7 +313,7 @@ public class GeodatabaseSyncTask
               {
                 // The sync job gets the upload id, which is null when nothing was uploaded. Its
                 // status URL is recorded so a resumed sync does not submit it again.
-                GeodatabaseStatusInfo status2 = sumbitSyncJobInternal(uploadId, params, 
+                GeodatabaseStatusInfo syncJobStatus = sumbitSyncJobInternal(uploadId, params, 
                     new CallbackListener<GeodatabaseStatusInfo>()
                     {
                       public void onCallback(GeodatabaseStatusInfo result)
@@ -329,23 +329,23 @@ public class GeodatabaseSyncTask
                       }
                     }, recoveryInfo);
     
-                if (status2 != null && !Thread.currentThread().isInterrupted())
+                if (syncJobStatus != null && !Thread.currentThread().isInterrupted())
                 {
                   PollingHelper<GeodatabaseStatusInfo, GeodatabaseStatusInfo.Status> poller = new PollingHelper<GeodatabaseStatusInfo, GeodatabaseStatusInfo.Status>();
                   poller.setListeners(statusCallback, syncResponseCallback);
                   // Polls the sync job's update URL, with an interval argument of 1000, until it
                   // is no longer pending.
-                  GeodatabaseStatusInfo status3 = poller.poll(1000, status2.getUpdateUrl(), _credentials,
+                  GeodatabaseStatusInfo finalStatus = poller.poll(1000, syncJobStatus.getUpdateUrl(), _credentials,
                       GeodatabaseStatusInfo.Status.PENDING, new GeodatabaseStatusPollHelper());
 
                   if (!Thread.currentThread().isInterrupted())
                   {
-                    if (status3.succeeded())
+                    if (finalStatus.succeeded())
                     {
                       // On success the local client delta file and the recovery info are removed
                       // before the caller is told. The next sync with the same parameters then
                       // starts from scratch.
-                      return fetchAndSyncServerDelta(params, status3, statusCallback,
+                      return fetchAndSyncServerDelta(params, finalStatus, statusCallback,
                           new CallbackListener<Map<Integer, GeodatabaseFeatureTableEditErrors>>()
                           {
                             @Override
@@ -385,7 +385,7 @@ public class GeodatabaseSyncTask
   
                       if (syncResponseCallback != null)
                       {
-                        syncResponseCallback.onError(failureOf(status3));
+                        syncResponseCallback.onError(failureOf(finalStatus));
                       }
                     }                           
                   }
@@ -881,7 +881,7 @@ public class GeodatabaseSyncTask
                                                                                   Geodatabase geodatabase, 
                                                                                   SyncProcessRecoveryInfo recoveryInfo) throws Exception
   {
-    GeodatabaseStatusInfo status3 = statusInfo;
+    GeodatabaseStatusInfo finalStatus = statusInfo;
 
     // A status that is already final needs no further polling.
     if (!GeodatabaseStatusInfo.Status.COMPLETED.equals(statusInfo.getStatus())
@@ -894,13 +894,13 @@ public class GeodatabaseSyncTask
       {
         poller.setListeners(statusCallback, syncResponseCallback);
       }
-      status3 = poller.poll(1000, statusInfo.getUpdateUrl(), _credentials, GeodatabaseStatusInfo.Status.PENDING, new GeodatabaseStatusPollHelper());
+      finalStatus = poller.poll(1000, statusInfo.getUpdateUrl(), _credentials, GeodatabaseStatusInfo.Status.PENDING, new GeodatabaseStatusPollHelper());
 
-      if (!status3.succeeded())
+      if (!finalStatus.succeeded())
       {
         if (syncResponseCallback != null)
         {
-          syncResponseCallback.onError(failureOf(status3));
+          syncResponseCallback.onError(failureOf(finalStatus));
         }
       }
     }
@@ -909,8 +909,8 @@ public class GeodatabaseSyncTask
     // The upload is acknowledged at most once per sync, per the recovery info, and only after a
     // completed job. The parameters are re-read afterwards so the generation updates below start
     // from the acknowledged state.
-    if ((recoveryInfo == null || !recoveryInfo.acknowledgedUpload()) && (GeodatabaseStatusInfo.Status.COMPLETED.equals(status3.getStatus())
-        || GeodatabaseStatusInfo.Status.COMPLETED_WITH_ERRORS.equals(status3.getStatus())))
+    if ((recoveryInfo == null || !recoveryInfo.acknowledgedUpload()) && (GeodatabaseStatusInfo.Status.COMPLETED.equals(finalStatus.getStatus())
+        || GeodatabaseStatusInfo.Status.COMPLETED_WITH_ERRORS.equals(finalStatus.getStatus())))
     {
       if (isNotDownloadOnly(parameters) && !Thread.currentThread().isInterrupted())
       {
@@ -941,7 +941,7 @@ public class GeodatabaseSyncTask
       Map<Integer, GeodatabaseFeatureTableEditErrors> submitResult = null;
       // With no server edits there is no delta to download. Only the server generations are
       // advanced, and the callback and return value get a null map.
-      if (status3.getResponseType() == GeodatabaseStatusInfo.ResponseType.NO_EDITS)
+      if (finalStatus.getResponseType() == GeodatabaseStatusInfo.ResponseType.NO_EDITS)
       {
         try
         {
@@ -949,11 +949,11 @@ public class GeodatabaseSyncTask
           // updates only the layers present in the response and leaves the others unchanged.
           if (SyncModel.GEODATABASE.equals(geodbParams.getSyncModel()))
           {
-            geodbParams.setGeodatabaseServerGen(status3.getReplicaServerGen());
+            geodbParams.setGeodatabaseServerGen(finalStatus.getReplicaServerGen());
           }
           else
           {
-            Map<Integer, Long> layerServerGens = status3.getLayerServerGens();
+            Map<Integer, Long> layerServerGens = finalStatus.getLayerServerGens();
             for (LayerSyncInfo layer : geodbParams.getSyncLayers())
             {
               Integer id = new Integer(layer.getLayerId());
@@ -991,7 +991,7 @@ public class GeodatabaseSyncTask
       {
         try
         {
-          ServerFile resultFile = new ServerFile(status3.getResultUrl());
+          ServerFile resultFile = new ServerFile(finalStatus.getResultUrl());
           File parent = new File(geodatabase.getPath()).getParentFile();
           File serverResultFile = File.createTempFile("server_delta", "geodatabase", parent);
           serverResultFile.delete();
