@@ -677,7 +677,7 @@ public class GeodatabaseSyncTask
    */
   private String submitUploadForSyncJobInternal(Geodatabase geodatabase,
                                                 SyncGeodatabaseParameters parameters,
-                                                final CallbackListener<String> syncUploadJobId,
+                                                final CallbackListener<String> uploadIdCallback,
                                                 SyncProcessRecoveryInfo recoveryInfo)
   {
     File dbFile = new File(geodatabase.getPath());
@@ -706,17 +706,17 @@ public class GeodatabaseSyncTask
         } 
         catch (RuntimeException e1)
         {
-          if (syncUploadJobId != null)
+          if (uploadIdCallback != null)
           {
-            syncUploadJobId.onError(e1);
+            uploadIdCallback.onError(e1);
           }
           throw e1;
         } 
         catch (IOException e)
         {
-          if (syncUploadJobId != null)
+          if (uploadIdCallback != null)
           {
-            syncUploadJobId.onError(e);
+            uploadIdCallback.onError(e);
           }
           throw new RuntimeException(e);
         }
@@ -750,9 +750,9 @@ public class GeodatabaseSyncTask
         {
           _errored = true;
           e.printStackTrace();
-          if (syncUploadJobId != null)
+          if (uploadIdCallback != null)
           {
-            syncUploadJobId.onError(e);
+            uploadIdCallback.onError(e);
           }
         }
 
@@ -761,10 +761,10 @@ public class GeodatabaseSyncTask
           if (_errored)
             return;
 
-          if (syncUploadJobId != null)
+          if (uploadIdCallback != null)
           {
             String uploadId = response.getUploadId();
-            syncUploadJobId.onCallback(uploadId);
+            uploadIdCallback.onCallback(uploadId);
           }
         }
       });
@@ -801,7 +801,7 @@ public class GeodatabaseSyncTask
    * to the callback, not to the caller.
    */
   private String downloadGeodatabase(String filename,
-                                     final CallbackListener<String> syncDownloadJobId,
+                                     final CallbackListener<String> downloadCallback,
                                      ServerFile serverFile)
   {
     // When interrupted, the requested path is returned without downloading anything.
@@ -826,7 +826,7 @@ public class GeodatabaseSyncTask
         if (!fileDeleted)
         {
           outputFile = serverFile.getPath();
-          syncDownloadJobId
+          downloadCallback
               .onError(new RuntimeException("File " + local.getPath()
                   + " already exists and could not be deleted."));
         }
@@ -834,40 +834,40 @@ public class GeodatabaseSyncTask
 
       File downlaoded = new File(serverFile.getPath());
       boolean renamed = downlaoded.renameTo(local);
-      if (!renamed && syncDownloadJobId != null)
+      if (!renamed && downloadCallback != null)
       {
         outputFile = serverFile.getPath();
-        syncDownloadJobId
+        downloadCallback
             .onError(new RuntimeException(
                 "Failed to rename downloaded geodatabase file ("
                     + serverFile.getPath() + ") to " + local.getPath()
                     + "."));
       }
 
-      if (syncDownloadJobId != null)
+      if (downloadCallback != null)
       {
-        syncDownloadJobId.onCallback(outputFile);
+        downloadCallback.onCallback(outputFile);
       }
     }
     catch (IOException e)
     {
-      if (syncDownloadJobId != null)
+      if (downloadCallback != null)
       {
-        syncDownloadJobId.onError(e);
+        downloadCallback.onError(e);
       }
     }
     catch (EsriSecurityException e)
     {
-      if (syncDownloadJobId != null)
+      if (downloadCallback != null)
       {
-        syncDownloadJobId.onError(e);
+        downloadCallback.onError(e);
       }
     }
     catch (Exception e)
     {
-      if (syncDownloadJobId != null)
+      if (downloadCallback != null)
       {
-        syncDownloadJobId.onError(e);
+        downloadCallback.onError(e);
       }
     }
 
