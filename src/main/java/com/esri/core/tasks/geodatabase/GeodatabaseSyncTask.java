@@ -108,8 +108,7 @@ public class GeodatabaseSyncTask
     if (_recoveryDir == null)
     {
       File geodatabaseFile = new File(fileName);
-      String recoveryDir = geodatabaseFile.getParent();
-      _recoveryDir = recoveryDir;
+      _recoveryDir = geodatabaseFile.getParent();
     }
 
     // The recovery folder is derived from the parameters and the service URL. A repeated call with
@@ -251,8 +250,7 @@ public class GeodatabaseSyncTask
     if (_recoveryDir == null)
     {
       File geodatabaseFile = new File(localGeodatabase.getPath());
-      String recoveryDir = geodatabaseFile.getParent();
-      _recoveryDir = recoveryDir;
+      _recoveryDir = geodatabaseFile.getParent();
     }
 
     // Sync recovery folders are keyed by the parameters' hash only, not by the service URL.
