@@ -313,8 +313,8 @@ public class ExportTileCacheTask
 			for (File file : files)
 			{
 				File recoveryFile = new File(file, REQUEST_PARAMETERS_RECOVERY_FILENAME);
-				File recoveryFile2 = new File(file, TILE_CACHE_PATH_RECOVERY_FILENAME);
-				if(recoveryFile.exists() && recoveryFile2.exists())
+				File pathRecoveryFile = new File(file, TILE_CACHE_PATH_RECOVERY_FILENAME);
+				if(recoveryFile.exists() && pathRecoveryFile.exists())
 				{
 					Scanner scanner = null;
 					FileInputStream reader = null;
@@ -323,7 +323,7 @@ public class ExportTileCacheTask
 						ExportTileCacheParameters params = 
 								ExportTileCacheParameters.fromJson(JsonHelper.createStreamParser(reader));
 						
-						scanner = new Scanner(recoveryFile2);
+						scanner = new Scanner(pathRecoveryFile);
 						// "\\A" matches only the start of input, so next() returns the whole file
 						// as one token. An empty file throws, and the error reaches
 						// downloadCallback.
