@@ -58,16 +58,16 @@ public class BingMapsLayer extends TiledServiceLayer {
 		 * Matching is exact and case-sensitive; unknown or null input returns null.
 		 */
 		public static MapStyle fromString(String mapStyle) {
-			MapStyle enum1 = null;
+			MapStyle style = null;
 			if ("Aerial".equals(mapStyle)) {
-				enum1 = AERIAL;
+				style = AERIAL;
 			} else if ("AerialWithLabels".equals(mapStyle)) {
-				enum1 = AERIAL_WITH_LABELS;
+				style = AERIAL_WITH_LABELS;
 			} else if ("Road".equals(mapStyle)) {
-				enum1 = ROAD;
+				style = ROAD;
 			}
 
-			return enum1;
+			return style;
 		}
 	};
 
