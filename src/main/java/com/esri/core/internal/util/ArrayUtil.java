@@ -72,24 +72,24 @@ public class ArrayUtil {
 	/**
 	 * Joins the values of an int array with a delimiter.
 	 * 
-	 * @param arg0
-	 * @param arg1
+	 * @param array
+	 * @param delimiter
 	 * @return the joined string, or an empty string for a null or empty array
 	 */
-	public static final String join(int[] arg0, String arg1) {
+	public static final String join(int[] array, String delimiter) {
 		// A null or empty array gives "", the same as a one-element array holding an empty string
 		// would not.
-		if (isEmpty(arg0))
+		if (isEmpty(array))
 			return "";
 
 		StringBuilder sb = new StringBuilder();
 		// Index of the last element; the delimiter is appended after every element except this
 		// one, so {1,2,3} with "," gives "1,2,3".
-		int p = arg0.length - 1;
+		int p = array.length - 1;
 		for (int i = 0; i <= p; i++) {
-			sb.append(arg0[i]);
+			sb.append(array[i]);
 			if (i != p) {
-				sb.append(arg1);
+				sb.append(delimiter);
 			}
 		}
 		return sb.toString();
@@ -98,21 +98,21 @@ public class ArrayUtil {
 	/**
 	 * Joins the values of a long array with a delimiter.
 	 * 
-	 * @param arg0
-	 * @param arg1
+	 * @param array
+	 * @param delimiter
 	 * @return the joined string, or an empty string for a null or empty array
 	 */
-	public static final String join(long[] arg0, String arg1) {
-		if (isEmpty(arg0))
+	public static final String join(long[] array, String delimiter) {
+		if (isEmpty(array))
 			return "";
 
 		StringBuilder sb = new StringBuilder();
 		// Same scheme as the int version: {7,8} with "-" gives "7-8".
-		int p = arg0.length - 1;
+		int p = array.length - 1;
 		for (int i = 0; i <= p; i++) {
-			sb.append(arg0[i]);
+			sb.append(array[i]);
 			if (i != p) {
-				sb.append(arg1);
+				sb.append(delimiter);
 			}
 		}
 		return sb.toString();
