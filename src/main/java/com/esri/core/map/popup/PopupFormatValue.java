@@ -122,6 +122,6 @@ public abstract class PopupFormatValue {
 		return writer.toString();
 	}
 
-	public abstract String formattedValue(Object paramObject)
+	public abstract String formattedValue(Object value)
 			throws ParseException;
 }
