@@ -482,8 +482,7 @@ public class FeatureLayer extends Layer implements
 				byte[] data = nativeGetRenderer(nativeHandle);
 				jr = JsonHelper.createParser(data);
 				if (jr != null) {
-					Renderer temp = JsonHelper.parseRenderer(jr);
-					return temp;
+					return JsonHelper.parseRenderer(jr);
 				}
 			} catch (Exception e) {
 				throw new RuntimeException(e);

@@ -268,8 +268,7 @@ public class Geodatabase {
 		if (sgbParams == null) {
 			throw new IllegalStateException("The geodatabase has no stored sync parameters.");
 		}
-		String ggbJObj = sgbParams.toJson(true);
-		return new GenerateGeodatabaseParameters(ggbJObj);
+		return new GenerateGeodatabaseParameters(sgbParams.toJson(true));
 	}
 
 	/**

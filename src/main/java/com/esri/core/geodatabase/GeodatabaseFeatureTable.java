@@ -606,8 +606,7 @@ public class GeodatabaseFeatureTable extends FeatureTable {
                 .getHandle(), tableId, objectId, attachmentId);
 
         if (bytes != null) {
-            ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
-            ret = bis;
+            ret = new ByteArrayInputStream(bytes);
         }
 
         return ret;
@@ -822,8 +821,7 @@ public class GeodatabaseFeatureTable extends FeatureTable {
             return null;
         }
 
-        EditInfo editInfo = new EditInfo(user, date, actionType);
-        return editInfo;
+        return new EditInfo(user, date, actionType);
     }
 
     /**

@@ -14,8 +14,7 @@ final class GeodatabaseStatusPollHelper implements
 	public GeodatabaseStatusInfo getStatusObject(String url, UserCredentials userCredentials) throws Exception {
 		// A null URL makes no request and produces a FAILED status, which ends polling through
 		// isComplete.
-		GeodatabaseStatusInfo status = url!=null ? new StatusRequest(url, userCredentials).execute() : new GeodatabaseStatusInfo(url);
-		return status;
+		return url!=null ? new StatusRequest(url, userCredentials).execute() : new GeodatabaseStatusInfo(url);
 	}
 
 	@Override
