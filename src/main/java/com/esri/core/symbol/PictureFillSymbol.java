@@ -94,7 +94,7 @@ public final class PictureFillSymbol extends FillSymbol {
     public PictureFillSymbol(Drawable drawable) {
         this.drawable = drawable;
         // Opaque white, replacing the transparent default from FillSymbol.
-        this.color = Color.argb((int) 255, (int) 255, (int) 255, (int) 255);
+        this.color = Color.argb(255, 255, 255, 255);
     }
 
     /**
@@ -122,8 +122,8 @@ public final class PictureFillSymbol extends FillSymbol {
         // for height and offsets.
         this.setWidth((int) JsonHelper.readFloat(jsonNode, "width", 0));
         this.setHeight((int) JsonHelper.readFloat(jsonNode, "height", 0));
-        this.setOffsetX((int) JsonHelper.readFloat(jsonNode, "xoffset", (float) 0));
-        this.setOffsetY((int) JsonHelper.readFloat(jsonNode, "yoffset", (float) 0));
+        this.setOffsetX((int) JsonHelper.readFloat(jsonNode, "xoffset", 0));
+        this.setOffsetY((int) JsonHelper.readFloat(jsonNode, "yoffset", 0));
         url = JsonHelper.readString(jsonNode, URL_KEY);
 
         // Treat "about:" URLs and empty string as invalid URL/Path.
@@ -329,8 +329,7 @@ public final class PictureFillSymbol extends FillSymbol {
             Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);       
             Canvas canvas = new Canvas(bmp);        
             drawable.draw(canvas); 
-            Drawable dr = new BitmapDrawable(bmp);
-            return (BitmapDrawable) dr;
+            return new BitmapDrawable(bmp);
     	}
     	
         return null;                     
