@@ -436,7 +436,7 @@ public class MapOnTouchListener implements View.OnTouchListener,
       // neither pointer moved enough to decide yet
       return false;
     }
-    double angleDown = (double) Math.toDegrees(Math.atan2(
+    double angleDown = Math.toDegrees(Math.atan2(
         (downFirstY - prevY1), (downFirstX - prevX1)));
     // Folds directions to [0, 180], so opposite directions along one line match, e.g. -135 becomes
     // 45.

@@ -768,7 +768,7 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
 				// -1 means the attribute is not a resource reference.
 				int gpsSymbolId = attrs.getAttributeResourceValue(i, -1);
 				if (gpsSymbolId != -1) {
-					gpsSymbol = (Drawable)getContext().getResources().getDrawable(gpsSymbolId);
+					gpsSymbol = getContext().getResources().getDrawable(gpsSymbolId);
 				}
 			} else if ("calloutStyle".equalsIgnoreCase(attrs.getAttributeName(i))) {
 				int calloutStyleId = attrs.getAttributeResourceValue(i, -1);

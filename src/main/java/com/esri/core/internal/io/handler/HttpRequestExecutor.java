@@ -191,7 +191,7 @@ public class HttpRequestExecutor extends HttpRequestFactory {
 
             if (ex instanceof HttpResponseException) {
                 // An "Unauthorized" message becomes EsriSecurityException -10001.
-                if (((HttpResponseException) ex).getMessage().contains("Unauthorized")) {
+                if (ex.getMessage().contains("Unauthorized")) {
                     throw new EsriSecurityException(-10001,
                             "Invalid or missing user credentials", ex);
                 } else {
@@ -434,7 +434,7 @@ public class HttpRequestExecutor extends HttpRequestFactory {
             }
 
             if (ex instanceof HttpResponseException) {
-                if (((HttpResponseException) ex).getMessage().contains("Unauthorized")) {
+                if (ex.getMessage().contains("Unauthorized")) {
                     throw new EsriSecurityException(-10001,
                             "Invalid or missing user credentials", ex);
                 } else {
