@@ -2953,9 +2953,9 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
 			SpatialReference sr = mapSurface.getSpatialReference();
 			// initExtent is taken as WGS84 (4326) and projected to the map. An empty or failed
 			// projection leaves the view unchanged.
-			if (sr != null && sr.getID() != 4326) {
+			if (sr != null && sr.getID() != SpatialReference.WKID_WGS84) {
 				googleEnv = (Envelope) GeometryEngine.project(initExtent,
-						SpatialReference.create(4326), sr);
+						SpatialReference.create(SpatialReference.WKID_WGS84), sr);
 				if (googleEnv == null || googleEnv.isEmpty())
 					return;
 			}

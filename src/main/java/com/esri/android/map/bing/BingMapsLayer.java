@@ -192,7 +192,7 @@ public class BingMapsLayer extends TiledServiceLayer {
 				// Metadata must load first, because the tile size passed to TileInfo and the tile
 				// URL template both come from it.
 				loadMetadata();
-				setDefaultSpatialReference(SpatialReference.create(102100));
+				setDefaultSpatialReference(SpatialReference.create(SpatialReference.WKID_WGS84_WEB_MERCATOR_AUXILIARY_SPHERE));
 				setFullExtent(new Envelope(BING_MAPS_XMIN, BING_MAPS_YMIN, BING_MAPS_XMAX, BING_MAPS_YMAX));
 				// The origin is the top-left corner of the full extent. The level count is taken
 				// from scales, so resolutions must keep the same length.

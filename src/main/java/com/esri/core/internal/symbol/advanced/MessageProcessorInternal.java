@@ -24,7 +24,7 @@ public class MessageProcessorInternal {
 	private static final String WKID_KEY           = "_WKID";
 	private static final String WKT_KEY            = "_WKT";
 	protected long handle                          = -1;
-	private SpatialReference defaultSpatialReference = SpatialReference.create(4326);
+	private SpatialReference defaultSpatialReference = SpatialReference.create(SpatialReference.WKID_WGS84);
 	private long dataId;
     private String[] messageTypes;
     private long dataVersion;
