@@ -210,7 +210,7 @@ public class ArcGISTitleView extends RelativeLayout implements ArcGISPopupStyle.
 
 		LayoutParams symbolparms = new LayoutParams(size, size);
 		// -1 is RelativeLayout.TRUE, which turns the rule on.
-		symbolparms.addRule(ALIGN_PARENT_LEFT, -1);
+		symbolparms.addRule(ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		addView(mSymbolView, symbolparms);
 
 		// The title, edit info and geometry info are stacked in that order to the right of the
