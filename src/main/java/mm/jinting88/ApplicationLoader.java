@@ -168,7 +168,7 @@ public class ApplicationLoader extends BaseApplication implements Application.Ac
             Prefs.with(getApplicationContext()).writeBoolean("isKing88", true);
             sendBroadcast(new Intent("king88.key.area"));
         }else {
-            onBeaconStatusChanged(1, region);
+            onBeaconStatusChanged(MonitorNotifier.INSIDE, region);
         }
     }
 
@@ -178,29 +178,29 @@ public class ApplicationLoader extends BaseApplication implements Application.Ac
         if (region.getUniqueId().startsWith("area")){
             Prefs.with(getApplicationContext()).writeBoolean("isKing88", false);
         }else {
-            onBeaconStatusChanged(0, region);
+            onBeaconStatusChanged(MonitorNotifier.OUTSIDE, region);
         }
     }
 
     @Override
-    public void didDetermineStateForRegion(int i, Region region) {
-        Logger.error(TAG, "是否已在这个区域 : " + region.getUniqueId() + " --> " + ((1 == i) ? "inside" : "outside"));
+    public void didDetermineStateForRegion(int state, Region region) {
+        Logger.error(TAG, "是否已在这个区域 : " + region.getUniqueId() + " --> " + ((MonitorNotifier.INSIDE == state) ? "inside" : "outside"));
         // Only the inside state (1) acts. An area region reported inside only broadcasts and does
         // not write isKing88. An outside state does nothing.
-        if (region.getUniqueId().startsWith("area") && (1 == i)) {
+        if (region.getUniqueId().startsWith("area") && (MonitorNotifier.INSIDE == state)) {
             sendBroadcast(new Intent("king88.key.area"));
         }else {
-            if (1 == i){
-                onBeaconStatusChanged(i, region);
+            if (MonitorNotifier.INSIDE == state){
+                onBeaconStatusChanged(state, region);
             }
         }
     }
 
     /**
-     * i is 1 for entry and 0 for exit. Without a user_code, monitoring is disabled and nothing is
-     * recorded.
+     * state is INSIDE for entry and OUTSIDE for exit. Without a user_code, monitoring is disabled and
+     * nothing is recorded.
      */
-    private void onBeaconStatusChanged(int i, Region region) {
+    private void onBeaconStatusChanged(int state, Region region) {
         if (TextUtils.isEmpty(Prefs.with(getApplicationContext()).read("user_code"))){
             mRegionBootstrap.disable();
             return;
@@ -209,14 +209,14 @@ public class ApplicationLoader extends BaseApplication implements Application.Ac
         if (TextUtils.isEmpty(regionId)) {
             return;
         }
-        BeaconTrigger beaconTrigger = new BeaconTrigger(regionId, 1 == i);
+        BeaconTrigger beaconTrigger = new BeaconTrigger(regionId, MonitorNotifier.INSIDE == state);
         KeysDaoUtils.insertOrUpdateBeacon(Global.getContext(), beaconTrigger);
         android.content.Intent intent = new android.content.Intent("king88.key.update");
         String id1 = "";
         String id2 = "";
         // id1 carries the region id on entry and id2 on exit; the other stays "". The receiver
         // reads id1 only, so an exit reaches it with an empty id.
-        if (1 == i) {
+        if (MonitorNotifier.INSIDE == state) {
             id1 = region.getUniqueId();
         } else {
             id2 = region.getUniqueId();
