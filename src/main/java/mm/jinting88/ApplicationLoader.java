@@ -142,7 +142,7 @@ public class ApplicationLoader extends BaseApplication implements Application.Ac
 
         registerActivityLifecycleCallbacks(this);
 
-        Urls.getInstance().setEnv(0);
+        Urls.getInstance().setEnv(Urls.EXTERNAL_ENV);
 
         // The WebView is built and dropped at once; only its construction side effects are wanted.
         new WebView(new MutableContextWrapper(this));
