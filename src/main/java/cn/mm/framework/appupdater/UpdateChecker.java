@@ -25,7 +25,7 @@ public class UpdateChecker {
      */
     public static void checkForNotification(Context context) {
         if (context != null) {
-            CheckUpdateTask task = new CheckUpdateTask(context, 2, false);
+            CheckUpdateTask task = new CheckUpdateTask(context, CheckUpdateTask.TYPE_NOTIFICATION, false);
             task.execute();
         } else {
             Log.e("UpdateChecker", "The arg context is null");
