@@ -90,8 +90,8 @@ public class LinearLayoutForListView extends LinearLayout {
     private View generateDivider() {
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        // -1 is MATCH_PARENT, so the divider is full width and 1 pixel tall.
-        LayoutParams layoutParams = new LayoutParams(-1, 1);
+        // The divider is full width and 1 pixel tall.
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setBackgroundColor(Color.parseColor("#FFE4E4E4"));
         return linearLayout;
