@@ -42,7 +42,7 @@ public abstract class ConfirmPicker {
         NumberPicker wheel = new NumberPicker(activity);
         wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         wheel.setWrapSelectorWheel(false);
-        if (textSize > 0 && Build.VERSION.SDK_INT >= 29) {
+        if (textSize > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, activity.getResources().getDisplayMetrics()));
         }
         return wheel;
