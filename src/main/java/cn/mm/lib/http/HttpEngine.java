@@ -87,7 +87,7 @@ public final class HttpEngine {
 
 							invokeItem.deliverResponse(response);
 
-							if (4 == type) {
+							if (HttpInvokeType.CACHE_SERVER_SAME_RESULT_ONE_CALL == type) {
 								if (response.equals(requestCache)) {
 									return;
 								}
