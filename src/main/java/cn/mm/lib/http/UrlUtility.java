@@ -33,9 +33,7 @@ public class UrlUtility {
 			relativeUrl = relativeUrl.substring(1);
 		}
 
-		String url = baseUrl.concat(relativeUrl);
-
-		return url;
+		return baseUrl.concat(relativeUrl);
 
 	}
 
