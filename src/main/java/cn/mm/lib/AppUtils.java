@@ -133,8 +133,6 @@ public class AppUtils {
      * that cannot be found is labelled "(unknown)".
      */
     public static boolean isActivityForeground(Context ctx, String appName) {
-        boolean retValue = false;
-
         ActivityManager manager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         PackageManager pm = ctx.getPackageManager();
         List<ActivityManager.RunningTaskInfo> taskInfo = manager.getRunningTasks(1);
@@ -147,9 +145,7 @@ public class AppUtils {
         }
 
         String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
-        retValue = applicationName.equalsIgnoreCase(appName);
-
-        return retValue;
+        return applicationName.equalsIgnoreCase(appName);
     }
 
     /**
