@@ -86,7 +86,7 @@ public class ToolBarHelper {
                 FrameLayout.LayoutParams.MATCH_PARENT);
 
         TypedArray a = mContext.getTheme().obtainStyledAttributes(ATTRS);
-        boolean undefined = a
+        boolean overlay = a
                 .getBoolean(0, false);
         // Falls back to the default bar height when the theme does not define actionBarSize.
         int actionbarSize = (int) a.getDimension(1, (int) mContext.getResources()
@@ -95,7 +95,7 @@ public class ToolBarHelper {
         a.recycle();
         // With overlay the user view starts at the top under the toolbar; otherwise it is pushed
         // down by the bar height.
-        params.topMargin = undefined ? 0 : actionbarSize;
+        params.topMargin = overlay ? 0 : actionbarSize;
 
         mContentView.addView(mUserView, params);
     }
