@@ -118,7 +118,7 @@ public abstract class GlideUtils {
      * @param <K> file path, resource Id
      * @return 返回load对象
      */
-    private static <T, K> DrawableTypeRequest<K> getContext(T context, K plugString) {
+    private static <T, K> DrawableTypeRequest<K> getRequest(T context, K model) {
         // Stays null if context matches none of the four types, or if Glide.with throws. Callers
         // check for null and then do nothing.
         DrawableTypeRequest<K> drawableTypeRequestp = null;
@@ -127,13 +127,13 @@ public abstract class GlideUtils {
             // Context, so it must be tested before the generic Context branch to reach the
             // Activity overload.
             if (context instanceof android.support.v4.app.Fragment) {//v4的Fragment
-                drawableTypeRequestp = Glide.with((android.support.v4.app.Fragment) context).load(plugString);
+                drawableTypeRequestp = Glide.with((android.support.v4.app.Fragment) context).load(model);
             } else if (context instanceof android.app.Fragment) {
-                drawableTypeRequestp = Glide.with((android.app.Fragment) context).load(plugString);
+                drawableTypeRequestp = Glide.with((android.app.Fragment) context).load(model);
             } else if (context instanceof Activity) {
-                drawableTypeRequestp = Glide.with((Activity) context).load(plugString);
+                drawableTypeRequestp = Glide.with((Activity) context).load(model);
             } else if (context instanceof Context) {
-                drawableTypeRequestp = Glide.with((Context) context).load(plugString);
+                drawableTypeRequestp = Glide.with((Context) context).load(model);
             }
             return drawableTypeRequestp;
         } catch (Exception e) {
@@ -154,8 +154,8 @@ public abstract class GlideUtils {
      * @param <T> context
      */
     public static <T> void loadImage(T context, File file, ImageLoadListener imageLoadListener) {
-        // A null request from getContext makes this a silent no-op.
-        DrawableTypeRequest<File> drawableTypeRequestp = getContext(context, file);
+        // A null request from getRequest makes this a silent no-op.
+        DrawableTypeRequest<File> drawableTypeRequestp = getRequest(context, file);
         if (drawableTypeRequestp != null)
             drawableTypeRequestp.listener(new GlideListener<>(imageLoadListener, file)).preload();
     }
@@ -169,7 +169,7 @@ public abstract class GlideUtils {
      * @param <T> context
      */
     public static <T> void loadImage(T context, int resourceId, ImageLoadListener imageLoadListener) {
-        DrawableTypeRequest<Integer> drawableTypeRequestp = getContext(context, resourceId);
+        DrawableTypeRequest<Integer> drawableTypeRequestp = getRequest(context, resourceId);
         if (drawableTypeRequestp != null)
             drawableTypeRequestp.listener(new GlideListener<>(imageLoadListener, resourceId)).preload();
     }
@@ -181,7 +181,7 @@ public abstract class GlideUtils {
      * @param <T> context
      */
     public static <T> void loadImage(T context, String url, ImageLoadListener imageLoadListener) {
-        DrawableTypeRequest<String> drawableTypeRequestp = getContext(context, url);
+        DrawableTypeRequest<String> drawableTypeRequestp = getRequest(context, url);
         if (drawableTypeRequestp != null)
             drawableTypeRequestp.listener(new GlideListener<>(imageLoadListener, url)).preload();
     }
@@ -237,7 +237,7 @@ public abstract class GlideUtils {
      * @param placeholders 传入一个占位图和一个失败图
      */
     public static <T> void loadImage(T context, String url, ImageView imageView, ImageLoadListener imageLoadListener, int... placeholders) {
-        DrawableTypeRequest<String> drawableTypeRequestp = getContext(context, url);
+        DrawableTypeRequest<String> drawableTypeRequestp = getRequest(context, url);
 
         if (drawableTypeRequestp != null) {
             drawableTypeRequestp.asBitmap();
@@ -379,7 +379,7 @@ public abstract class GlideUtils {
      * Target图片加载细节
      */
     public static <T> void loadImageDetail(T context, final String url, final ImageView imageView, final Drawable placeholder, final ImageLoadDetailListener imageLoadListener) {
-        DrawableTypeRequest<String> drawableTypeRequestp = getContext(context, url);
+        DrawableTypeRequest<String> drawableTypeRequestp = getRequest(context, url);
         if (drawableTypeRequestp != null) {
             // SimpleTarget replaces the ImageView target, so the drawable is set by hand below.
             // The no-argument SimpleTarget requests the original image size.
@@ -429,7 +429,7 @@ public abstract class GlideUtils {
      * 以Bitmap方式请求图片，只设置监听
      */
     public static <T> void loadImageBitmap(T context, String url, ImageLoadListener imageLoadListener) {
-        DrawableTypeRequest<String> drawableTypeRequestp = getContext(context, url);
+        DrawableTypeRequest<String> drawableTypeRequestp = getRequest(context, url);
         if (drawableTypeRequestp != null) {
             // Attaches a listener to a bitmap request and starts it without a view target.
             drawableTypeRequestp.asBitmap().listener(new GlideListener<>(imageLoadListener, url)).preload();
@@ -440,7 +440,7 @@ public abstract class GlideUtils {
      * 以Gif方式请求图片，缓存原始数据，只设置监听
      */
     public static <T> void loadImageGif(T context, String url, ImageLoadListener imageLoadListener) {
-        DrawableTypeRequest<String> drawableTypeRequestp = getContext(context, url);
+        DrawableTypeRequest<String> drawableTypeRequestp = getRequest(context, url);
         if (drawableTypeRequestp != null) {
             drawableTypeRequestp.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new GlideListener<>(imageLoadListener, url)).preload();
         }
