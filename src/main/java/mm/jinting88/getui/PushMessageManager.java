@@ -188,8 +188,8 @@ public class PushMessageManager implements PushMessageCallback {
     }
 
     private void updateMyKeys(final Context context) {
-        String ticket = Prefs.with(context).read("user_code");
-        GetPermissionItem item = new GetPermissionItem(ticket);
+        String userCode = Prefs.with(context).read("user_code");
+        GetPermissionItem item = new GetPermissionItem(userCode);
         HttpEngine.boss(this, item, new JsonBossCallback<List<BeaconKey>>() {
             @Override
             public void onSuccess(List<BeaconKey> beaconKeys, Call call, Response response) {
