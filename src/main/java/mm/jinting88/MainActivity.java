@@ -426,8 +426,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         if (TextUtils.isEmpty(auth)) {
             return;
         }
-        String t = Prefs.with(this).read("strUserType");
-        if (!"0011".equals(t) && !"0001".equals(t)) {
+        String strUserType = Prefs.with(this).read("strUserType");
+        if (!"0011".equals(strUserType) && !"0001".equals(strUserType)) {
             return;
         }
         // Both the cached result and the network result start a scan, so one call can start it
