@@ -25,7 +25,7 @@ public class DateTimeUtility {
     public static final long MILLISECONDS_PER_DAY = 1000 * 60 * 60 * 24;
 
     private static final String _standardFormat = "yyyy-MM-dd HH:mm:ss";
-    private static final String _standardFormat1 = "yyyy-MM-dd";
+    private static final String _standardDateFormat = "yyyy-MM-dd";
     /**
      * Read once at class load, so a later change of the default zone is not seen.
      */
@@ -73,7 +73,7 @@ public class DateTimeUtility {
         Date date = new Date();
         date.setTime(Long.parseLong(updateetime));
 
-        SimpleDateFormat format = new SimpleDateFormat(_standardFormat1);
+        SimpleDateFormat format = new SimpleDateFormat(_standardDateFormat);
         return format.format(date);
     }
 
@@ -95,7 +95,7 @@ public class DateTimeUtility {
      * Parses yyyy-MM-dd as local midnight. Text that does not parse throws ApplicationException.
      */
     public static long covertStringDataToLong(String dateString) {
-        SimpleDateFormat format = new SimpleDateFormat(_standardFormat1);
+        SimpleDateFormat format = new SimpleDateFormat(_standardDateFormat);
 
         try {
             return format.parse(dateString).getTime();
@@ -140,7 +140,7 @@ public class DateTimeUtility {
     }
 
     public static String getYearMonthString(Date dateTime){
-        return getDateTimeString(dateTime, _standardFormat1);
+        return getDateTimeString(dateTime, _standardDateFormat);
     }
 
     public static String getDateTimeString(Date dateTime, String dateTimeFormat) {
