@@ -176,6 +176,6 @@ public class ScienerUnlocker extends Unlocker implements ScienerCallBack {
     }
 
     @Override
-    public void getLockVersionCallBack(int aa) {
+    public void getLockVersionCallBack(int protocolType) {
     }
 }
