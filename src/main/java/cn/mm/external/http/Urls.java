@@ -289,7 +289,7 @@ public class Urls {
         return coupon_url;
     }
 
-    public String getReadCorner() {
+    public String getXingYunMallUrl() {
         return xing_yun_mall;
     }
 

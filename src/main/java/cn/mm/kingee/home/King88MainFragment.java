@@ -358,8 +358,8 @@ public class King88MainFragment extends Fragment implements HomeContract.View {
     }
 
     private void doGetXingYun(){
-        Log.i("Info", "tempUrl : " + Urls.getInstance().getReadCorner());
-        HttpEngine.boss(this, new WebViewHttpItem(Urls.getInstance().getReadCorner(),
+        Log.i("Info", "tempUrl : " + Urls.getInstance().getXingYunMallUrl());
+        HttpEngine.boss(this, new WebViewHttpItem(Urls.getInstance().getXingYunMallUrl(),
                 Prefs.with(getActivity()).read("user_code", "king")), new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
