@@ -46,7 +46,7 @@ import tools.BeaconKey;
  */
 public class PushMessageManager implements PushMessageCallback {
     private static final String TAG = "PushMessageManager";
-    private static final int NOTIFICATION_FLAG = 888;
+    private static final int NOTIFICATION_ID = 888;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -133,7 +133,7 @@ public class PushMessageManager implements PushMessageCallback {
                     .setContentIntent(pendIntent).getNotification();
             notification.flags = notification.flags
                     | Notification.FLAG_AUTO_CANCEL;
-            nm.notify(NOTIFICATION_FLAG, notification);
+            nm.notify(NOTIFICATION_ID, notification);
         }
         updateMyKeys(context);
     }
