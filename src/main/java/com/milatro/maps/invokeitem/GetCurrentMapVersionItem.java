@@ -9,7 +9,7 @@ import cn.mm.json.JsonWriter;
 public class GetCurrentMapVersionItem extends HttpInvokeItem<String> {
 
     public GetCurrentMapVersionItem(String buildingId) {
-        setMethod(1);
+        setMethod(Method.POST);
         setRelativeUrl("GetCurrentMapVersion");
         // Body is one JSON object holding only buildingId.
         JsonWriter writer = new JsonWriter();

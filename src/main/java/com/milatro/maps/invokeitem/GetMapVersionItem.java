@@ -12,7 +12,7 @@ import com.milatro.maps.datamodel.MapVersionData;
 public class GetMapVersionItem extends BaseInvokeItem<MapVersionData> {
 
     public GetMapVersionItem(String buildingId) {
-        setMethod(1);
+        setMethod(Method.POST);
         setRelativeUrl("GetCurrentMapVersion");
         JsonWriter writer = new JsonWriter();
         writer.beginObject();

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 public class GetShopForPOI extends BaseInvokeItem<Shop> {
     public GetShopForPOI(String poiId) {
         setRelativeUrl("shop/getShopForPOI");
-        setMethod(1);
+        setMethod(Method.POST);
         JsonWriter jsonWriter = new JsonWriter();
         jsonWriter.beginObject();
         jsonWriter.name("poiId").value(poiId);

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 public class GetShopsItem extends BaseInvokeItem<Shop> {
     public GetShopsItem(String poiId) {
         setRelativeUrl("shop/getShops");
-        setMethod(1);
+        setMethod(Method.POST);
         JsonWriter jsonWriter = new JsonWriter();
         jsonWriter.beginObject();
         jsonWriter.name("poiId").value(poiId);

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class PreferentialPushItem extends BaseInvokeItem<List<PreferentialPushEntity>> {
     public PreferentialPushItem(String buildingId) {
-        setMethod(1);
+        setMethod(Method.POST);
         setRelativeUrl("services/selectShopPrePush");
 
         JsonWriter writer = new JsonWriter();
