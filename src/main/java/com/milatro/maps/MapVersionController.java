@@ -8,6 +8,7 @@ import cn.mm.lib.ObjectUtils;
 import cn.mm.lib.http.HttpEngine;
 import cn.mm.lib.http.HttpEngineCallback;
 import cn.mm.lib.http.HttpInvokeItem;
+import cn.mm.lib.http.HttpInvokeType;
 import cn.mm.lib.http.config.HttpFactory;
 
 import com.milatro.maps.datamodel.MapVersionData;
@@ -78,7 +79,7 @@ public class MapVersionController {
 		mLocFileId = "";
 		final GetMapVersionItem versionItem = new GetMapVersionItem(buildingId);
 		
-        getMapCheckHttpEngine().invokeAsync(versionItem, 0, new HttpEngineCallback() {
+        getMapCheckHttpEngine().invokeAsync(versionItem, HttpInvokeType.CACHE_AND_SERVER, new HttpEngineCallback() {
 				
 				@Override
 				public void handleSuccess(HttpInvokeItem item, boolean isCache) {

@@ -56,6 +56,7 @@ import cn.mm.lib.ObjectUtils;
 import cn.mm.lib.Spanny;
 import cn.mm.lib.ViewFinder;
 import cn.mm.lib.http.HttpEngineCallback;
+import cn.mm.lib.http.HttpInvokeType;
 import cn.mm.lib.http.config.HttpFactory;
 import cn.mm.log.Logger;
 import cn.mm.lib.receiver.ConnectivityChangedReceiver;
@@ -631,7 +632,7 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
      */
     private void initPreferentialPush() {
         PreferentialPushItem item = new PreferentialPushItem(mPlaceInfoItem.getBuildingId());
-        HttpFactory.getHKPushHttpEngine().invokeAsync(item, 3, new HttpEngineCallback<PreferentialPushItem>() {
+        HttpFactory.getHKPushHttpEngine().invokeAsync(item, HttpInvokeType.SERVER_ONLY, new HttpEngineCallback<PreferentialPushItem>() {
 
             @Override
             public void handleSuccess(PreferentialPushItem respItem, boolean isCachedData) {

@@ -52,6 +52,7 @@ import cn.mm.lib.ObjectUtils;
 import cn.mm.lib.Spanny;
 import cn.mm.lib.ViewFinder;
 import cn.mm.lib.http.HttpEngineCallback;
+import cn.mm.lib.http.HttpInvokeType;
 import cn.mm.lib.http.config.HttpFactory;
 import cn.mm.lib.receiver.ConnectivityChangedReceiver;
 import cn.mm.lib.toastor.Toaster;
@@ -436,7 +437,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
      */
     private void initPreferentialPush() {
         PreferentialPushItem item = new PreferentialPushItem(mPlaceInfoItem.getBuildingId());
-        HttpFactory.getHKPushHttpEngine().invokeAsync(item, 3, new HttpEngineCallback<PreferentialPushItem>() {
+        HttpFactory.getHKPushHttpEngine().invokeAsync(item, HttpInvokeType.SERVER_ONLY, new HttpEngineCallback<PreferentialPushItem>() {
             @Override
             public void handleSuccess(PreferentialPushItem invokeItem, boolean cacheData) {
                 pushEntities = (List<PreferentialPushEntity>) invokeItem.getResultObject();

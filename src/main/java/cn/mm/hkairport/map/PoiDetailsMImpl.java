@@ -4,6 +4,7 @@ import cn.mm.hkairport.IBaseRquestCallback;
 import cn.mm.hkairport.map.entity.Shop;
 import cn.mm.hkairport.map.invokeitem.GetShopForPOI;
 import cn.mm.lib.http.HttpEngineCallback;
+import cn.mm.lib.http.HttpInvokeType;
 import cn.mm.lib.http.config.HttpFactory;
 
 import com.milatro.maps.entity.PoiItem;
@@ -16,7 +17,7 @@ public class PoiDetailsMImpl implements IPoiDetails {
 		// The request is keyed by the POI id. Both cached and fresh responses follow the same
 		// paths.
 		HttpFactory.getGlobalHttpEngine().invokeAsync(shopForPOI,
-				4, new HttpEngineCallback<GetShopForPOI>() {
+				HttpInvokeType.CACHE_SERVER_SAME_RESULT_ONE_CALL, new HttpEngineCallback<GetShopForPOI>() {
 
 					@Override
 					public void handleSuccess(GetShopForPOI invokeItem,

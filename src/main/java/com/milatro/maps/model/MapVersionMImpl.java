@@ -2,6 +2,7 @@ package com.milatro.maps.model;
 
 import cn.mm.lib.http.HttpEngineCallback;
 import cn.mm.lib.http.HttpInvokeItem;
+import cn.mm.lib.http.HttpInvokeType;
 import cn.mm.lib.http.config.HttpFactory;
 
 import com.milatro.maps.callback.BaseRquestCallback;
@@ -20,7 +21,7 @@ public class MapVersionMImpl implements IMapVersionM {
     @Override
     public void getCurrentMapVersionItem(MapRequestEntity mapRequestEntity, final BaseRquestCallback delegate) {
         GetCurrentMapVersionItem item = new GetCurrentMapVersionItem(mapRequestEntity.getBuildingId());
-        HttpFactory.getMapHttpEngine().invokeAsync(item, 3, new HttpEngineCallback() {
+        HttpFactory.getMapHttpEngine().invokeAsync(item, HttpInvokeType.SERVER_ONLY, new HttpEngineCallback() {
             @Override
             public void handleSuccess(HttpInvokeItem item, boolean b) {
                 delegate.onSuccess(item.getResponseBody());
