@@ -86,12 +86,12 @@ public class MapVersionController {
 					
 					if (isCache){  //get Fileid if from cached file
 						
-						MapVersionData mapVersionData = (MapVersionData) versionItem.getResultObject();
+						MapVersionData mapVersionData = versionItem.getResultObject();
 						mLocFileId = getFileId(mapVersionData);
 						
 					}else{ //get Fileid if from web server
 						
-						MapVersionData mapVersionData = (MapVersionData) versionItem.getResultObject();
+						MapVersionData mapVersionData = versionItem.getResultObject();
 						String  mFileId = getFileId(mapVersionData);  //get Fileid from serverFileId
 						
 						callback.onSuccess(mLocFileId, mFileId );

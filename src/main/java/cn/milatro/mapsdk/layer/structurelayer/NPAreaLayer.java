@@ -169,7 +169,7 @@ public class NPAreaLayer extends GraphicsLayer {
 		Set<String> poiIDList = AreaDict.keySet();
 		for (String poiID : poiIDList) {		
 			
-			Graphic poi = (Graphic) AreaDict.get(poiID);
+			Graphic poi = AreaDict.get(poiID);
 
 			// x and y are read in this layer's spatial reference.
 			if (GeometryEngine.contains(poi.getGeometry(), new Point(x, y), this.getSpatialReference())) {
