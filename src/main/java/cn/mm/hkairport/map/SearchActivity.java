@@ -188,9 +188,8 @@ public class SearchActivity extends Activity implements View.OnClickListener, IS
             while (it.hasNext()) {
                 // Flattens every group into one list in HashMap iteration order, so results are
                 // not sorted by key. Each item is tagged with localDataType ("1") before display.
-                Map.Entry<Integer, ArrayList<PoiItem>> entry = (Map.Entry<Integer, ArrayList<PoiItem>>) it.next();
-                ArrayList<PoiItem> data1 = (ArrayList<PoiItem>) entry.getValue();
-                for (PoiItem item : data1) {
+                Map.Entry<Integer, ArrayList<PoiItem>> entry = it.next();
+                for (PoiItem item : entry.getValue()) {
                     item.setType(localDataType);
                     des.add(item);
                 }
