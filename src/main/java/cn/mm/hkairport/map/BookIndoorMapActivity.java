@@ -636,7 +636,7 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void handleSuccess(PreferentialPushItem respItem, boolean isCachedData) {
-                pushEntities = (List<PreferentialPushEntity>) respItem.getResultObject();
+                pushEntities = respItem.getResultObject();
             }
 
             @Override
@@ -1995,7 +1995,7 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
 
         if (startPoint.getFloor() == mMapManager.getCurrentFloorNumber()) {
             if (null != routeResult) {
-                NPRoutePart npRoutePart = (NPRoutePart) routeResult.getAllRoutePartArray().get(0);
+                NPRoutePart npRoutePart = routeResult.getAllRoutePartArray().get(0);
                 Point firstPoint = npRoutePart.getFirstPoint();
                 startPoint.setX(firstPoint.getX());
                 startPoint.setY(firstPoint.getY());
@@ -2060,7 +2060,7 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
         marqueeView.setText(spanny);
         marqueeView.run();
         int distance = (int) routeResult.getTotalDistance();
-        setSubTitle(distance + "m/" + ((int) Math.ceil(((double) distance / 1.1) / 60)) + "mins");
+        setSubTitle(distance + "m/" + ((int) Math.ceil((distance / 1.1) / 60)) + "mins");
         isShowFloorName = false;
     }
 

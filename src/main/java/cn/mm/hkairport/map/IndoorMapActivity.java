@@ -440,7 +440,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
         HttpFactory.getHKPushHttpEngine().invokeAsync(item, HttpInvokeType.SERVER_ONLY, new HttpEngineCallback<PreferentialPushItem>() {
             @Override
             public void handleSuccess(PreferentialPushItem invokeItem, boolean cacheData) {
-                pushEntities = (List<PreferentialPushEntity>) invokeItem.getResultObject();
+                pushEntities = invokeItem.getResultObject();
             }
 
             @Override
@@ -1093,7 +1093,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
         mMapManager.displayWholeCurrentFloorMap();
 
         if (null != currentLocationLocalPoint) {
-            int floorNum = (int) currentLocationLocalPoint.getFloor();
+            int floorNum = currentLocationLocalPoint.getFloor();
 
             if (mMapManager.getCurrentFloorNumber() != floorNum) {
                 NPMapInfo npMapInfo = mMapManager.getNPMapInfo(floorNum);
@@ -1289,7 +1289,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
         currentLocationLocalPoint = resultNPPoint;
         currentLocationPoint = new Point(currentLocationLocalPoint.getX(),
                 currentLocationLocalPoint.getY());
-        locationFloorNumber = (int) currentLocationLocalPoint.getFloor();
+        locationFloorNumber = currentLocationLocalPoint.getFloor();
 
         //Dynamic refresh displays the My Location icon
         setRouteLocationSymbol(isRouting);
@@ -1309,7 +1309,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
                 // check location is valid or null
                 if (null != currentLocationLocalPoint) {
                     //get floor number of current location
-                    int floorNum = (int) currentLocationLocalPoint.getFloor();
+                    int floorNum = currentLocationLocalPoint.getFloor();
 
                     //it is not need  setMapInfo
                     if (mMapManager.getCurrentFloorNumber() != floorNum) {
@@ -1910,7 +1910,7 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
         // skipped while routeResult is still null.
         if (startPoint.getFloor() == mMapManager.getCurrentFloorNumber()) {
             if (null != routeResult) {
-                Point firstPoint = ((NPRoutePart) routeResult.getAllRoutePartArray().get(0)).getFirstPoint();
+                Point firstPoint = routeResult.getAllRoutePartArray().get(0).getFirstPoint();
                 startPoint.setX(firstPoint.getX());
                 startPoint.setY(firstPoint.getY());
             }
