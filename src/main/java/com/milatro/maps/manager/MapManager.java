@@ -730,20 +730,20 @@ public class MapManager {
 			String buildingID = LocationService.getBuildingId(intent);
 			// 0: location updated, 1: location failed, 2: device heading changed
 			switch (updateCode) {
-			case 0:
+			case LocationService.LocationCode.UpdateLocationSuccess:
 				NPLocalPoint npLocalPoint = LocationService.getUpdateLocationPoint(intent);
 				if(mOnLocationListener != null) {
 					mOnLocationListener.onUpdateLocation(buildingID, npLocalPoint);
 				}
 				
 				break ;
-			case 1:
+			case LocationService.LocationCode.UpdateLocationFailed:
 				if(mOnLocationListener != null) {
 					mOnLocationListener.onFailUpdateLocation(buildingID);
 				}
 				
 				break ;
-			case 2:
+			case LocationService.LocationCode.UpdateDeviceHeading:
 				double mapDegree = LocationService.getMapDegree(intent);
 				if(mOnLocationListener != null) {
 					mOnLocationListener.onUpdateDeviceHeading(buildingID, mapDegree);
