@@ -168,7 +168,7 @@ public class NavGuideListViewAdapter extends BaseAdapter {
 				if (i > p) {
 					break;
 				}
-				if (getItemViewType(i) != 0) {
+				if (getItemViewType(i) != TYPE_FLOOR) {
 					index++;
 				}
 			}

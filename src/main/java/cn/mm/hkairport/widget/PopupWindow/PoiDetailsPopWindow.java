@@ -1,6 +1,7 @@
 package cn.mm.hkairport.widget.PopupWindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.GestureDetector;
@@ -79,7 +80,7 @@ public class PoiDetailsPopWindow {
         container = uiStart.findViewById(R.id.detail_container);
         viewRoot = uiStart.findViewById(R.id.info_window_main);
         // Colour value 0 is fully transparent ARGB.
-        uiStart.setBackgroundDrawable(new ColorDrawable(0/* android.graphics.Color.TRANSPARENT */));
+        uiStart.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         uiStart.setFocusable(true);
         // The empty listener makes info_window_main clickable. It therefore claims the touch on
         // ACTION_DOWN, so its touch listener keeps receiving MOVE and UP events for fling
