@@ -93,8 +93,7 @@ public class MapFileController {
 	 */
 	public String getPoiPath(String buildingId, String fileId) {
 		String poiPath = rootPath + "/" + buildingId + "/" + fileId + "/" + "{0}_POI.db";
-		String path = UrlUtility.format(poiPath,fileId);
-		return path;
+		return UrlUtility.format(poiPath,fileId);
 	}
 
 	/**

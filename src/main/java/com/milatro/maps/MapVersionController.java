@@ -220,13 +220,11 @@ public class MapVersionController {
 	 */
 	private String getFilePath(String fileId) {
 		MapFileController.getInstance().buildMapFile(fileId);
-		String rootPath = MapFileController.getInstance().getRootPath();
-		return rootPath;
+		return MapFileController.getInstance().getRootPath();
 	}
 	
 	private boolean isBuildingStorageExists(String fileId){
-		boolean result =  isDirectoryNotEmpty(getFilePath(fileId));
-		return result;
+		return isDirectoryNotEmpty(getFilePath(fileId));
 	}
 	
 	/**

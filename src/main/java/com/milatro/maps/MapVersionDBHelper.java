@@ -103,8 +103,7 @@ public class MapVersionDBHelper extends SQLiteOpenHelper {
 			try{
 				cursor = db.query(tableName, null, buidingIdColums+"=?", new String[]{paramBuidingId} , null, null, null);
 				if(cursor != null && cursor.moveToFirst()){
-					 String fileId = cursor.getString(cursor.getColumnIndex(fileIdColums));
-					 return fileId;
+					 return cursor.getString(cursor.getColumnIndex(fileIdColums));
 				}
 				 
 			} catch (Exception e){

@@ -193,8 +193,7 @@ public class MapManager {
 			public void onServiceConnected(ComponentName name, IBinder service) {
 				// The cast only works while LocationService returns a LocationBinder from the same
 				// process.
-				LocationService.LocationBinder locationBinder = (LocationService.LocationBinder) service;
-				mLocationBinder = locationBinder;
+				mLocationBinder = (LocationService.LocationBinder) service;
 				
 				String path = MapUtils.generateBeaconDBPath(mPlaceInfoItem);
 				// Without the beacon database file, the listener gets a failure for this building.

@@ -55,13 +55,11 @@ public class DeviceUtility {
     }
 
     public static String getDeviceInfo() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     public static String getDeviceOsInfo() {
-        String version = Build.VERSION.RELEASE;
-        return version;
+        return Build.VERSION.RELEASE;
     }
 
     /**

@@ -34,8 +34,7 @@ public class MapUtils {
         String path = NPMapFileManager.getMapInfoJsonPath(item.getCityId(),item.getBuildingId());
         File file= new File(path);
         if (file.exists()){
-            List<NPMapInfo> mapInfos=NPMapInfo.parseMapInfoFromFiles(context,path,item.getBuildingId());
-            return mapInfos;
+            return NPMapInfo.parseMapInfoFromFiles(context,path,item.getBuildingId());
         }
         return null;
     }
