@@ -15,8 +15,7 @@ public class GetCarportInfo extends HttpInvokeItem {
         writer.name("floorId").value(floorId);
         writer.endObject();
 
-        String tmp = writer.close();
-        setRequestBody(tmp);
+        setRequestBody(writer.close());
     }
 
 }

@@ -19,8 +19,7 @@ public class GetShopForPOI extends BaseInvokeItem<Shop> {
         jsonWriter.beginObject();
         jsonWriter.name("poiId").value(poiId);
         jsonWriter.endObject();
-        String param = jsonWriter.close();
-        setRequestBody(param);
+        setRequestBody(jsonWriter.close());
     }
 
     @Override

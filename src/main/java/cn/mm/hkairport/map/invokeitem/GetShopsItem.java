@@ -20,8 +20,7 @@ public class GetShopsItem extends BaseInvokeItem<Shop> {
         jsonWriter.beginObject();
         jsonWriter.name("poiId").value(poiId);
         jsonWriter.endObject();
-        String param = jsonWriter.close();
-        setRequestBody(param);
+        setRequestBody(jsonWriter.close());
     }
 
     @Override

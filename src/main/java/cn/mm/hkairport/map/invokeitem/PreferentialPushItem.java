@@ -23,9 +23,8 @@ public class PreferentialPushItem extends BaseInvokeItem<List<PreferentialPushEn
         writer.beginObject();
         writer.name("buildingId").value(buildingId);
         writer.endObject();
-        String params = writer.close();
 
-        setRequestBody(params);
+        setRequestBody(writer.close());
     }
 
     @Override
