@@ -76,8 +76,7 @@ public class SelectFloorPopupWindow extends PopupWindow {
         if (adapter.getCount() >= 5) {
             View listItem = adapter.getView(1, null, lv);
             listItem.measure(0, 0);
-            int listHeightTemp = (listItem.getMeasuredHeight() + lv.getDividerHeight()) * 5;
-            lv.getLayoutParams().height = listHeightTemp;
+            lv.getLayoutParams().height = (listItem.getMeasuredHeight() + lv.getDividerHeight()) * 5;
         } else {
             lv.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
