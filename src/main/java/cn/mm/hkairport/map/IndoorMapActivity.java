@@ -1556,7 +1556,6 @@ public class IndoorMapActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        boolean isFromPark = this.isFromPark;
         // Find-car mode waits 5 s and then routes from the last location fix to the POI_ID extra.
         // The fix is taken before any route already shown is cancelled (which clears it).
         if (isFromFindCar && !findCarRouteRequested) {

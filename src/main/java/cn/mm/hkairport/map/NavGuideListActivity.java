@@ -77,8 +77,7 @@ public class NavGuideListActivity extends BaseActivity implements AdapterView.On
         // The route comes through a static hand-off slot, not the intent. The slot is cleared
         // after reading so a later open can't pick up this result. A null route gives an empty
         // list.
-        Object data = AppSettings.transferData;
-        mNPRouteResult = (NPRouteResult) data;
+        mNPRouteResult = (NPRouteResult) AppSettings.transferData;
         AppSettings.transferData = null;
 
         // The list is built off the UI thread. The adapter only receives mData in onPostExecute,
@@ -143,8 +142,7 @@ public class NavGuideListActivity extends BaseActivity implements AdapterView.On
                         adFloorHint(mapinfo);
                     }
 
-                    ArrayList<NPDirectionalHint> list1 = npRouteResult.getRouteDirectionalHint(part);
-                    mData.addAll(list1);
+                    mData.addAll(npRouteResult.getRouteDirectionalHint(part));
                     current = floorCode;
                 }
             }

@@ -166,8 +166,7 @@ public class NavigationSearchActivity extends BaseActivity<NavSearchMvpView, Nav
             public void onFocusChange(View v, boolean hasFocus) {
                 // Gaining focus reruns the search, or shows history, for the box's current text.
                 if(hasFocus) {
-                    String str = startInputView.getText().toString();
-                    handleResult(str);
+                    handleResult(startInputView.getText().toString());
                 }
             }
         });
@@ -195,8 +194,7 @@ public class NavigationSearchActivity extends BaseActivity<NavSearchMvpView, Nav
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus) {
-                    String str = endInputView.getText().toString();
-                    handleResult(str);
+                    handleResult(endInputView.getText().toString());
                 }
             }
         });
@@ -331,13 +329,11 @@ public class NavigationSearchActivity extends BaseActivity<NavSearchMvpView, Nav
         // The focused box receives the POI. If neither box has focus, only the history is updated.
         if(startInputView.isFocused()) {
             startPoiItem = poi;
-            String str = startPoiItem.getNameByLanguage();
-            setInputText(startInputView, str);
+            setInputText(startInputView, startPoiItem.getNameByLanguage());
             setEditTextGolden(startInputView);
         } else if(endInputView.isFocused()) {
             endPoiItem = poi;
-            String str = endPoiItem.getNameByLanguage();
-            setInputText(endInputView, str);
+            setInputText(endInputView, endPoiItem.getNameByLanguage());
             setEditTextGolden(endInputView);
         }
 

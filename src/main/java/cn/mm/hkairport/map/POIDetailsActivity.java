@@ -29,8 +29,6 @@ import com.google.common.collect.Lists;
 import com.milatro.maps.entity.PoiItem;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import java.util.ArrayList;
-
 import mvp.MvpPresenter;
 import mvp.MvpView;
 
@@ -179,8 +177,7 @@ public class POIDetailsActivity extends BaseActivity implements
             // The ids are comma separated. For example, "a,b,c" gives three pager pages, and the
             // header background uses "a".
             String[] imageIds = imageId.split(",");
-            ArrayList<String> strings = Lists.newArrayList(imageIds);
-            poiImageAdapter.setData(strings);
+            poiImageAdapter.setData(Lists.newArrayList(imageIds));
             poiImageAdapter.notifyDataSetChanged();
             if (imageIds != null) {
                 GImageLoader.getInstance().displayImage(this, imageIds[0], R.drawable.default_head_img, shop_details_top_average_bg);
