@@ -77,9 +77,9 @@ public class MapVersionDBHelper extends SQLiteOpenHelper {
 			 SQLiteDatabase db = getWritableDatabase();
 			
 			try {
-				int u = db.update(tableName, cv, buidingIdColums + "=?",
+				int updatedRows = db.update(tableName, cv, buidingIdColums + "=?",
 						new String[] { paramBuidingId });
-				if (u <= 0) {
+				if (updatedRows <= 0) {
 					db.insert(tableName, null, cv);
 				}
 			} catch (Exception e) {
