@@ -460,10 +460,10 @@ public class SQLiteUtility {
     /**
      * Exact match on the language's name column. Partial names return nothing.
      */
-    public ArrayList<PoiItem> getPoiDataByPoiItemName(String poiItem) {
+    public ArrayList<PoiItem> getPoiDataByPoiItemName(String poiName) {
 
         return getPoiData("select * from POI where " + NPMapEnvironment.getNameFieldForLanguage() + "=?",
-                new String[] { poiItem});
+                new String[] { poiName});
     }
 
     public PoiItem getPoiDataByPoiId(String poiId) {
