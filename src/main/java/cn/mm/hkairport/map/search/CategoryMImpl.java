@@ -42,6 +42,6 @@ public class CategoryMImpl implements ICategoryM {
         // Clearing empties any map handed out earlier before the reference is replaced.
         if (mPoiData != null)
             mPoiData.clear();
-        mPoiData = sql.getPoiDataByFloorName(query.toString());
+        mPoiData = sql.getPoiDataByFloorIndex(query.toString());
     }
 }

@@ -33,7 +33,7 @@ public class SearchPoiMImpl implements ISearchPoiM {
 		// Clearing empties any map handed out earlier before the reference is replaced.
 		if (mPoiData != null)
 			mPoiData.clear();
-		mPoiData = sql.getPoiDataByFloorName(
+		mPoiData = sql.getPoiDataByFloorIndex(
 				query.toString(),
 				new String[] { "%" + key + "%", "%" + key + "%",
 						"%" + key + "%" });

@@ -26,7 +26,7 @@ public class SearchSinglePoi {
         query.append("select * from POI where POI_ID = ?");
         if (mPoiData != null)
             mPoiData.clear();
-        mPoiData = sql.getPoiDataByFloorName(query.toString(), new String[]{poiId});
+        mPoiData = sql.getPoiDataByFloorIndex(query.toString(), new String[]{poiId});
         return mPoiData;
     }
 }

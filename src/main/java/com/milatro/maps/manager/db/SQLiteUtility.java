@@ -236,7 +236,7 @@ public class SQLiteUtility {
      * order is not floor order, so callers must sort the keys themselves. Returns an empty map
      * when no database is open.
      */
-    public HashMap<Integer, ArrayList<PoiItem>> getPoiDataByFloorName(String sql) {
+    public HashMap<Integer, ArrayList<PoiItem>> getPoiDataByFloorIndex(String sql) {
         HashMap<Integer,ArrayList<PoiItem>> poiList = new HashMap<Integer, ArrayList<PoiItem>>();
         SQLiteDatabase database = openDatabase();
         if (database == null) {
@@ -296,7 +296,7 @@ public class SQLiteUtility {
     /**
      * Same grouping as the single-argument version, but values are bound through selectionArgs.
      */
-    public HashMap<Integer, ArrayList<PoiItem>> getPoiDataByFloorName(String sql, String[] selectionArgs) {
+    public HashMap<Integer, ArrayList<PoiItem>> getPoiDataByFloorIndex(String sql, String[] selectionArgs) {
         HashMap<Integer,ArrayList<PoiItem>> poiList = new HashMap<Integer, ArrayList<PoiItem>>();
         SQLiteDatabase database = openDatabase();
         if (database == null) {
