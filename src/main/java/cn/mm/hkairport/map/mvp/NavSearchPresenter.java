@@ -47,10 +47,10 @@ public class NavSearchPresenter extends MvpBasePresenter<NavSearchMvpView> {
      * The raw text, wrapped in % wildcards, is bound to all three name columns, e.g. "gate"
      * becomes "%gate%"; the view gets the trimmed text.
      */
-    public void getDataFromMapsDb(String query1) {
-        ArrayList<PoiItem> list = mapsDB.getPoiData(query.toString(), new String[]{"%" + query1 + "%",
-                "%" + query1 + "%", "%" + query1 + "%"});
-        getView().showMapsData(list, query1.trim());
+    public void getDataFromMapsDb(String keyword) {
+        ArrayList<PoiItem> list = mapsDB.getPoiData(query.toString(), new String[]{"%" + keyword + "%",
+                "%" + keyword + "%", "%" + keyword + "%"});
+        getView().showMapsData(list, keyword.trim());
     }
 
     public void updateHistoryDB(PoiItem poiItem) {
