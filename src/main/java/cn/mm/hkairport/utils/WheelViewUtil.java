@@ -67,11 +67,11 @@ public class WheelViewUtil {
 		window.setContentView(menuView);
 		window.showAtLocation(menuView, Gravity.BOTTOM, 0, 0);
 		Date date = new Date();
-		DateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
-		DateFormat ft2 = new SimpleDateFormat("HH:mm");
+		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		DateFormat timeFormat = new SimpleDateFormat("HH:mm");
 		// currTime is "HH:mm", and tempTime starts as "yyyy-MM-dd HH:mm:00" for the current time.
-		currTime = ft2.format(date);
-		tempTime = ft.format(date) + " " + currTime + ":00";
+		currTime = timeFormat.format(date);
+		tempTime = dateFormat.format(date) + " " + currTime + ":00";
 
 		timeInt = new int[6];
 		// Only indices 0 and 1 are filled. For example, "09:45" gives 9 and 45.
@@ -103,13 +103,13 @@ public class WheelViewUtil {
 	private void initWheel() {
 		Calendar cal = Calendar.getInstance();
 		curHour = cal.get(Calendar.HOUR);
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(mContext, startHour, 23, "%02d");
-		wvHour.setViewAdapter(numericWheelAdapter1);
+		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(mContext, startHour, 23, "%02d");
+		wvHour.setViewAdapter(hourAdapter);
 		wvHour.setCyclic(true);
 		wvHour.addScrollingListener(scrollListener);
 		// Minutes run 0 to 59, so item i means minute i and minute m sits at index m.
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(mContext, 0, 59, "%02d");
-		wvMinite.setViewAdapter(numericWheelAdapter2);
+		NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(mContext, 0, 59, "%02d");
+		wvMinite.setViewAdapter(minuteAdapter);
 		wvMinite.setCyclic(true);
 		wvMinite.addScrollingListener(scrollListener);
 		// curHour cancels out, so the index is timeInt[0] - startHour. At 14:05 the hour wheel
