@@ -136,9 +136,9 @@ public class NavGuideListActivity extends BaseActivity implements AdapterView.On
                     NPMapInfo mapinfo = part.getMapInfo();
                     int floorCode = mapinfo.getFloorNumber();
                     // True when the floor changed since the previous part.
-                    boolean isSameCampus = current != floorCode;
+                    boolean isFloorChanged = current != floorCode;
 
-                    if(isSameCampus) {
+                    if(isFloorChanged) {
                         adFloorHint(mapinfo);
                     }
 
