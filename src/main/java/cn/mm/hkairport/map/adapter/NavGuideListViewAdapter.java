@@ -178,10 +178,10 @@ public class NavGuideListViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		NPDirectionalHint type = mData.get(position);
+		NPDirectionalHint hint = mData.get(position);
 		// Only NPFloorHint entries count as floor rows. Everything else, including null, is a
 		// route row.
-		if (type != null && type instanceof NPFloorHint) {
+		if (hint != null && hint instanceof NPFloorHint) {
 			return TYPE_FLOOR;
 		} else {
 			return TYPE_ROUTE;
