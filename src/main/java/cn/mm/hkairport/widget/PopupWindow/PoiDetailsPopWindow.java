@@ -156,9 +156,9 @@ public class PoiDetailsPopWindow {
                     String mImgUrl = shop.getImageId();
                     mImgUrl = TextUtils.isEmpty(mImgUrl) ? "IMAGE" : mImgUrl;
                     // The image id can be a comma-separated list; only the first entry is shown.
-                    String []temp = mImgUrl.split(",");
-                    if(temp != null && temp.length > 0){
-                        imageId = temp[0];
+                    String []imageIds = mImgUrl.split(",");
+                    if(imageIds != null && imageIds.length > 0){
+                        imageId = imageIds[0];
                         getImage(imageId, view_map_poi_img);
                     }
                     // The arrow is visible only when shop details exist. Its click handler comes
