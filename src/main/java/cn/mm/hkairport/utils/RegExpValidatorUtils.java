@@ -107,16 +107,16 @@ public class RegExpValidatorUtils {
 
 		ArrayList<String> enList = new ArrayList<>();
 		ArrayList<String> chList = new ArrayList<>();
-		boolean fla = false;
-		int c = 0;
+		boolean valid = false;
+		int end = 0;
 		// Any character outside both sets rejects the whole name at once.
 		for (int i = 0; i < user.length(); i++) {
-			c = i + 1;
-			String d = user.substring(i, c);
-			if (isInvaildUserNameEnglish(d)) {
-				enList.add(d);
-			} else if (isInvaildUserNameChinese(d)) {
-				chList.add(d);
+			end = i + 1;
+			String character = user.substring(i, end);
+			if (isInvaildUserNameEnglish(character)) {
+				enList.add(character);
+			} else if (isInvaildUserNameChinese(character)) {
+				chList.add(character);
 			} else {
 				return false;
 			}
@@ -125,14 +125,14 @@ public class RegExpValidatorUtils {
 
 		// Weighted length counts 1 per letter, digit, '.', '_' or '-' and 2 per Chinese character.
 		// For example, "ab中" gives 4, the minimum accepted, and an empty name gives 0 and fails.
-		int s = enList.size() + (chList.size() * 2);
+		int weightedLength = enList.size() + (chList.size() * 2);
 
-		if (s < 4 || s > 30) {
-			fla = false;
+		if (weightedLength < 4 || weightedLength > 30) {
+			valid = false;
 		} else {
-			fla = true;
+			valid = true;
 		}
-		return fla;
+		return valid;
 
 
 	}
