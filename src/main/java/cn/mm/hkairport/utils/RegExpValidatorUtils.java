@@ -178,7 +178,7 @@ public class RegExpValidatorUtils {
 	/**
 	 * 按GBK编码计算字节数，出错时返回-1
 	 */
-	public static int getStringLength1(String s) {
+	public static int getGbkByteLength(String s) {
 
 		int valueLength = -1;
 		try {
