@@ -680,10 +680,10 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
             for (int i = 0, j = floorCategoryList.size(); i < j; i++) {
                 Floor floor = floorCategoryList.get(i);
                 if (key == floor.getFloorNumber()) {
-                    int data = next.getValue().size();
-                    floor.setResultNum(data + "");
+                    int count = next.getValue().size();
+                    floor.setResultNum(count + "");
                     if (mMapManager.getCurrentFloorNumber() != key) {
-                        allFloorCount += data;
+                        allFloorCount += count;
                     }
                     // A matched floor is moved to the end, and the loop then breaks so it is not
                     // revisited. The final sort puts the list back in floor order.
@@ -1393,11 +1393,11 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
         if (null == route) {
             return;
         }
-        List<NPRoutePart> dir = route.getRoutePartsOnFloor(floorNumber);
-        if (null == dir || dir.isEmpty()) {
+        List<NPRoutePart> routeParts = route.getRoutePartsOnFloor(floorNumber);
+        if (null == routeParts || routeParts.isEmpty()) {
             return;
         }
-        List<NPDirectionalHint> npDirectionalHints = route.getRouteDirectionalHint(dir.get(0));
+        List<NPDirectionalHint> npDirectionalHints = route.getRouteDirectionalHint(routeParts.get(0));
         NPLocalRegion region = computeRegion(npDirectionalHints, offset);
         Envelope bbox = new Envelope(region.getXmin(), region.getYmin(),
                 region.getXmax(), region.getYmax());
@@ -1410,17 +1410,17 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
      * non-empty because get(0) seeds the box.
      */
     private NPLocalRegion computeRegion(List<NPDirectionalHint> directionalHints, int offset) {
-        NPLocalRegion mgr = new NPLocalRegion();
+        NPLocalRegion region = new NPLocalRegion();
         Point firstPoint = directionalHints.get(0).getStartPoint();
-        mgr.initialize(firstPoint.getX(), firstPoint.getY(), firstPoint.getX(), firstPoint.getY());
+        region.initialize(firstPoint.getX(), firstPoint.getY(), firstPoint.getX(), firstPoint.getY());
         for (NPDirectionalHint directionalHint : directionalHints) {
             Point startPoint = directionalHint.getStartPoint();
             Point endPoint = directionalHint.getEndPoint();
-            mgr.eat(startPoint);
-            mgr.eat(endPoint);
+            region.eat(startPoint);
+            region.eat(endPoint);
         }
-        mgr.offset(offset);
-        return mgr;
+        region.offset(offset);
+        return region;
     }
 
     /**
@@ -1652,8 +1652,8 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
         // 点击点在路线上时切换到对应的导航步骤
         NPLocalPoint clickPoint = new NPLocalPoint(point.getX(), point.getY(), mMapManager.getCurrentFloorNumber());
         if (null != routeResult) {
-            double angle = 10;
-            boolean deviating = routeResult.isDeviatingFromRoute(clickPoint, angle);
+            double threshold = 10;
+            boolean deviating = routeResult.isDeviatingFromRoute(clickPoint, threshold);
             if (deviating) {
                 return;
             }
@@ -1812,8 +1812,8 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
                         mMapManager.clearRouteStartSwitchMakerLayer();
                     }
                     if (npRoutePartPriview != null) {
-                        int nextRoutePartFloor = npRoutePartPriview.getMapInfo().getFloorNumber();
-                        if (mMapManager.getCurrentFloorNumber() > nextRoutePartFloor) {
+                        int previousRoutePartFloor = npRoutePartPriview.getMapInfo().getFloorNumber();
+                        if (mMapManager.getCurrentFloorNumber() > previousRoutePartFloor) {
                             mMapManager.setRouteStartSwitchSymbol(R.drawable.icon_route_switch_down_floor, 37, 37, 0, 0);
                             mMapManager.showRouteStartSwitchSymbolOnCurrentFloor(currentRoutePart.getFirstPoint());
 
@@ -2107,8 +2107,8 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
             }
 
             int listSize = route_guid_viewpager.getAdapter().getCount();
-            int _setIndex = listSize - 1;
-            if (route_guid_viewpager.getCurrentItem() == _setIndex) {
+            int lastIndex = listSize - 1;
+            if (route_guid_viewpager.getCurrentItem() == lastIndex) {
                 nextStepIv.setVisibility(View.GONE);
             } else {
                 nextStepIv.setVisibility(View.VISIBLE);
@@ -2160,23 +2160,23 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
                 lastStepIv.setVisibility(View.VISIBLE);
             }
             int listSize = route_guid_viewpager.getAdapter().getCount();
-            int _setIndex = listSize - 1;
-            if (route_guid_viewpager.getCurrentItem() == _setIndex) {
+            int lastIndex = listSize - 1;
+            if (route_guid_viewpager.getCurrentItem() == lastIndex) {
                 nextStepIv.setVisibility(View.GONE);
             } else {
                 nextStepIv.setVisibility(View.VISIBLE);
             }
-            List<NPRoutePart> dir = null;
+            List<NPRoutePart> routeParts = null;
             if (null != routeResult) {
                 // Without loaded map info the route part lookup is skipped and the guide is
                 // hidden.
                 if (mMapManager.getNPMapInfoList() == null) {
-                    dir = null;
+                    routeParts = null;
                 } else {
-                    dir = routeResult.getRoutePartsOnFloor(mMapManager.getCurrentFloorNumber());
+                    routeParts = routeResult.getRoutePartsOnFloor(mMapManager.getCurrentFloorNumber());
                 }
             }
-            if (dir != null) {
+            if (routeParts != null) {
                 route_guid_viewpager.setVisibility(View.VISIBLE);
                 lastStepIv.setVisibility(View.VISIBLE);
                 nextStepIv.setVisibility(View.VISIBLE);
@@ -2186,7 +2186,7 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
                     lastStepIv.setVisibility(View.VISIBLE);
                 }
 
-                currentRoutePart = dir.get(0);
+                currentRoutePart = routeParts.get(0);
                 currentRoutePart.getFirstPoint();
             } else {
                 route_guid_viewpager.setVisibility(View.GONE);
@@ -2287,8 +2287,8 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
                                 mMapManager.clearRouteStartSwitchMakerLayer();
                             }
                             if (npRoutePartPriview != null) {
-                                int nextRoutePartFloor = npRoutePartPriview.getMapInfo().getFloorNumber();
-                                if (mMapManager.getCurrentFloorNumber() > nextRoutePartFloor) {
+                                int previousRoutePartFloor = npRoutePartPriview.getMapInfo().getFloorNumber();
+                                if (mMapManager.getCurrentFloorNumber() > previousRoutePartFloor) {
                                     mMapManager.setRouteStartSwitchSymbol(R.drawable.icon_route_switch_down_floor, 37, 37, 0, 0);
                                     mMapManager.showRouteStartSwitchSymbolOnCurrentFloor(currentRoutePart.getFirstPoint());
 
