@@ -113,7 +113,7 @@ public class KingSearchResultActivity extends BaseActivity {
                 SearchResultWrapper<?> wrapper = adapter.getItem(position);
                 // Type 2 means activity and type 1 means shop, as set in getData. Rows of any
                 // other type do nothing on tap.
-                if (wrapper.getType() == 2){//活动
+                if (wrapper.getType() == KingSearchResultAdapter.ITEM_TYPE_ACTIVITY){//活动
                     // Written with the full name because android.app.Activity is already imported
                     // under the short name.
                     cn.mm.ecommerce.datamodel.Activity activity = (cn.mm.ecommerce.datamodel.Activity) wrapper.getT();
@@ -121,7 +121,7 @@ public class KingSearchResultActivity extends BaseActivity {
                     Intent intent = new Intent(KingSearchResultActivity.this.mActivity, ActivitiesDetailActivity.class);
                     intent.putExtra("Activities", activity);
                     startActivity(intent);
-                }else if (wrapper.getType() == 1){//店铺
+                }else if (wrapper.getType() == KingSearchResultAdapter.ITEM_TYPE_SHOP){//店铺
                     Shop shop = (Shop) wrapper.getT();
 
                     Intent intent = new Intent(KingSearchResultActivity.this.mActivity, ShopDetailActivity.class);
@@ -155,7 +155,7 @@ public class KingSearchResultActivity extends BaseActivity {
                         for (int i=0; i<activityList.size(); i++){
                             cn.mm.ecommerce.datamodel.Activity activity1 = activityList.get(i);
                             SearchResultWrapper<cn.mm.ecommerce.datamodel.Activity> wrapper = new SearchResultWrapper<cn.mm.ecommerce.datamodel.Activity>(activity1);
-                            wrapper.setType(2);
+                            wrapper.setType(KingSearchResultAdapter.ITEM_TYPE_ACTIVITY);
                             result.add(wrapper);
                         }
                     }
@@ -165,7 +165,7 @@ public class KingSearchResultActivity extends BaseActivity {
                         for (int i=0; i<shopList.size(); i++){
                             Shop shop = shopList.get(i);
                             SearchResultWrapper<Shop> wrapper = new SearchResultWrapper<Shop>(shop);
-                            wrapper.setType(1);
+                            wrapper.setType(KingSearchResultAdapter.ITEM_TYPE_SHOP);
                             result.add(wrapper);
                         }
                     }

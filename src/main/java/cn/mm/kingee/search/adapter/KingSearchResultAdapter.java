@@ -133,9 +133,9 @@ public class KingSearchResultAdapter extends RecyclerView.Adapter<RecyclerView.V
         HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
 
         // 1 and 2 are the values of ITEM_TYPE_SHOP and ITEM_TYPE_ACTIVITY.
-        if (wrapper.getType() == 1) {
+        if (wrapper.getType() == ITEM_TYPE_SHOP) {
             headerViewHolder.nameTv.setText("店铺");
-        } else if(wrapper.getType() == 2){
+        } else if(wrapper.getType() == ITEM_TYPE_ACTIVITY){
             headerViewHolder.nameTv.setText("活动");
         }
     }
