@@ -272,7 +272,7 @@ public class ShopListActivity extends BaseActivity implements ShopListView {
             // 判断位置更新类型
             int type = LocationService.getUpdateLocationCode(data);
             switch (type) {
-                case 0: {
+                case LocationService.LocationCode.UpdateLocationSuccess: {
                     // 地图位置更新，获取当前位置信息
                     locationPoint = LocationService.getUpdateLocationPoint(data);
                 }
@@ -280,13 +280,13 @@ public class ShopListActivity extends BaseActivity implements ShopListView {
 
                 // Clearing locationPoint makes distance ordering show an empty list until a new
                 // position arrives.
-                case 1: {
+                case LocationService.LocationCode.UpdateLocationFailed: {
                     // 当前位置找不到
                     locationPoint = null;
                 }
                 break;
 
-                case 2: {
+                case LocationService.LocationCode.UpdateDeviceHeading: {
                     // 地图旋转更新，获取当前地图旋转角度
                     LocationService.getMapDegree(data);
                 }
