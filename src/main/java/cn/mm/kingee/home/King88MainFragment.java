@@ -105,8 +105,7 @@ public class King88MainFragment extends Fragment implements HomeContract.View {
     private FrameLayout indexFourFl;
 
     public static King88MainFragment newInstance(String param1, String param2) {
-        King88MainFragment fragment = new King88MainFragment();
-        return fragment;
+        return new King88MainFragment();
     }
 
     @Override

@@ -57,8 +57,7 @@ public class GPMeFragment extends BaseFragment implements View.OnClickListener {
     private View jingting88View;
 
     public static GPMeFragment newInstance() {
-        GPMeFragment fragment = new GPMeFragment();
-        return fragment;
+        return new GPMeFragment();
     }
 
     @Override
