@@ -259,9 +259,9 @@ public class King88MainFragment extends Fragment implements HomeContract.View {
                     startActivity(intent);
                 } else if(position == 1) {
                     //智城资讯
-                    String link_Mall = Prefs.with(getActivity()).read("user_code", "king");
-                    if(!StringUtils.isEmpty(link_Mall)){
-                        if ("king".equals(link_Mall)) {
+                    String userCode = Prefs.with(getActivity()).read("user_code", "king");
+                    if(!StringUtils.isEmpty(userCode)){
+                        if ("king".equals(userCode)) {
                             //未登陆
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             getActivity().startActivity(intent);
@@ -272,9 +272,9 @@ public class King88MainFragment extends Fragment implements HomeContract.View {
                     }
                 } else if(position == 2) {
                     //在线商城
-                    String link_Mall = Prefs.with(getActivity()).read("user_code", "king");
-                    if(!StringUtils.isEmpty(link_Mall)){
-                        if ("king".equals(link_Mall)) {
+                    String userCode = Prefs.with(getActivity()).read("user_code", "king");
+                    if(!StringUtils.isEmpty(userCode)){
+                        if ("king".equals(userCode)) {
                             //未登陆
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             getActivity().startActivity(intent);
@@ -298,11 +298,11 @@ public class King88MainFragment extends Fragment implements HomeContract.View {
                     startActivity(intent);
                 } else if(position == 5) {
                     // 停车
-                    String parking = Prefs.with(getActivity()).read("user_code", "king");
+                    String userCode = Prefs.with(getActivity()).read("user_code", "king");
                     // Parking uses the same user_code rule as positions 1 and 2: "king" means
                     // login first, and an empty value means no action.
-                    if(!StringUtils.isEmpty(parking)){
-                        if ("king".equals(parking)) {
+                    if(!StringUtils.isEmpty(userCode)){
+                        if ("king".equals(userCode)) {
                             //未登陆
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
