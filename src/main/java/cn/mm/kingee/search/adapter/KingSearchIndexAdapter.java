@@ -61,8 +61,7 @@ public class KingSearchIndexAdapter extends RecyclerView.Adapter<KingSearchIndex
         // Passing the parent with attachToRoot false gives the item the parent's layout params
         // while leaving RecyclerView to attach it.
         View view = mLayoutInflater.inflate(R.layout.layout_king_search_index_item, parent, false);
-        CategoryViewHolder holder = new CategoryViewHolder(view);
-        return holder;
+        return new CategoryViewHolder(view);
     }
 
     /**
