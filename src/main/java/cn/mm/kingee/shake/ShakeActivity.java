@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class ShakeActivity extends BaseActivity implements ShakeDetector.Listener {
 
-    private ShakeDetector sd;
+    private ShakeDetector shakeDetector;
     private Vibrator mVibrator;
     private Handler mHandler = new Handler();
 
@@ -36,7 +36,7 @@ public class ShakeActivity extends BaseActivity implements ShakeDetector.Listene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shake);
 
-        sd = new ShakeDetector(this);
+        shakeDetector = new ShakeDetector(this);
 
     }
 
@@ -46,7 +46,7 @@ public class ShakeActivity extends BaseActivity implements ShakeDetector.Listene
         // hearShake and onStop use this field, so they rely on onStart having run.
         mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        sd.start(sensorManager);
+        shakeDetector.start(sensorManager);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ShakeActivity extends BaseActivity implements ShakeDetector.Listene
     protected void onStop() {
         super.onStop();
         // Stops sensor callbacks and any vibration still playing.
-        sd.stop();
+        shakeDetector.stop();
         mVibrator.cancel();
     }
 
