@@ -27,7 +27,7 @@ public class KingSearchHistoryDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         database.execSQL("DROP TABLE IF EXISTS " + KingSearchDBConst.TABLE_NAME);
         onCreate(database);
     }

@@ -44,8 +44,8 @@ public class ShopFloorItem implements AdapterItem<Floor> {
      * Requires bindViews to have run first so the text views are set; position is not used.
      */
     @Override
-    public void handleData(Floor f, int position) {
-        nameTv.setText(f.getFloorName());
-        typeTv.setText(f.getFloorType());
+    public void handleData(Floor floor, int position) {
+        nameTv.setText(floor.getFloorName());
+        typeTv.setText(floor.getFloorType());
     }
 }

@@ -41,7 +41,7 @@ public class ShopOrderItem implements AdapterItem<ShopOrder> {
      * Requires bindViews to have run so nameTv is set; position is not used.
      */
     @Override
-    public void handleData(ShopOrder f, int position) {
-        nameTv.setText(f.getName());
+    public void handleData(ShopOrder shopOrder, int position) {
+        nameTv.setText(shopOrder.getName());
     }
 }
