@@ -23,9 +23,9 @@ public class IndexDataRepository implements IndexDataSource {
         discount.setResId(R.drawable.ic_home_index_coupon);
         discount.setName("优惠");
 
-        Index colid = new Index();
-        colid.setResId(R.drawable.rv_home_xing_yun);
-        colid.setName("星云商城");
+        Index xingYunMall = new Index();
+        xingYunMall.setResId(R.drawable.rv_home_xing_yun);
+        xingYunMall.setName("星云商城");
 
         Index shark = new Index();
         shark.setResId(R.drawable.ic_home_index_shark);
@@ -50,7 +50,7 @@ public class IndexDataRepository implements IndexDataSource {
         // Insertion order is the order handed to the callback; eight entries in all.
         indices.add(map);
         indices.add(discount);
-        indices.add(colid);
+        indices.add(xingYunMall);
         indices.add(shark);
         indices.add(access);
         indices.add(park);
