@@ -211,10 +211,10 @@ public class ParkInfoActivity extends BaseActivity implements NotificationCenter
                         // The pattern has exactly one space, so the replace below splits it into
                         // one date line and one time line.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        String format1 = simpleDateFormat.format(data.getEntrytime());
+                        String entryTime = simpleDateFormat.format(data.getEntrytime());
                         // show date and time on separate lines
-                        format1 = format1.replace(" ", "\n");
-                        parkingTimeTv.setText(format1);
+                        entryTime = entryTime.replace(" ", "\n");
+                        parkingTimeTv.setText(entryTime);
                     }
                 } else {
                     Toaster.toast("查询失败");

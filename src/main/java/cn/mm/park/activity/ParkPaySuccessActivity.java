@@ -156,8 +156,7 @@ public class ParkPaySuccessActivity extends BaseActivity{
                         // Only the hour and minute of entry are shown, e.g. "08:05". The date is
                         // dropped.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-                        String format1 = simpleDateFormat.format(data.getEntrytime());
-                        parkingTimeTv.setText(format1);
+                        parkingTimeTv.setText(simpleDateFormat.format(data.getEntrytime()));
                     }
                 } else {
                     Toaster.toast("查询失败");
