@@ -24,9 +24,7 @@ public class ToastUtil {
 			return;
 		}
 
-		final String strMsg = context.getResources().getString(iStrId);
-
-		showMyToast(context, strMsg);
+		showMyToast(context, context.getResources().getString(iStrId));
 	}
 
 	/**
