@@ -117,7 +117,7 @@ public class AccessibilityActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.choose_community_item) {
-            startLocationPicker1Activity();
+            startLocationPicker2Activity();
         } else if (id == R.id.btn_apply_permission) {
             // The button stays disabled while a request is in flight; each failed check, a
             // non-success reply and onError turn it back on.
@@ -144,7 +144,7 @@ public class AccessibilityActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    private void startLocationPicker1Activity() {
+    private void startLocationPicker2Activity() {
         Intent intent = new Intent(this, LocationPicker2Activity.class);
         intent.putExtra("communityName", getString(R.string.app_name_king88));
         intent.putExtra("communityId", KING88_PROJECT_ID);
