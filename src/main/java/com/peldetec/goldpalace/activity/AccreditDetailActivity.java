@@ -217,7 +217,7 @@ public class AccreditDetailActivity extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             // -1 is Activity.RESULT_OK, so the caller can tell a cancel succeeded.
-                            AccreditDetailActivity.this.setResult(-1);
+                            AccreditDetailActivity.this.setResult(RESULT_OK);
                             AccreditDetailActivity.this.finish();
                         }
                     }, 500);

@@ -1,6 +1,7 @@
 package com.peldetec.goldpalace.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -266,7 +267,7 @@ public class AddAccreditActivity extends BaseActivity implements View.OnClickLis
                     Logger.error("SendKeyOwnerForUser", bossResponse.getContext());
                     Toaster.toast(bossResponse.getContext());
                     NotificationCenter.getInstance().postNotificationName(NotificationCenter.pushMessagesUpdated, new Object[0]);
-                    AddAccreditActivity.this.setResult(-1);
+                    AddAccreditActivity.this.setResult(RESULT_OK);
                     AddAccreditActivity.this.finish();
                 } else if (reCode.equals("LOCK209")) {
                     // Receiver not registered yet: offer to share the authorization code
@@ -340,7 +341,7 @@ public class AddAccreditActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. The picker returns Date objects, which are stored as formatted strings.
-        if (AppConstants.REQUEST_CODE_TIME_PICK == requestCode && -1 == resultCode) {
+        if (AppConstants.REQUEST_CODE_TIME_PICK == requestCode && RESULT_OK == resultCode) {
             Date beginDateTime = (Date) data.getSerializableExtra("beginDate");
             Date endDateTime = (Date) data.getSerializableExtra("endDate");
             this.beginTime = DateTimeUtility.getDateTimeString(beginDateTime);
@@ -348,7 +349,7 @@ public class AddAccreditActivity extends BaseActivity implements View.OnClickLis
             updateCheckedUI(this.timeIcon);
             this.AUTHORIZED_TYPE = 2;
             this.timeTv.setText(this.beginTime + "~" + this.endTime);
-        } else if (requestCode == 1111 && -1 == resultCode) {
+        } else if (requestCode == 1111 && RESULT_OK == resultCode) {
             // Lists the chosen keys' names separated by commas. Keys without a name are left out,
             // and the trailing comma is dropped. -16777216 is opaque black, replacing the hint
             // colour.
@@ -367,14 +368,14 @@ public class AddAccreditActivity extends BaseActivity implements View.OnClickLis
                     strings = strings.substring(0, strings.length() - 1);
                 }
                 this.lockerNameView.setText(strings);
-                this.lockerNameView.setTextColor(-16777216);
+                this.lockerNameView.setTextColor(Color.BLACK);
             }
-        } else if (4099 == requestCode && 4097 == resultCode) {
+        } else if (LockerListPickerActivity.REQUEST_CODE_PICKER_KEY == requestCode && ListPickerActivity.RESULT_CODE_PICKER == resultCode) {
             this.mRoom = LockerListPickerActivity.onKeyActivityResult(requestCode, resultCode, data);
             // The room name is shown only when a room came back and it has a name.
             if (!(this.mRoom == null || !ObjectUtils.isNotEmpty(this.mRoom.getGeoName()))) {
                 this.buildingNameView.setText(this.mRoom.getGeoName());
-                this.buildingNameView.setTextColor(-16777216);
+                this.buildingNameView.setTextColor(Color.BLACK);
             }
             // Keys chosen for another room no longer apply
             if (!(ObjectUtils.isNotEmpty(this.selectedKeys) && this.selectedKeys.get(0).getRoomId().equals(this.mRoom.getRoomId()))) {
@@ -391,7 +392,7 @@ public class AddAccreditActivity extends BaseActivity implements View.OnClickLis
                     case 1:
                         this.relation = content;
                         this.relationNameView.setText(this.relation);
-                        this.relationNameView.setTextColor(-16777216);
+                        this.relationNameView.setTextColor(Color.BLACK);
                         return;
                     case 3:
                         this.count = content;

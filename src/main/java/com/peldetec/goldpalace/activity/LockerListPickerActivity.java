@@ -83,7 +83,7 @@ public class LockerListPickerActivity extends ListPickerActivity {
      */
     public static BeaconKey onKeyActivityResult(int requestCode, int resultCode, Intent data) {
         if (REQUEST_CODE_PICKER_KEY == requestCode) {
-            if (resultCode == 4097) {
+            if (resultCode == RESULT_CODE_PICKER) {
                 return data.getParcelableExtra("selected");
             }
         }
@@ -101,7 +101,7 @@ public class LockerListPickerActivity extends ListPickerActivity {
         Intent intent = new Intent();
         intent.putExtra("selected", beaconKey);
         // 4097 is the result code that onKeyActivityResult accepts.
-        setResult(4097, intent);
+        setResult(RESULT_CODE_PICKER, intent);
         finish();
     }
 }
