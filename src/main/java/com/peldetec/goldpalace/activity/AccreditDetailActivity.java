@@ -125,21 +125,21 @@ public class AccreditDetailActivity extends BaseActivity {
         // The lookup is skipped when the receiver code is empty, and the record's own name and
         // mobile stay on screen.
         showUserInfo(this.mData.getReceiverUserCode());
-        View view2 = findViewById(R.id.auth_code_item_view);
+        View authCodeItemView = findViewById(R.id.auth_code_item_view);
         findViewById(R.id.auth_code_item_line_view);
-        TextView view4 = (TextView) findViewById(R.id.auth_code_tv);
+        TextView authCodeTv = (TextView) findViewById(R.id.auth_code_tv);
         // Only assigned type 1 shows the code row and relabels the button as sharing. Otherwise
         // the button keeps its layout visibility.
         if (this.mData.getAssignedType() == 1) {
-            view2.setVisibility(View.VISIBLE);
-            view4.setText(this.mData.getAuthorizedCode());
+            authCodeItemView.setVisibility(View.VISIBLE);
+            authCodeTv.setText(this.mData.getAuthorizedCode());
             this.cancelBtn.setVisibility(View.VISIBLE);
             this.cancelBtn.setText(R.string.sharing);
             this.cancelBtn.setBackgroundResource(R.drawable.login_btn_login_selector);
             this.lineView1.setVisibility(View.VISIBLE);
         } else {
             this.lineView1.setVisibility(View.GONE);
-            view2.setVisibility(View.GONE);
+            authCodeItemView.setVisibility(View.GONE);
         }
         // The date is turned into a string before parsing, so a null date is passed on as the text
         // "null". The result is shown to the minute.
