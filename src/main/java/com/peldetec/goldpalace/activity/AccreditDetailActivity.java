@@ -111,17 +111,14 @@ public class AccreditDetailActivity extends BaseActivity {
         });
         String receiverUserName = this.mData.getReceiverUserName();
         String receiverUserMobile = this.mData.getReceiverUserMobile();
-        TextView textView = this.accountView;
         String str = "";
         // A successful profile lookup in showUserInfo overwrites this name with the alias, or with
         // an empty string when the alias is empty.
-        String str2 = AppUtils.isNotEmptyString(receiverUserName) ? receiverUserName : str;
-        textView.setText(str2);
-        TextView textView2 = this.phoneNumView;
+        this.accountView.setText(AppUtils.isNotEmptyString(receiverUserName) ? receiverUserName : str);
         if (AppUtils.isNotEmptyString(receiverUserMobile)) {
             str = receiverUserMobile;
         }
-        textView2.setText(str);
+        this.phoneNumView.setText(str);
         // The lookup is skipped when the receiver code is empty, and the record's own name and
         // mobile stay on screen.
         showUserInfo(this.mData.getReceiverUserCode());
@@ -180,10 +177,7 @@ public class AccreditDetailActivity extends BaseActivity {
                     LoadViewUtils.dismiss();
                     if (userInfo != null) {
                         String userAlias = userInfo.getUserAlias();
-                        TextView nameView = AccreditDetailActivity.this.accountView;
-                        String str = "";
-                        String str2 = AppUtils.isNotEmptyString(userAlias) ? userAlias : str;
-                        nameView.setText(str2);
+                        AccreditDetailActivity.this.accountView.setText(AppUtils.isNotEmptyString(userAlias) ? userAlias : "");
                         String imageId = userInfo.getImageId();
                         if (AppUtils.isNotEmptyString(imageId)) {
                             GlideUtils.loadBossImage(AccreditDetailActivity.this, imageId, 60, 60, AccreditDetailActivity.this.avatarView, R.mipmap.avatar_man);
