@@ -125,16 +125,16 @@ public class ListPickerActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	/**
-	 * This overload sends lastSelectedStr as the adapter prefix and leaves the header image flag
+	 * This overload sends prefix to the adapter and leaves the header image flag
 	 * at its default of false.
 	 */
-	public static void pick(Activity activity, ArrayList<String> list, String lastSelected,String lastSelectedStr) {
+	public static void pick(Activity activity, ArrayList<String> list, String lastSelected,String prefix) {
 
 		Intent i = new Intent(activity, ListPickerActivity.class);
 
 		i.putExtra(EXTRA_LIST, list);
 		i.putExtra(EXTRA_LAST_SELECTED, lastSelected);
-		i.putExtra(EXTRA_PREFIX, lastSelectedStr);
+		i.putExtra(EXTRA_PREFIX, prefix);
 
 		activity.startActivityForResult(i, REQUEST_CODE_PICKER);
 	}
