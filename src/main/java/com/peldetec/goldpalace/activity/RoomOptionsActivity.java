@@ -56,11 +56,11 @@ public class RoomOptionsActivity extends BaseActivity {
         roomListView.setAdapter(mRoomListAdapter);
         roomListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Tapping toggles the active flag on the BeaconKey object itself. The confirm
                 // button reads that flag, not a separate selection list.
-                BeaconKey  item = (BeaconKey) adapterView.getAdapter().getItem(i);
+                BeaconKey  item = (BeaconKey) adapterView.getAdapter().getItem(position);
                 if (item.isActive()) {
                     item.setActive(false);
                 } else {
@@ -107,10 +107,10 @@ public class RoomOptionsActivity extends BaseActivity {
         });
     }
 
-    private void requestGetOwnerAllKeys(String adId) {
+    private void requestGetOwnerAllKeys(String roomId) {
         HttpEngine.boss(this,
                 new GetOwnerAllKeys(this,
-                        adId),
+                        roomId),
                 new JsonBossCallback<List<BeaconKey>>() {
                     @Override
                     public void onSuccess(List<BeaconKey> result,
