@@ -43,7 +43,7 @@ import tools.Unlocker;
  * @desc 开锁界面
  */
 public class UnlockingActivity extends RxFragmentActivity implements OnUnLockingListener {
-    private View mAsView, mStatusView, retryView;
+    private View mAdsView, mStatusView, retryView;
     private ImageView doorView, statusIconView;
     private Handler mHandler = new Handler();
     private Sound mSound;
@@ -90,7 +90,7 @@ public class UnlockingActivity extends RxFragmentActivity implements OnUnLocking
         super.onCreate(savedInstanceState);
         mActivity = this;
         setContentView(R.layout.layout_unlocking_activity);
-        mAsView = findViewById(R.id.unlocking_ads);
+        mAdsView = findViewById(R.id.unlocking_ads);
         doorView = findViewById(R.id.unlocking_door_view);
         mStatusView = findViewById(R.id.unlocking_status_view);
         statusIconView = findViewById(R.id.unlocking_status_image_view);
@@ -203,7 +203,7 @@ public class UnlockingActivity extends RxFragmentActivity implements OnUnLocking
 
             adsTitleView.setText(mBanner.getCircularsTitle());
             adsContentView.setText(mBanner.getCircularsContent());
-            mAsView.setVisibility(View.VISIBLE);
+            mAdsView.setVisibility(View.VISIBLE);
 
             findViewById(R.id.ads_view).setVisibility(View.VISIBLE);
 
