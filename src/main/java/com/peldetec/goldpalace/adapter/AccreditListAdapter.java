@@ -110,12 +110,12 @@ public class AccreditListAdapter extends BaseAdapter {
 
     /**
      * Shows the receiver's mobile number and default avatar at once, then replaces them with the
-     * alias and image fetched for the receiver user code held in avatarUrl.
+     * alias and image fetched for the receiver user code.
      */
     private void showUserInfo(BeaconKey bean, ViewHolder viewHolder) {
 
-        String avatarUrl = bean.getReceiverUserCode();
-        viewHolder.nameView.setTag(avatarUrl);
+        String receiverUserCode = bean.getReceiverUserCode();
+        viewHolder.nameView.setTag(receiverUserCode);
 
         String alias = null;
 
@@ -127,13 +127,13 @@ public class AccreditListAdapter extends BaseAdapter {
 
 
         // Without a user code no request is made and the mobile number stays shown.
-        if (TextUtils.isEmpty(avatarUrl)) {
+        if (TextUtils.isEmpty(receiverUserCode)) {
             return;
         }
 
-        GetUserInfo getUserInfo=new GetUserInfo(avatarUrl,false);
+        GetUserInfo getUserInfo=new GetUserInfo(receiverUserCode,false);
         // The request carries its user code so the response can be matched to it.
-        getUserInfo.setTag(avatarUrl);
+        getUserInfo.setTag(receiverUserCode);
         HttpEngine.boss(this, getUserInfo, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -143,7 +143,7 @@ public class AccreditListAdapter extends BaseAdapter {
                     // Only a response whose user code equals the requested one is applied to this
                     // row.
                     if (userInfo != null && getUserInfo.getTag().equals(userInfo.getUserCode())
-                            && avatarUrl.equals(viewHolder.nameView.getTag())) {
+                            && receiverUserCode.equals(viewHolder.nameView.getTag())) {
                         // A null alias is shown as the text "null".
                         viewHolder.nameView.setText("" + userInfo.getUserAlias());
 
