@@ -117,13 +117,10 @@ public class AccreditListAdapter extends BaseAdapter {
         String receiverUserCode = bean.getReceiverUserCode();
         viewHolder.nameView.setTag(receiverUserCode);
 
-        String alias = null;
-
         // The view may be recycled, so the avatar is reset before any fetched image arrives.
         viewHolder.avatarView.setImageResource(R.mipmap.avatar_man);
 
-        alias = bean.getReceiverUserMobile();
-        viewHolder.nameView.setText(alias);
+        viewHolder.nameView.setText(bean.getReceiverUserMobile());
 
 
         // Without a user code no request is made and the mobile number stays shown.
