@@ -33,23 +33,23 @@ public class Branch2ListAdapter extends BaseAdapter implements PinnedSectionList
         // parseInt throws.
         @Override
         public int compare(ONCPRoomPO o1, ONCPRoomPO o2) {
-            String model1 = o1.getFloorIndex();
-            String model2 = o2.getFloorIndex();
-            String m1 =model1;
-            String m2 =model2;
-            if (TextUtils.isEmpty(model1)){
-                m1="0";
+            String floorIndex1 = o1.getFloorIndex();
+            String floorIndex2 = o2.getFloorIndex();
+            String index1 =floorIndex1;
+            String index2 =floorIndex2;
+            if (TextUtils.isEmpty(floorIndex1)){
+                index1="0";
             }
 
-            if (TextUtils.isEmpty(model2)){
-                m2="0";
+            if (TextUtils.isEmpty(floorIndex2)){
+                index2="0";
             }
 
-            int mo1 = Integer.parseInt(m1);
-            int mo2=Integer.parseInt(m2);
-            if (mo1 < mo2) {
+            int floor1 = Integer.parseInt(index1);
+            int floor2=Integer.parseInt(index2);
+            if (floor1 < floor2) {
                 return -1;
-            } else if (mo1 == mo2) {
+            } else if (floor1 == floor2) {
                 return 0;
             } else {
                 return 1;
