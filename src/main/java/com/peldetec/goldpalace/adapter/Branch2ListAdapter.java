@@ -78,14 +78,14 @@ public class Branch2ListAdapter extends BaseAdapter implements PinnedSectionList
     }
 
 
-    private ONCPRoomPO temp;
+    private ONCPRoomPO previousRoom;
 
     //根据楼层展示悬浮楼层、
     private void addSectionsData() {
-        temp = null;
+        previousRoom = null;
         for (int i = 0; i < mData.size(); i++) {
             ONCPRoomPO po = mData.get(i);
-            if (temp == null || !TextUtils.equals(temp.getFloorIndex(), po.getFloorIndex())) {
+            if (previousRoom == null || !TextUtils.equals(previousRoom.getFloorIndex(), po.getFloorIndex())) {
                 ONCPRoomPO section = new ONCPRoomPO();
                 section.setFloorIndex(po.getFloorIndex());
                 // This tag is what marks the row as a header in getItemViewType.
@@ -95,7 +95,7 @@ public class Branch2ListAdapter extends BaseAdapter implements PinnedSectionList
                 section.setFloorName(po.getFloorName());
                 mData.add(i, section);
             }
-            temp = po;
+            previousRoom = po;
         }
     }
 
