@@ -84,7 +84,7 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
         // mValues[2].
         i = getRealPosition(holder);
 
-        final CommunityNotify item = (CommunityNotify) mValues.get(i);
+        final CommunityNotify item = mValues.get(i);
         holder.mItem = item;
 
         holder.mIdView.setText(item.getTitle());
