@@ -62,10 +62,10 @@ public class Trunk2ListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ONCPBuildingPO city = mData.get(i);
+        ONCPBuildingPO building = mData.get(i);
         // Concatenating with "" turns the name into a String; a null name shows as the text
         // "null".
-        holder.nameView.setText("" + city.getBuildingName());
+        holder.nameView.setText("" + building.getBuildingName());
         return convertView;
     }
 
