@@ -80,8 +80,7 @@ public class GPMeFragment extends BaseFragment implements View.OnClickListener {
         // A circular default avatar is shown first. onResume runs after this, so showUserInfo may
         // replace it.
         Bitmap defaultAvatar = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_default_avatar);
-        CircleImageDrawable avatarDrawalbe = new CircleImageDrawable(defaultAvatar);
-        avatar.setImageDrawable(avatarDrawalbe);
+        avatar.setImageDrawable(new CircleImageDrawable(defaultAvatar));
     }
 
     private void initView(View convertView) {

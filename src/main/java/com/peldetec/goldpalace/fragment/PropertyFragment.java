@@ -320,8 +320,7 @@ public class PropertyFragment extends BaseFragment implements OnItemClickListene
         }
         // split drops trailing empty parts but keeps leading ones. "a,b," gives [a, b], while ",a"
         // gives ["", a], and a tap on that empty entry is ignored.
-        String[] splt = uris.split(",");
-        mBannerUrl.addAll(Arrays.asList(splt));
+        mBannerUrl.addAll(Arrays.asList(uris.split(",")));
     }
 
 
@@ -331,8 +330,7 @@ public class PropertyFragment extends BaseFragment implements OnItemClickListene
         if (AppUtils.isEmptyString(imageIds)) {
             return;
         }
-        String[] splt = imageIds.split(",");
-        mBannerImage.addAll(Arrays.asList(splt));
+        mBannerImage.addAll(Arrays.asList(imageIds.split(",")));
     }
 
 }
