@@ -12,7 +12,6 @@ public class ApplyKeyItem extends HttpInvokeItem {
 	 */
 	public ApplyKeyItem(ONCPKeyApplyVO applyVO) {
 		setRelativeUrl("lock/applyKeyForOwner");
-		String toJSONString = JSON.toJSONString(applyVO);
-		setRequestBody(toJSONString);
+		setRequestBody(JSON.toJSONString(applyVO));
 	}
 }

@@ -14,8 +14,7 @@ public class CancelKeyApply extends HttpInvokeItem {
 	 */
 	public CancelKeyApply(ONCPKeyApplyVO keyApplyVO) {
 		setRelativeUrl("lock/cancelKeyApply");
-		String body = JSON.toJSONString(keyApplyVO);
-		setRequestBody(body);
+		setRequestBody(JSON.toJSONString(keyApplyVO));
 	}
 
 }

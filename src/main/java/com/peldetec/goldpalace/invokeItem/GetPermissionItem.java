@@ -24,9 +24,7 @@ public class GetPermissionItem extends HttpInvokeItem {
         jsonWriter.beginObject();
         jsonWriter.name("userCode").value(userCode);
         jsonWriter.endObject();
-        String body = jsonWriter.close();
-
-        setRequestBody(body);
+        setRequestBody(jsonWriter.close());
     }
 
     public List<BeaconKey> getOutput(){

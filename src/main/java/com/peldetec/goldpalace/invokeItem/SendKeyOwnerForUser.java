@@ -12,7 +12,6 @@ public class SendKeyOwnerForUser extends HttpInvokeItem {
 	public SendKeyOwnerForUser(List<BeaconKey> list) {
 		setRelativeUrl("lock/sendKeyOwnerForUser");
 		// The whole key list goes in one request body through Convert.toJson.
-		String json = Convert.toJson(list);
-		setRequestBody(json);
+		setRequestBody(Convert.toJson(list));
 	}
 }
