@@ -48,9 +48,7 @@ public class KeyPinyinComparator implements Comparator<BeaconKey> {
         }
 
         // Plain String order by UTF-16 code unit, not locale collation.
-        int result = title1.compareTo(title2);
-
-        return result;
+        return title1.compareTo(title2);
     }
 
     private boolean isNumber(String str) {
