@@ -83,8 +83,8 @@ public class KeyPinyinComparator implements Comparator<BeaconKey> {
                 //汉字转换成拼音
                 if (Character.toString(input[i]).matches("[\\u4E00-\\u9FA5]+")) {
                     // For a character with several readings, only the first one is used.
-                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(input[i], format);
-                    output += temp[0];
+                    String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(input[i], format);
+                    output += pinyins[0];
                 } else { //转为小写
                     if (input[i] >= 'A' && input[i] <= 'Z') {
                         output += Character.toString(input[i]);
