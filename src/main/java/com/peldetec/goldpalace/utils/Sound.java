@@ -30,7 +30,7 @@ public class Sound {
     public void init() {
 
         // The builder requires API 21. Both branches allow a single stream.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             soundPool = builder.build();
         } else {
