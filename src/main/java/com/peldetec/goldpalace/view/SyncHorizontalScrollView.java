@@ -135,7 +135,7 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 	 *            上下文
 	 */
 	public void setDefalutParam(ArrayList<GetDateStatusEntity> lables,
-			int currentIndex, Activity mContext,int dayOfMonth) {
+			int cellsPerScreen, Activity mContext,int dayOfMonth) {
 		this.mContext = mContext;
 		this.dayOfMonth=dayOfMonth;
 		mInflater = LayoutInflater.from(mContext);
@@ -146,7 +146,7 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 		DisplayMetrics dm = new DisplayMetrics();
 		mContext.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		windowWitdh = dm.widthPixels;
-		indicatorWidth = windowWitdh / currentIndex;// 每个item的宽度
+		indicatorWidth = windowWitdh / cellsPerScreen;// 每个item的宽度
 		blankSpace = countblank * indicatorWidth;
 
 		init(lables);
