@@ -55,11 +55,11 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 				System.out.println("currentLeftX="+currentLeftX);
 				// Rounds the left edge to the nearest cell: with indicatorWidth 100, 250 gives
 				// index 3 and 240 gives 2.
-				int Frag_ok=currentLeftX+blankSpace;
-				if(Frag_ok%indicatorWidth>=indicatorWidth/2){
-					currentIndex=Frag_ok/indicatorWidth+1;
-				}else if(Frag_ok%indicatorWidth<indicatorWidth/2){
-					currentIndex=Frag_ok/indicatorWidth;
+				int leftEdge=currentLeftX+blankSpace;
+				if(leftEdge%indicatorWidth>=indicatorWidth/2){
+					currentIndex=leftEdge/indicatorWidth+1;
+				}else if(leftEdge%indicatorWidth<indicatorWidth/2){
+					currentIndex=leftEdge/indicatorWidth;
 				}
 				performLabelClick(currentIndex);
 				System.out.println("currentIndex======>"+currentIndex);
