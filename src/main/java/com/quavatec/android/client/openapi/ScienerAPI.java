@@ -389,7 +389,7 @@ public class ScienerAPI {
 	private void getAESKey(LockVersion lockVersion) {
 		Command command = new Command(lockVersion);
 		command.setCommand((byte)0x19);
-		command.setData(2,"".getBytes(), encry_key_bytes, encry_IV_bytes);
+		command.setData(Command.ENCRYPT_TYPE_AES,"".getBytes(), encry_key_bytes, encry_IV_bytes);
 		sendCommand(command.buildCommand());
 	}
 
@@ -424,7 +424,7 @@ public class ScienerAPI {
 		byte[] unlock_array = Tools.integerToByte(unlock_vlaue);
 		System.arraycopy(ps_array, 0, datas, 0, ps_array.length);
 		System.arraycopy(unlock_array, 0, datas, 4, unlock_array.length);
-		command.setData(2, datas, encry_key_bytes, encry_IV_bytes);
+		command.setData(Command.ENCRYPT_TYPE_AES, datas, encry_key_bytes, encry_IV_bytes);
 		sendCommand(command.buildCommand());	
 	}
 	/**
@@ -475,7 +475,7 @@ public class ScienerAPI {
 		int unlock_value = Integer.valueOf(unlock);
 		byte[] unlock_array = Tools.integerToByte(unlock_value);
 		System.arraycopy(unlock_array, 0, datas, 10, 4);
-		command.setData(2,datas, encry_key_bytes, encry_IV_bytes);//"VM"
+		command.setData(Command.ENCRYPT_TYPE_AES,datas, encry_key_bytes, encry_IV_bytes);//"VM"
 		sendCommand(command.buildCommand());	
 	}	
 	/**
@@ -518,7 +518,7 @@ public class ScienerAPI {
 		byte[] datas2 = new byte[7];
 		System.arraycopy(psArray, 0, datas2, 0, psArray.length);
 		System.arraycopy(opArray, 0, datas2, 4, 3);
-		command.setData(2, datas2, encry_key_bytes, encry_IV_bytes);
+		command.setData(Command.ENCRYPT_TYPE_AES, datas2, encry_key_bytes, encry_IV_bytes);
 		sendCommand(command.buildCommand());	
 	}
 	/**
@@ -541,7 +541,7 @@ public class ScienerAPI {
 		datas[10] = (byte) (op>>16);
 		datas[11] = (byte) (op>>8);
 		datas[12] = (byte) (op);
-		command.setData(2,datas, encry_key_bytes, encry_IV_bytes);
+		command.setData(Command.ENCRYPT_TYPE_AES,datas, encry_key_bytes, encry_IV_bytes);
 		sendCommand(command.buildCommand());	
 	}
 	
@@ -587,7 +587,7 @@ public class ScienerAPI {
 		byte[] op_array = Tools.integerToByte(op);
 		System.arraycopy(start_array, 0, datas, 0, start_array.length);
 		System.arraycopy(op_array, 0, datas, 10, 3);
-		command.setData(2, datas, encry_key_bytes, encry_IV_bytes);
+		command.setData(Command.ENCRYPT_TYPE_AES, datas, encry_key_bytes, encry_IV_bytes);
 		sendCommand(command.buildCommand());	
 	}
 	/**
@@ -603,7 +603,7 @@ public class ScienerAPI {
 		datas[10] = (byte)(op>>16&0xFF);
 		datas[11] = (byte)(op>>8&0xFF);
 		datas[12] = (byte)(op&0xFF);
-		command.setData(2,datas, encry_key_bytes, encry_IV_bytes);
+		command.setData(Command.ENCRYPT_TYPE_AES,datas, encry_key_bytes, encry_IV_bytes);
 		sendCommand(command.buildCommand());	
 	}
 	/**
@@ -1132,7 +1132,7 @@ public class ScienerAPI {
 		byte[] unlockBytes = Tools.integerToByte(unlock_v);
 		System.arraycopy(unlockBytes, 0, datas, 0, unlockBytes.length);
 		datas[4] = xZero;
-		command.setData(2, datas, encry_key_bytes, encry_IV_bytes);
+		command.setData(Command.ENCRYPT_TYPE_AES, datas, encry_key_bytes, encry_IV_bytes);
 		sendCommand(command.buildCommand());	
 	}
 	/**
@@ -1146,7 +1146,7 @@ public class ScienerAPI {
 		byte[] unlockBytes = Tools.integerToByte(unlock_v);
 		System.arraycopy(unlockBytes, 0, datas, 0, unlockBytes.length);
 		datas[4] = xZero;
-		command.setData(2,datas, encry_key_bytes, encry_IV_bytes);
+		command.setData(Command.ENCRYPT_TYPE_AES,datas, encry_key_bytes, encry_IV_bytes);
 		sendCommand(command.buildCommand());	
 	}
 
@@ -1188,7 +1188,7 @@ public class ScienerAPI {
 	private void V3_Set_Super_Keyboard_Pwd(LockVersion lockVersion,String password) {
 		Command command = new Command(lockVersion);
 		command.setCommand((byte)'S');
-		command.setData(2, password.getBytes(), encry_key_bytes, encry_IV_bytes);
+		command.setData(Command.ENCRYPT_TYPE_AES, password.getBytes(), encry_key_bytes, encry_IV_bytes);
 		sendCommand(command.buildCommand());
 	}
 	/**
@@ -1211,7 +1211,7 @@ public class ScienerAPI {
 		while(i<(10)) {
 			datas[i++] = (byte)0xFF;
 		}
-		command.setData(2,datas, encry_key_bytes, encry_IV_bytes);
+		command.setData(Command.ENCRYPT_TYPE_AES,datas, encry_key_bytes, encry_IV_bytes);
 		sendCommand(command.buildCommand());	
 	}
 
@@ -1236,7 +1236,7 @@ public class ScienerAPI {
 		}
 		datas[28] = (byte) (pos&0xFF);
 		datas[29] = (byte) (pos>>8&0xFF);
-		command.setData(2,datas, encry_key_bytes, encry_IV_bytes);
+		command.setData(Command.ENCRYPT_TYPE_AES,datas, encry_key_bytes, encry_IV_bytes);
 		sendCommand(command.buildCommand());
 	}
 
@@ -1325,7 +1325,7 @@ public class ScienerAPI {
 		default:
 			break;
 		}
-		command.setData(2, bytes, encry_key_bytes, encry_IV_bytes);
+		command.setData(Command.ENCRYPT_TYPE_AES, bytes, encry_key_bytes, encry_IV_bytes);
 		sendCommand(command.buildCommand());
 	}
 	/**
@@ -1355,7 +1355,7 @@ public class ScienerAPI {
 		Command command = new Command(lockVersion);
 		String date = Tools.getDateString(new Date(), "yyMMddHHmm");
 		command.setCommand((byte)'C');
-		command.setData(2, Utils.convertTimeToBytes(date), encry_key_bytes, encry_IV_bytes);
+		command.setData(Command.ENCRYPT_TYPE_AES, Utils.convertTimeToBytes(date), encry_key_bytes, encry_IV_bytes);
 		sendCommand(command.buildCommand());	
 	}
 	/**
@@ -1366,7 +1366,7 @@ public class ScienerAPI {
 		String date = Tools.getDateString(new Date(), "yyMMddHHmm");
 		byte[] datas = Utils.convertTimeToBytes(date);
 		command.setCommand((byte)'C');
-		command.setData(2,datas, encry_key_bytes, encry_IV_bytes);
+		command.setData(Command.ENCRYPT_TYPE_AES,datas, encry_key_bytes, encry_IV_bytes);
 		sendCommand(command.buildCommand());	
 	}
 
@@ -1459,7 +1459,7 @@ public class ScienerAPI {
 	private void adminReadKeyboardPwd(LockVersion lockVersion) {
 		Command command = new Command(lockVersion);
 		command.setCommand((byte)4);
-		command.setData(2, "".getBytes(), encry_key_bytes, encry_IV_bytes);
+		command.setData(Command.ENCRYPT_TYPE_AES, "".getBytes(), encry_key_bytes, encry_IV_bytes);
 		sendCommand(command.buildCommand());
 	}
 
