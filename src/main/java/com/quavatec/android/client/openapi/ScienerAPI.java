@@ -1059,8 +1059,8 @@ public class ScienerAPI {
 	 * @param device
 	 */
 	public void connect(BluetoothDevice device) {
-		if (ScienerBLEService.mState == 3
-				|| ScienerBLEService.mState == 2) {
+		if (ScienerBLEService.mState == ScienerBLEService.STATE_CONNECTED
+				|| ScienerBLEService.mState == ScienerBLEService.STATE_CONNECTING) {
 			showTextToast("请稍候……");
 			return;
 		}
@@ -1073,7 +1073,7 @@ public class ScienerAPI {
 	public void disconnect(BluetoothDevice device) {
 		if (ScienerBLEService.mBluetoothGatt != null) {
 			ScienerBLEService.mBluetoothGatt.disconnect();
-			ScienerBLEService.mState = 4;
+			ScienerBLEService.mState = ScienerBLEService.STATE_DISCONNECTED;
 			if (ScienerBLEService.mBluetoothGatt != null) {
 				ScienerBLEService.mBluetoothGatt.close();
 				ScienerBLEService.mBluetoothGatt = null;

@@ -208,7 +208,7 @@ public class ScienerBLEService extends Service {
 					if(ScienerAPI.mHandler!=null)
 					{
 						Message message = new Message();
-					    message.what = 1;
+					    message.what = ScienerAPI.LOCK_CONNECTED;
 					    message.obj = mConnectedDevice;
 					    ScienerAPI.mHandler.sendMessage(message);	
 					}else{
@@ -264,7 +264,7 @@ public class ScienerBLEService extends Service {
 						mState = STATE_DISCONNECTED;
 						
 						if(ScienerAPI.mHandler!=null){
-							ScienerAPI.mHandler.sendEmptyMessage(2);
+							ScienerAPI.mHandler.sendEmptyMessage(ScienerAPI.LOCK_DISCONNECTED);
 						}
 						startScanBluetooth();
 					}
