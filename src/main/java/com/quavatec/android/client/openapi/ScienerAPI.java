@@ -842,8 +842,8 @@ public class ScienerAPI {
 									pwdLen = 7;
 								} else if(dataPos >= 900){
 									try {
-										String snow = Tools.generateKeyboardPwd_Json(pwdList);
-										scienerCallBack.synPwdSuccessCallBack(ScienerBLEService.mConnectedDevice, snow);
+										String pwdJson = Tools.generateKeyboardPwd_Json(pwdList);
+										scienerCallBack.synPwdSuccessCallBack(ScienerBLEService.mConnectedDevice, pwdJson);
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
@@ -867,9 +867,9 @@ public class ScienerAPI {
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
-											String snow = RequestUtils.uploadKeyboardPwd(clientId,accessToken,lockId,-1,fourKeyboardPwdList.toString(),timeControlTbBuilder.toString(),positionBuilder.toString(),checkDigitBuilder.toString());
-											scienerCallBack.synPwdSuccessCallBack(ScienerBLEService.mConnectedDevice, snow);
-											Mylog.i(TAG,"上传键盘密码返回的json:"+snow,debug);
+											String uploadResult = RequestUtils.uploadKeyboardPwd(clientId,accessToken,lockId,-1,fourKeyboardPwdList.toString(),timeControlTbBuilder.toString(),positionBuilder.toString(),checkDigitBuilder.toString());
+											scienerCallBack.synPwdSuccessCallBack(ScienerBLEService.mConnectedDevice, uploadResult);
+											Mylog.i(TAG,"上传键盘密码返回的json:"+uploadResult,debug);
 										}
 									}).start();
 								}

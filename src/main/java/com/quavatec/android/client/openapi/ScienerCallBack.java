@@ -30,7 +30,7 @@ public interface ScienerCallBack {
 	public void setAdminKeyboardPasswordSuccessCallBack(BluetoothDevice device, String password);
 	
 	public void calibationTimeSuccessCallBack();
-	public void getLockVersionCallBack(int aa);
+	public void getLockVersionCallBack(int protocolType);
 	
 	/**
 	 * 功能描述: 出错回调<br>
