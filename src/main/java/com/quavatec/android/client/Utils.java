@@ -474,9 +474,7 @@ public class Utils {
 			nuochars[i] = (char) (0x30 + 1 + rand.nextInt(8));
 		}
 
-		String return_str = new String(nuochars);
-
-		return return_str;// 传递出去
+		return new String(nuochars);// 传递出去
 	}
 
 	/**

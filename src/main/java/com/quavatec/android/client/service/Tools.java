@@ -1846,13 +1846,11 @@ public class Tools {
 	}
 
 	public static String getModel() {
-		String model = android.os.Build.MODEL;
-		return model;
+		return android.os.Build.MODEL;
 	}
 
 	public static String getRelease() {
-		String version = android.os.Build.VERSION.RELEASE;
-		return version;
+		return android.os.Build.VERSION.RELEASE;
 	}
 
 	/**
@@ -2087,8 +2085,7 @@ public class Tools {
 	}
 
 	public static String getAppPackageName(Context context) {
-		String packageName = context.getPackageName();
-		return packageName;
+		return context.getPackageName();
 	}
 
 	public static String getUserInfo(Context context) {
@@ -2429,8 +2426,7 @@ public class Tools {
 	 * @return
 	 */
 	public static boolean isV3Lock(byte[] rssi_data) {
-		boolean result = (rssi_data[2] == (byte) 0x05 && rssi_data[3] == 3);
-		return result;
+		return (rssi_data[2] == (byte) 0x05 && rssi_data[3] == 3);
 	}
 
 	/**
