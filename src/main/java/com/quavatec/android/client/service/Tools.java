@@ -2649,7 +2649,7 @@ public class Tools {
 		String[] split = startTime.split(",");
 		byte[]starTimeArr = new byte[3];
 		for(short i=0; i<3; ++i) {
-			starTimeArr[i] = (byte)Integer.valueOf(split[i]).byteValue();
+			starTimeArr[i] = Integer.valueOf(split[i]).byteValue();
 
 		}
 		byte[]endTimeArr = new byte[10];
