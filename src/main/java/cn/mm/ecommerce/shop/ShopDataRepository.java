@@ -54,7 +54,7 @@ public class ShopDataRepository implements ShopDataSource {
     @Override
     public void loadRecommendShops(
             @NonNull final LoadRecommendShopsCallback callback) {
-        HttpEngine.shop((Object) this, new GetRecommendShops(), new StringCallback() {
+        HttpEngine.shop(this, new GetRecommendShops(), new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 // The reCode is read with JSONObject before the full Gson parse, and anything but
@@ -94,7 +94,7 @@ public class ShopDataRepository implements ShopDataSource {
     @Override
     public void loadShopBusinessList(
             @NonNull final LoadShopBusinessListCallback callback) {
-        HttpEngine.shop((Object) this, new GetShopBusiness(), new StringCallback() {
+        HttpEngine.shop(this, new GetShopBusiness(), new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 KingResponse<List<ShopBusiness>> bossResponse = Convert.fromJson(s, new TypeToken<KingResponse<List<ShopBusiness>>>(){}.getType());
@@ -176,7 +176,7 @@ public class ShopDataRepository implements ShopDataSource {
     public void loadShopList(final int formatType, @NonNull final LoadShopListCallback callback) {
         // Success requires SHOPI010 and a non-null context; anything else reports no data. onError
         // runs the default handling and then also reports no data.
-        HttpEngine.shop((Object) this, new GetShopList(formatType), new StringCallback() {
+        HttpEngine.shop(this, new GetShopList(formatType), new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 KingResponse<List<Shop>> bossResponse = Convert.fromJson(s, new TypeToken<KingResponse<List<Shop>>>(){}.getType());
@@ -262,7 +262,7 @@ public class ShopDataRepository implements ShopDataSource {
     public void loadShopDetail(
             String shopId,
             @NonNull final GetShopDetailCallback callback) {
-        HttpEngine.shop((Object) this, new GetShopDetail(shopId), new StringCallback() {
+        HttpEngine.shop(this, new GetShopDetail(shopId), new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 // Success requires SHOPI000 and a non-null context. Unlike the list loaders,
@@ -298,7 +298,7 @@ public class ShopDataRepository implements ShopDataSource {
         // Floors come from the boss endpoint, not the shop endpoint. Any reCode other than
         // MAINDATA103 returns without calling the callback, and so does a body that fails to
         // parse.
-        HttpEngine.boss((Object) this, new GetFloorByBuilding(), new StringCallback() {
+        HttpEngine.boss(this, new GetFloorByBuilding(), new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 try {
@@ -359,7 +359,7 @@ public class ShopDataRepository implements ShopDataSource {
     public void loadShopComments(String shopId, final OnShopCommentsCallback callback) {
         // The page's data is handed over on success, and errors report no data. callback is used
         // without a null check here.
-        HttpEngine.shop((Object) this, new GetShopComment(shopId), new JsonBossCallback<ShopCommentPage>() {
+        HttpEngine.shop(this, new GetShopComment(shopId), new JsonBossCallback<ShopCommentPage>() {
             @Override
             public void onSuccess(ShopCommentPage shopCommentPage, Call call, Response response) {
                 callback.onShopCommentsLoaded(shopCommentPage.getData());
