@@ -201,11 +201,11 @@ public class ShopDataRepository implements ShopDataSource {
     }
 
     @Override
-    public void loadShopListByFloorId(int orderBy,String floorId, int pageIndex,
+    public void loadShopListByFloorId(int shopType,String floorId, int orderBy,
             @NonNull final LoadShopListCallback callback) {
         // Same success rule as loadShopList: SHOPI010 with a non-null context. Network errors also
         // report no data.
-        HttpEngine.shop(this, new GetShopListByFloorId(orderBy,floorId, pageIndex), new StringCallback() {
+        HttpEngine.shop(this, new GetShopListByFloorId(shopType,floorId, orderBy), new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 KingResponse<List<Shop>> bossResponse = Convert.fromJson(s, new TypeToken<KingResponse<List<Shop>>>(){}.getType());
@@ -230,11 +230,11 @@ public class ShopDataRepository implements ShopDataSource {
     }
 
     @Override
-    public void loadShopListByOrderBy(int pageIndex, int orderBy, String floorId, double latitude, double longitude,
+    public void loadShopListByOrderBy(int shopType, int orderBy, String floorId, double latitude, double longitude,
                                       @NonNull final LoadShopListCallback callback) {
-        // Arguments go to the request in the order pageIndex, orderBy, floorId, latitude,
+        // Arguments go to the request in the order shopType, orderBy, floorId, latitude,
         // longitude. The success rule is SHOPI010 with a non-null context.
-        HttpEngine.shop(this, new GetShopListByOrderBy(pageIndex, orderBy, floorId, latitude, longitude), new StringCallback() {
+        HttpEngine.shop(this, new GetShopListByOrderBy(shopType, orderBy, floorId, latitude, longitude), new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 KingResponse<List<Shop>> bossResponse = Convert.fromJson(s, new TypeToken<KingResponse<List<Shop>>>(){}.getType());

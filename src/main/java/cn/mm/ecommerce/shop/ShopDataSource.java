@@ -62,14 +62,14 @@ public interface ShopDataSource {
 
     void loadShopBusinessList(@NonNull LoadShopBusinessListCallback callback);
 
-    void loadShopList(int page, @NonNull LoadShopListCallback callback);
+    void loadShopList(int shopType, @NonNull LoadShopListCallback callback);
 
     /**
-     * Same paging as loadShopList, with extra filters; x and y are passed through as doubles.
+     * Same shop type as loadShopList, with extra filters; x and y are passed through as doubles.
      */
-    void loadShopListByOrderBy(int page, int sex, String saleId, double x, double y, @NonNull LoadShopListCallback callback);
+    void loadShopListByOrderBy(int shopType, int orderBy, String floorId, double x, double y, @NonNull LoadShopListCallback callback);
 
-    void loadShopListByFloorId(int page, String floorId, int sex, @NonNull LoadShopListCallback callback);
+    void loadShopListByFloorId(int shopType, String floorId, int orderBy, @NonNull LoadShopListCallback callback);
 
     void loadShopComments(String shopId, OnShopCommentsCallback callback);
 
