@@ -98,7 +98,7 @@ public class ShopDataRepository implements ShopDataSource {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 KingResponse<List<ShopBusiness>> bossResponse = Convert.fromJson(s, new TypeToken<KingResponse<List<ShopBusiness>>>(){}.getType());
-                List<ShopBusiness> funcNodes = bossResponse.getContext();
+                List<ShopBusiness> businesses = bossResponse.getContext();
             }
 
             @Override
@@ -308,17 +308,17 @@ public class ShopDataRepository implements ShopDataSource {
                         return;
                     }
                     KingResponse<List<Floor>> bossResponse = Convert.fromJson(s, new TypeToken<KingResponse<List<Floor>>>(){}.getType());
-                    List<Floor> funcNodes = bossResponse.getContext();
+                    List<Floor> floors = bossResponse.getContext();
                     // A non-empty list gets a synthetic entry with id "all" at index 0, so real
                     // floors start at index 1. The parsed list is modified in place, which works
                     // because Gson builds an ArrayList for a List.
-                    if (!ObjectUtils.isEmpty(funcNodes)) {
+                    if (!ObjectUtils.isEmpty(floors)) {
                         // 添加一个全部楼层
                         Floor floor = new Floor();
                         floor.setFloorId("all");
                         floor.setFloorName("全部楼层");
-                        funcNodes.add(0,floor);
-                        callback.onFloorListLoaded(funcNodes);
+                        floors.add(0,floor);
+                        callback.onFloorListLoaded(floors);
                     } else {
                         // A null or empty floor list reports no data.
                         callback.onDataNotAvailable();
