@@ -43,7 +43,7 @@ public class ShopProductItem implements AdapterItem<String> {
   }
 
   @Override
-  public void handleData(String shopInfo, int position) {
-    GlideUtils.loadBossImage(mContext,shopInfo,mImageView);
+  public void handleData(String imageId, int position) {
+    GlideUtils.loadBossImage(mContext,imageId,mImageView);
   }
 }
