@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -493,7 +494,7 @@ public class ShopDetailActivity extends BaseActivity implements ShopDetailView {
                                 }
                             })
                             .setExpanded(true)
-                            .setContentHeight(-2)
+                            .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                             .setOverlayBackgroundResource(android.R.color.transparent)
                             .create()
                             .show();
