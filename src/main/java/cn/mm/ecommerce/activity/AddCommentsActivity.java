@@ -159,7 +159,7 @@ public class AddCommentsActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public <K> void onLoadingError(K exception, Exception e) {
+                                public <K> void onLoadingError(K url, Exception e) {
 
                                 }
                             });

@@ -129,12 +129,12 @@ public class AddShopCommentActivity extends BaseActivity {
                         } else {
                             GlideUtils.loadImage(new File(imageUrl), mImageView, new GlideUtils.ImageLoadListener() {
                                 @Override
-                                public <T, K> void onLoadingComplete(T view, ImageView mImageView, K arg2) {
-                                    mImageView.setImageDrawable((GlideBitmapDrawable) arg2);
+                                public <T, K> void onLoadingComplete(T url, ImageView mImageView, K resource) {
+                                    mImageView.setImageDrawable((GlideBitmapDrawable) resource);
                                 }
 
                                 @Override
-                                public <K> void onLoadingError(K mImageView, Exception e) {
+                                public <K> void onLoadingError(K url, Exception e) {
 
                                 }
                             });
