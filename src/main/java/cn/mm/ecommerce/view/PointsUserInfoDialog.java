@@ -2,6 +2,7 @@ package cn.mm.ecommerce.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -43,7 +44,7 @@ public class PointsUserInfoDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.AddressPicker_Animation_Popup);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // requestFeature must run before setContentView below, or the window rejects the
             // request.
             window.requestFeature(Window.FEATURE_NO_TITLE);
