@@ -182,12 +182,12 @@ public class AddressInitTask extends AsyncTask<String, Void, ArrayList<AddressPi
      * Returns null for empty input. A non-empty version found in the payload is saved as
      * "addressVersion".
      */
-    private List<DictProvinceInfo> parseJson(String paramString) {
+    private List<DictProvinceInfo> parseJson(String json) {
         List<DictProvinceInfo> dictProvinceInfos = null;
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         } else {
-            DictProvince dictProvince = Convert.fromJson(paramString, DictProvince.class);
+            DictProvince dictProvince = Convert.fromJson(json, DictProvince.class);
             String version = dictProvince.getVersion();
             if (!TextUtils.isEmpty(version)) {
                 Prefs.with(activity).write("addressVersion", version);
