@@ -183,7 +183,6 @@ public class AddressInitTask extends AsyncTask<String, Void, ArrayList<AddressPi
      * "addressVersion".
      */
     private List<DictProvinceInfo> parseJson(String json) {
-        List<DictProvinceInfo> dictProvinceInfos = null;
         if (TextUtils.isEmpty(json)) {
             return null;
         } else {
@@ -192,8 +191,7 @@ public class AddressInitTask extends AsyncTask<String, Void, ArrayList<AddressPi
             if (!TextUtils.isEmpty(version)) {
                 Prefs.with(activity).write("addressVersion", version);
             }
-            dictProvinceInfos = dictProvince.getDictProvinces();
-            return dictProvinceInfos;
+            return dictProvince.getDictProvinces();
         }
     }
 
