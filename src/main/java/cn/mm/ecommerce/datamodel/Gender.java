@@ -20,15 +20,15 @@ public enum Gender {
         }
     }
 
-    public static boolean isFemale(int male) {
-        return male == 3;
+    public static boolean isFemale(int genderCode) {
+        return genderCode == 3;
     }
 
     /**
      * Codes 1 and any unknown value both give the same text.
      */
-    public static String valueOf(int male) {
-        switch (male) {
+    public static String valueOf(int genderCode) {
+        switch (genderCode) {
             case 1:
                 return "未填写";
             case 2:
