@@ -38,10 +38,10 @@ public class DailyAVRepository implements DailyAVDataSource {
             public void onSuccess(String s, Call call, Response response) {
                 // The TypeToken keeps DailyAV as the element type, so Gson builds DailyAV objects
                 // inside the page rather than generic maps.
-                KingPageResponse dailyAVResponse = (KingPageResponse) Convert.fromJson(s, new TypeToken<KingPageResponse<DailyAV>>() {
+                KingPageResponse dailyAVResponse = Convert.fromJson(s, new TypeToken<KingPageResponse<DailyAV>>() {
                 }.getType());
-                // The reply's context is cast to Page to reach its data list.
-                Page page = (Page) dailyAVResponse.getContext();
+                // The reply's context is the Page that holds the data list.
+                Page page = dailyAVResponse.getContext();
                 List dailyAVList = page == null ? null : page.getData();
                 if (callback != null) {
                     if ("KING88100".equals(dailyAVResponse.getReCode()) && dailyAVList != null) {
