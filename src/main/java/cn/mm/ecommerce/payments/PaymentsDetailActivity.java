@@ -159,10 +159,10 @@ public class PaymentsDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void handleData(TxnLog bankCard, int position) {
-                        timeView.setText(bankCard.getIntTxnDt());
-                        statusView.setText(bankCard.getStatus());
-                        typeView.setText(bankCard.getType());
+                    public void handleData(TxnLog txnLog, int position) {
+                        timeView.setText(txnLog.getIntTxnDt());
+                        statusView.setText(txnLog.getStatus());
+                        typeView.setText(txnLog.getType());
                         if ("消费".equals(typeView.getText().toString())) {
                             feeView.setTextColor(ContextCompat.getColor(PaymentsDetailActivity.this, R.color.golden));
                         } else {
@@ -170,9 +170,9 @@ public class PaymentsDetailActivity extends BaseActivity {
 
                         }
                         DecimalFormat format = new DecimalFormat("0.00");
-                        int txnFee = Integer.parseInt(bankCard.getTxnAt());
-                        double vV = txnFee / 100.0;
-                        feeView.setText(String.valueOf(format.format(vV)));
+                        int txnFee = Integer.parseInt(txnLog.getTxnAt());
+                        double fee = txnFee / 100.0;
+                        feeView.setText(String.valueOf(format.format(fee)));
                     }
                 };
             }
@@ -211,8 +211,8 @@ public class PaymentsDetailActivity extends BaseActivity {
                     if (txnArray != null) {
                         JSONArray array = txnArray.optJSONArray("txn_log");
                         if (array != null) {
-                            List<TxnLog> bankCards = JSON.parseArray(array.toString(), TxnLog.class);
-                            mCommonRcvAdapter.setData(bankCards);
+                            List<TxnLog> txnLogs = JSON.parseArray(array.toString(), TxnLog.class);
+                            mCommonRcvAdapter.setData(txnLogs);
                             mCommonRcvAdapter.notifyDataSetChanged();
                         }
                     } else {
