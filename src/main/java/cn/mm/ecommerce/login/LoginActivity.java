@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     private TextView loginBtn;
     private CleanableEditText passwordEt;
     private TextView registerTV;
-    private CleanableEditText userNameEt;
+    private CleanableEditText phoneEt;
     /**
      * Static flag that every successful login sets to false, including logins that finish in
      * BindingMobileActivity.
@@ -195,20 +195,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         loginBtn = (TextView) findViewById(R.id.login);
         loginBtn.setOnClickListener(this);
 
-        userNameEt = (CleanableEditText) findViewById(R.id.phone);
+        phoneEt = (CleanableEditText) findViewById(R.id.phone);
         passwordEt = (CleanableEditText) findViewById(R.id.password);
         // Pre-fills the phone number stored by the last successful login and moves the cursor to
         // the start of the password field.
         String mobileNum = Prefs.with(LoginActivity.this).read("mobileNum");
         if (!TextUtils.isEmpty(mobileNum)) {
-            userNameEt.setText(mobileNum);
+            phoneEt.setText(mobileNum);
             // 焦点移入密码框
             // 光标移动至密码框首列
             passwordEt.requestFocus();
             passwordEt.setSelection(0);
         }
 
-        userNameEt.addTextChangedListener(new TextWatcher() {
+        phoneEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 修改手机号后清除密码框
@@ -226,10 +226,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                  */
                 // 用户已删除该输入框中所有内容
                 // 则必然不满足可以登录的条件
-                String username = userNameEt.getText().toString();
+                String phone = phoneEt.getText().toString();
                 // An emptied phone field always clears the password, whatever the length check
                 // above did.
-                if (TextUtils.isEmpty(username)) {
+                if (TextUtils.isEmpty(phone)) {
                     passwordEt.setText("");
                 }
             }
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     private void goWithLogin() {
         // Both fields are trimmed. The checks run in order (empty phone, empty password, phone
         // format), and the first failure shows its hint and stops.
-        String strPhoneNumber = userNameEt.getText().toString().trim();
+        String strPhoneNumber = phoneEt.getText().toString().trim();
         String strPwd = passwordEt.getText().toString().trim();
         if (TextUtils.isEmpty(strPhoneNumber)) {
             Toaster.toast(R.string.hint_input_phone_number);
@@ -278,7 +278,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             return;
         }
         // Hides the keyboard before the loading view appears.
-        hideSoftInout(userNameEt);
+        hideSoftInout(phoneEt);
         loginIn(this, strPhoneNumber, strPwd);
 
     }
