@@ -162,10 +162,10 @@ public class BindingMobileActivity extends BaseActivity {
         String loginType = "";
         // Only 1 and 2 select a third-party login type. Any other stored value, including the 0
         // that password login writes, sends an empty type.
-        int i = Prefs.with(mActivity).readInt("loginType");
-        if (i == 1) {
+        int type = Prefs.with(mActivity).readInt("loginType");
+        if (type == 1) {
             loginType = "taobao";
-        } else if (i == 2) {
+        } else if (type == 2) {
             loginType = "alipay";
         }
         // Checking first keeps a second loading view from being shown while one is already up.
