@@ -138,9 +138,9 @@ public class ResetPasswordActivity extends BaseActivity {
     private void showCounter() {
         mCounter = new CountDownTimer(60 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 authCodeTv.setEnabled(false);
-                authCodeTv.setText(l / 1000 + "秒后可重发");
+                authCodeTv.setText(millisUntilFinished / 1000 + "秒后可重发");
                 authCodeTv.setTextColor(Color.parseColor("#8C000000"));
             }
 
