@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseActivity {
         // checkBox 设置监听
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (compoundButton.isChecked()) {
                     registerBtn.setBackgroundResource(R.drawable.login_btn_login_selector);
                     registerBtn.setEnabled(true);

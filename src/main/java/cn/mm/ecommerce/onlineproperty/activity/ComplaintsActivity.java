@@ -89,8 +89,8 @@ public class ComplaintsActivity extends BaseActivity {
 		
 		cb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if(b){
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if(isChecked){
 					serviceType = 1;
 					for (CheckBox cb : cbs) {
 						if(cb != cb1){
@@ -105,8 +105,8 @@ public class ComplaintsActivity extends BaseActivity {
 
 		cb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if(b){
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if(isChecked){
 					serviceType = 2;
 					for (CheckBox cb : cbs) {
 						if(cb != cb2){
