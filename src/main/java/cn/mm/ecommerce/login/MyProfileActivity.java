@@ -222,26 +222,26 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 List<UserInfoWrapper> wrappers = new ArrayList<>();
                 if (!ObjectUtils.isEmpty(data.getCommunityInfo())) {
                     UserInfoWrapper communityHeader = new UserInfoWrapper<>("认证社区");
-                    communityHeader.setType(1);
+                    communityHeader.setType(ProfileAdapter.ITEM_TYPE_INDEX);
                     wrappers.add(communityHeader);
                     List<CommunityInfo> infoList = data.getCommunityInfo();
                     for (int i = 0; i < infoList.size(); i++) {
                         CommunityInfo community = infoList.get(i);
                         UserInfoWrapper wrapper = new UserInfoWrapper<>(community);
-                        wrapper.setType(2);
+                        wrapper.setType(ProfileAdapter.ITEM_TYPE_COMMUNITY);
                         wrappers.add(wrapper);
                     }
                 }
 
                 if (!ObjectUtils.isEmpty(data.getCompanyInfo())) {
                     UserInfoWrapper companyHeader = new UserInfoWrapper<>("认证公司");
-                    companyHeader.setType(1);
+                    companyHeader.setType(ProfileAdapter.ITEM_TYPE_INDEX);
                     wrappers.add(companyHeader);
                     List<CompanyInfo> infoList = data.getCompanyInfo();
                     for (int i = 0; i < infoList.size(); i++) {
                         CompanyInfo company = infoList.get(i);
                         UserInfoWrapper wrapper = new UserInfoWrapper<>(company);
-                        wrapper.setType(3);
+                        wrapper.setType(ProfileAdapter.ITEM_TYPE_COMPANY);
                         wrappers.add(wrapper);
                     }
                 }
