@@ -5,7 +5,7 @@ import cn.mm.external.widget.HorizontalNumberPicker;
 
 public interface OnCommodityNumChangedListener {
     /**
-     * Reports a cart item's quantity change with its old and new counts.
+     * Reports a cart item's quantity change with its old count and its section and position.
      */
-    void onCommodityNumChanged(HorizontalNumberPicker horizontalNumberPicker, int position, ShoppingCartInfo shoppingCartInfo, int oldNum, int newNum);
+    void onCommodityNumChanged(HorizontalNumberPicker horizontalNumberPicker, int oldNum, ShoppingCartInfo shoppingCartInfo, int section, int position);
 }

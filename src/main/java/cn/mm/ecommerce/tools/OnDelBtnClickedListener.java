@@ -9,5 +9,5 @@ public interface OnDelBtnClickedListener {
     /**
      * Called when a cart item's delete button is pressed, with both positions.
      */
-    public void onDelBtnClicked(ShoppingCartInfo shoppingCartInfo, int position, int productPosition);
+    public void onDelBtnClicked(ShoppingCartInfo shoppingCartInfo, int section, int position);
 }
