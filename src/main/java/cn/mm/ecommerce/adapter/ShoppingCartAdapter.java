@@ -213,8 +213,8 @@ public class ShoppingCartAdapter extends SectionedRecyclerViewAdapter<
 
         // The icon is forced to a fixed 300 × 220 pixels, and the same size is passed to the
         // loader so the decoded image matches the placeholder.
-        int imageWidth = (int) 300.0F;
-        int imageHeight = (int) 220.0F;
+        int imageWidth = 300;
+        int imageHeight = 220;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.iconView.getLayoutParams();
         layoutParams.width = imageWidth;
         layoutParams.height = imageHeight;

@@ -211,8 +211,8 @@ public class ShoppingCartEditAdapter
 		final ShoppingCartInfo shoppingCartInfo = cartInfos.get(position);
 
 		// Fixed pixel size for the icon, passed to both the layout and the image load.
-		int iconWidth = (int) 300f;
-		int iconHeight = (int) 220f;
+		int iconWidth = 300;
+		int iconHeight = 220;
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.iconView.getLayoutParams();
 		params.width = iconWidth;
 		params.height = iconHeight;
