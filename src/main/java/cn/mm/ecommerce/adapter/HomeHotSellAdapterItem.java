@@ -20,7 +20,7 @@ import mm.cn.ecommerce.R;
 public class HomeHotSellAdapterItem implements AdapterItem<CommodityInfo> {
     private ImageView mImageView;
     private TextView nameView;
-    private TextView progressView;
+    private TextView priceView;
     private TextView favorView;
     private View rootView;
 
@@ -40,7 +40,7 @@ public class HomeHotSellAdapterItem implements AdapterItem<CommodityInfo> {
         this.rootView = root;
         mImageView = (ImageView) this.rootView.findViewById(R.id.iv_hot_sell_photo);
         nameView = (TextView) this.rootView.findViewById(R.id.tv_hot_sell_goods_name);
-        progressView = (TextView) this.rootView.findViewById(R.id.tv_hot_sell_goods_progress);
+        priceView = (TextView) this.rootView.findViewById(R.id.tv_hot_sell_goods_progress);
         favorView = (TextView) this.rootView.findViewById(R.id.home_favor_view);
     }
 
@@ -73,7 +73,7 @@ public class HomeHotSellAdapterItem implements AdapterItem<CommodityInfo> {
         mImageView.setLayoutParams(layoutParams);
         GlideUtils.loadImage(mContext, model.getIconId(), mImageView, width, height, R.drawable.default_image_300_220);
         nameView.setText(model.getShortName());
-        progressView.setText("￥" + model.getCurPrice());
+        priceView.setText("￥" + model.getCurPrice());
         favorView.setText("" + model.getPopularity());
     }
 }
