@@ -41,7 +41,7 @@ public class HotTrialGoodsAdapter extends RecyclerView.Adapter<HotTrialGoodsAdap
     /**
      * Copies the input into this adapter's own list. A null or empty list clears it.
      */
-    public void setDate(List<TrialInfo> data) {
+    public void setData(List<TrialInfo> data) {
         mData.clear();
         if (CheckUtils.isNotEmpty(data)) {
             mData.addAll(data);

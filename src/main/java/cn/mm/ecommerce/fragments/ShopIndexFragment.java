@@ -430,13 +430,13 @@ public class ShopIndexFragment extends BaseFragment {
             public void onCacheSuccess(MyResponse callbackResponse, Call call) {
                 super.onCacheSuccess(callbackResponse, call);
                 hotTrialGoodsList = callbackResponse.getTrials();
-                hotTrialGoodsAdapter.setDate(hotTrialGoodsList);
+                hotTrialGoodsAdapter.setData(hotTrialGoodsList);
             }
 
             @Override
             public void onSuccess(MyResponse callbackResponse, Call call, Response response) {
                 hotTrialGoodsList = callbackResponse.getTrials();
-                hotTrialGoodsAdapter.setDate(hotTrialGoodsList);
+                hotTrialGoodsAdapter.setData(hotTrialGoodsList);
             }
         });
     }
