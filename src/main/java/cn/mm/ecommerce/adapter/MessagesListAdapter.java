@@ -45,8 +45,7 @@ public class MessagesListAdapter
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.layout_message_list_item, null);
-        MessageViewHolder holder = new MessageViewHolder(view);
-        return holder;
+        return new MessageViewHolder(view);
     }
 
     @Override

@@ -100,22 +100,19 @@ public class OrdersAdapter extends SectionedRecyclerViewAdapter<OrdersAdapter.Or
     @Override
     protected OrderHeaderHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.layout_order_header, parent, false);
-        OrderHeaderHolder headerHolder = new OrderHeaderHolder(view);
-        return headerHolder;
+        return new OrderHeaderHolder(view);
     }
 
     @Override
     protected OrderFooterHolder onCreateSectionFooterViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.layout_order_footer, parent, false);
-        OrderFooterHolder footerHolder = new OrderFooterHolder(view);
-        return footerHolder;
+        return new OrderFooterHolder(view);
     }
 
     @Override
     protected OrderContentItemHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.layout_order_content_item, parent, false);
-        OrderContentItemHolder viewHolder = new OrderContentItemHolder(view);
-        return viewHolder;
+        return new OrderContentItemHolder(view);
     }
 
     @Override
