@@ -33,8 +33,7 @@ public class DetailFooterFragment extends BaseFragment {
      * Both parameters are ignored and no arguments are set.
      */
     public static DetailFooterFragment newInstance(String param1, String param2) {
-        DetailFooterFragment fragment = new DetailFooterFragment();
-        return fragment;
+        return new DetailFooterFragment();
     }
 
     @Override
@@ -46,9 +45,7 @@ public class DetailFooterFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.fragment_detail_footer, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_detail_footer, container, false);
     }
 
     @Override

@@ -25,8 +25,7 @@ import mm.cn.ecommerce.R;
 public class DetailHeaderFragment extends BaseFragment {
 
     public static DetailHeaderFragment newInstance(String param1, String param2) {
-        DetailHeaderFragment fragment = new DetailHeaderFragment();
-        return fragment;
+        return new DetailHeaderFragment();
     }
 
     public DetailHeaderFragment() {
@@ -49,8 +48,7 @@ public class DetailHeaderFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_detail_header, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_detail_header, container, false);
     }
 
     @Override

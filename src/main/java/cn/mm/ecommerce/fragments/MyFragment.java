@@ -69,8 +69,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private View jingting88View;
 
     public static MyFragment newInstance() {
-        MyFragment myActivity = new MyFragment();
-        return myActivity;
+        return new MyFragment();
     }
 
     @Override
