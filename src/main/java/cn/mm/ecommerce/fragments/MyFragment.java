@@ -154,15 +154,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     return;
                 }
                 if (res.isSuccess()) {
-                    UserInfo temp = Convert.fromJson(res.getContext(), UserInfo.class);
-                    String userAlias = temp.getUserAlias();
+                    UserInfo userInfo = Convert.fromJson(res.getContext(), UserInfo.class);
+                    String userAlias = userInfo.getUserAlias();
                     // When the alias is empty, the mobile phone number is shown instead.
                     if (TextUtils.isEmpty(userAlias)) {
-                        userNameView.setText(temp.getMobilePhone());
+                        userNameView.setText(userInfo.getMobilePhone());
                     } else {
                         userNameView.setText(userAlias);
                     }
-                    String imageId = temp.getImageId();
+                    String imageId = userInfo.getImageId();
                     if (!TextUtils.isEmpty(imageId)) {
                         // 90dp is converted to a square pixel size. For example, at density 3.0
                         // this is 270 x 270 px.
