@@ -184,18 +184,17 @@ public class ShopIndexFragment extends BaseFragment {
             @Override
             public void onItemClick(View childView, int position) {
                 CategoryInfo itemData = mCategoryRvAdapter.getData(position);
-                // categoryId holds the entry's name and categoryIdInt its id. An entry named
-                // exactly 爆款榜单 opens the hot-cake list. Every other entry opens the goods list
-                // with both id and name as extras.
-                String categoryId = itemData.getName();
-                int categoryIdInt = itemData.getId();
-                if (!TextUtils.isEmpty(categoryId) && categoryId.equals("爆款榜单")) {
+                // An entry named exactly 爆款榜单 opens the hot-cake list. Every other entry opens
+                // the goods list with both id and name as extras.
+                String categoryName = itemData.getName();
+                int categoryId = itemData.getId();
+                if (!TextUtils.isEmpty(categoryName) && categoryName.equals("爆款榜单")) {
                     Intent hotCakeListIntent = new Intent(getContext(), HotCakeListActivity.class);
                     startActivity(hotCakeListIntent);
                 } else {
                     Intent intent = new Intent(getActivity(), GoodsListActivity.class);
-                    intent.putExtra("categoryId", categoryIdInt);
-                    intent.putExtra("categoryName", categoryId);
+                    intent.putExtra("categoryId", categoryId);
+                    intent.putExtra("categoryName", categoryName);
                     startActivity(intent);
                 }
             }
