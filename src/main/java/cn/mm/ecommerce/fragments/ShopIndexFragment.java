@@ -288,8 +288,7 @@ public class ShopIndexFragment extends BaseFragment {
                 // The grid has 6 spans. The first two items take 3 spans each, so they share the
                 // first row. Every later item takes 2, giving three per row. Five items therefore
                 // lay out as 2 + 3.
-                int n = position;
-                if (n < 2) {
+                if (position < 2) {
                     // 前两项各占半行
                     return 3;
                 } else {
