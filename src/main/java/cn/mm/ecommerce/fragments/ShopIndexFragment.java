@@ -608,22 +608,22 @@ public class ShopIndexFragment extends BaseFragment {
                         priceView.getPaint().setFlags(priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         int total = groupInfo.getStock() + groupInfo.getSale();
                         if (total > 0) {
-                            // The bounds below treat f as a 0–100 share already sold. Stock plus
+                            // The bounds below treat percent as a 0–100 share already sold. Stock plus
                             // sale is the total, and the branch is only entered when that total is
                             // above zero.
-                            float f = NumericUtils.percent(groupInfo.getSale(), groupInfo.getStock() + groupInfo.getSale());
+                            float percent = NumericUtils.percent(groupInfo.getSale(), groupInfo.getStock() + groupInfo.getSale());
                             // This clamps small nonzero shares up to 1, so any sale shows at most
                             // 99% remaining. For example, a share of 0.3 becomes 1 and the label
                             // reads 剩余99%.
-                            if (f > 0.0F && f <= 1.0F) {
-                                f = 1.0F;
-                            } else if (f >= 99.0F && f < 100.0F) {
-                                f = 99.0F;
+                            if (percent > 0.0F && percent <= 1.0F) {
+                                percent = 1.0F;
+                            } else if (percent >= 99.0F && percent < 100.0F) {
+                                percent = 99.0F;
                             }
                             // The cast truncates, so a share of 37.6 leaves 62 rather than 62.4.
-                            int i = (int) (100 - f);
-                            progressTv.setText("剩余" + i + "%");
-                            mProgressBar.setProgress(i);
+                            int left = (int) (100 - percent);
+                            progressTv.setText("剩余" + left + "%");
+                            mProgressBar.setProgress(left);
                         } else {
                             progressTv.setText("剩余0%");
                             mProgressBar.setProgress(0);
