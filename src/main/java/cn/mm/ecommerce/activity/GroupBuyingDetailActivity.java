@@ -776,17 +776,17 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
         } else {
             // Shows the share left rather than sold. Values just above 0 are raised to 1 and
             // values in [99, 100) are held at 99, so a nearly untouched or nearly sold-out group
-            // never shows 100% or 0% left. For example, if percent yields 0.1, x becomes 1 and the
+            // never shows 100% or 0% left. For example, if percent yields 0.1, it becomes 1 and the
             // view shows 99%.
-            float x = NumericUtils.percent(groupDetail.getSale(), groupDetail.getStock() + groupDetail.getSale());
-            if (x > 0 && x <= 1) {
-                x = 1;
-            } else if (x >= 99 && x < 100) {
-                x = 99;
+            float percent = NumericUtils.percent(groupDetail.getSale(), groupDetail.getStock() + groupDetail.getSale());
+            if (percent > 0 && percent <= 1) {
+                percent = 1;
+            } else if (percent >= 99 && percent < 100) {
+                percent = 99;
             }
-            int y = (int) (100 - x);
-            inventoryView.setText("剩余" + y + "%");
-            progressBar.setProgress(y);
+            int left = (int) (100 - percent);
+            inventoryView.setText("剩余" + left + "%");
+            progressBar.setProgress(left);
         }
         // Tags are appended to the container. A second fill of the same detail would add them
         // again.
