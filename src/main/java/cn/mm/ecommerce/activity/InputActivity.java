@@ -59,18 +59,18 @@ public class InputActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Extras used: "title" for the toolbar, "textTitle" for the label, "hint" for the field
 		// hint, and "last" as prefilled text.
-		Intent intent1 = getIntent();
-		title = intent1.getStringExtra("title");
-		String titleString = intent1.getStringExtra("textTitle");
-		String inputString = intent1.getStringExtra("hint");
-		String last = intent1.getStringExtra("last");
+		Intent intent = getIntent();
+		title = intent.getStringExtra("title");
+		String titleString = intent.getStringExtra("textTitle");
+		String hint = intent.getStringExtra("hint");
+		String last = intent.getStringExtra("last");
 
 		setContentView(R.layout.layout_input_activity);
 		titleView = (TextView) findViewById(R.id.input_title_view);
 		inputView = (EditText) findViewById(R.id.edit_view);
 
 		titleView.setText(titleString);
-		inputView.setHint(inputString);
+		inputView.setHint(hint);
 		// The field is only prefilled when "last" is non-empty.
 		if (!TextUtils.isEmpty(last)) {
 			inputView.setText(last);
