@@ -116,9 +116,9 @@ public class CouponChooseListActivity extends BaseActivity {
                                 intent.putExtra("couponNo", no);
                                 intent.putExtra("couponPrice", money);
                                 intent.putExtra("couponName", name);
-                                // -1 equals Activity.RESULT_OK. The caller reads the extras
-                                // "couponNo", "couponPrice" (a float) and "couponName".
-                                setResult(-1, intent);
+                                // The caller reads the extras "couponNo", "couponPrice" (a
+                                // float) and "couponName".
+                                setResult(RESULT_OK, intent);
                                 finish();
                             }
                         });

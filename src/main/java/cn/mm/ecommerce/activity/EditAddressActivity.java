@@ -139,7 +139,7 @@ public class EditAddressActivity extends BaseActivity {
             @Override
             public void onSuccess(MyResponse body, Call call, Response response) {
                 if (body.getCode() == 0) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     Toaster.toast("修改地址失败");
@@ -226,7 +226,7 @@ public class EditAddressActivity extends BaseActivity {
             @Override
             public void onSuccess(MyResponse body, Call call, Response response) {
                 if (body.getCode() == 0) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     Toaster.toast("修改地址失败");
