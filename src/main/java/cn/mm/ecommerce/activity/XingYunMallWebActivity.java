@@ -64,9 +64,9 @@ public class XingYunMallWebActivity extends BaseActivity implements ChromeClient
         // code.
         iUrl = iUrl.replaceAll("\"", "");
         LogUtils.i("UserCode", "用户访问页面===" + iUrl);
-        // -1 is MATCH_PARENT, so the web view fills the container in both directions.
+        // The web view fills the container in both directions.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
                 .useDefaultIndicator()//使用默认的进度条
                 .setIndicatorColor(ContextCompat.getColor(this, R.color.gold))
                 .setReceivedTitleCallback(this)//设置 Web 页面的 title 回调
