@@ -145,7 +145,7 @@ public class AddAddressActivity extends BaseActivity {
         districtTv.setText(provinceStr + cityStr + countyStr);
     }
 
-    private void initAddressPicker(String yml) {
+    private void initAddressPicker(String addressJson) {
 
         // Each call creates a new task and replaces any earlier one.
         addressInitTask = new AddressInitTask(mActivity);
@@ -161,7 +161,7 @@ public class AddAddressActivity extends BaseActivity {
         });
         // The first three values are the picker's initial selection. The response string goes in
         // fourth.
-        addressInitTask.execute(new String[]{"上海市", "市辖区", "黄浦区", yml});
+        addressInitTask.execute(new String[]{"上海市", "市辖区", "黄浦区", addressJson});
     }
 
     /**
