@@ -136,17 +136,17 @@ public class GroupBuyingListActivity extends BaseActivity implements TabLayout.O
                         } else {
                             // The clamps below treat this as the sold share on a 0–100 scale, with
                             // sale over stock plus sale as the total.
-                            float remainPercent = NumericUtils.percent(groupInfo.getSale(), groupInfo.getStock() + groupInfo.getSale());
+                            float percent = NumericUtils.percent(groupInfo.getSale(), groupInfo.getStock() + groupInfo.getSale());
                             // A share in (0, 1] becomes 1, and one in [99, 100) becomes 99. So an
                             // item that is not fully sold never shows 0% left. For example, 995
                             // sold of 1000 is 99.5, clamped to 99, so the row shows 1% left.
-                            if (remainPercent > 0 && remainPercent <= 1) {
-                                remainPercent = 1;
-                            } else if (remainPercent >= 99 && remainPercent < 100) {
-                                remainPercent = 99;
+                            if (percent > 0 && percent <= 1) {
+                                percent = 1;
+                            } else if (percent >= 99 && percent < 100) {
+                                percent = 99;
                             }
                             // The int cast truncates, so 100 - 0.5 shows 99.
-                            remainProgress = (int) (100 - remainPercent);
+                            remainProgress = (int) (100 - percent);
                             progressText.setText("剩余:" + remainProgress + "%");
                             mProgressBar.setProgress(remainProgress);
                         }
