@@ -171,10 +171,10 @@ public class GroupBuyingListActivity extends BaseActivity implements TabLayout.O
     @Override
     protected void onResume() {
         super.onResume();
-        getDiscountCommodity();
+        getCommodityGroupList();
     }
 
-    private void getDiscountCommodity() {
+    private void getCommodityGroupList() {
         GetCommodityGroupList request = new GetCommodityGroupList(offset, limit, type, 0);
         HttpEngine.invoke(this, request, new MyJsonCallback() {
             @Override
@@ -223,7 +223,7 @@ public class GroupBuyingListActivity extends BaseActivity implements TabLayout.O
     public void onTabSelected(TabLayout.Tab tab) {
         // Tag 1 becomes type 0 and tag 2 becomes type 1, and each selection reloads the list.
         type = (int) tab.getTag() - 1;
-        getDiscountCommodity();
+        getCommodityGroupList();
     }
 
     @Override
