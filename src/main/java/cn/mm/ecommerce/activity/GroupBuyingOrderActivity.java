@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,7 +114,7 @@ public class GroupBuyingOrderActivity extends BaseActivity {
 
                 helper.getView(R.id.remark_container).setVisibility(View.GONE);
                 LinearListView linearListView = (LinearListView) helper.getView(R.id.LinearListView);
-                linearListView.setOrientation(1);
+                linearListView.setOrientation(LinearLayout.VERTICAL);
                 // The single entry is wrapped in a one-element list because LinearListView is
                 // driven by an adapter.
                 List<CartEntity> transFormData = new ArrayList<CartEntity>();
