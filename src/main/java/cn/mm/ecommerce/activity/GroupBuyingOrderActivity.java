@@ -109,8 +109,7 @@ public class GroupBuyingOrderActivity extends BaseActivity {
                 TextView totalView = (TextView) helper.getView(R.id.carriage_view);
                 // Reads the field when the row is bound, which happens after onCreate has set
                 // amount. Rounding example: 12.25 becomes 12.3 with HALF_UP.
-                float f = amount;
-                totalView.setText("" + new BigDecimal(Float.toString(f)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
+                totalView.setText("" + new BigDecimal(Float.toString(amount)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
 
                 helper.getView(R.id.remark_container).setVisibility(View.GONE);
                 LinearListView linearListView = (LinearListView) helper.getView(R.id.LinearListView);
