@@ -363,18 +363,18 @@ public class ShoppingCartActivity extends BaseActivity {
                 List<ShoppingCartInfo> shoppingCartInfos = scinfo.getShoppingCartInfos();
                 for (ShoppingCartInfo info : shoppingCartInfos) {
                     if (mCartEntity.getCommodity_id() == info.getCommodityId()) {
-                        boolean b1 = true, b2 = true;
+                        boolean colorEquals = true, specEquals = true;
                         if (ObjectUtils.isNotEmpty(info.getColors())) {
                             if (mCartEntity.getColor() != info.getColorId()) {
-                                b1 = false;
+                                colorEquals = false;
                             }
                         }
                         if (ObjectUtils.isNotEmpty(info.getSpecs())) {
                             if (mCartEntity.getSpec() != info.getSpecId()) {
-                                b2 = false;
+                                specEquals = false;
                             }
                         }
-                        if (b1 && b2) {
+                        if (colorEquals && specEquals) {
                             info.setSelected(true);
                             // The store is marked selected only when this matching line is its
                             // sole line; otherwise other unselected lines may remain.
