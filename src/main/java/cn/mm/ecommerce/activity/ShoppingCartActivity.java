@@ -494,7 +494,7 @@ public class ShoppingCartActivity extends BaseActivity {
     /**
      * 刷新购物车商品选中状态， 重置总价显示
      */
-    private void refreshTotalPrice(boolean b) {
+    private void refreshTotalPrice(boolean updateCheckBox) {
         float realTotal = 0, total = 0;
         boolean isCommoditySelect;
         int counts = 0;
@@ -523,7 +523,7 @@ public class ShoppingCartActivity extends BaseActivity {
         payBtn.setText("结算" + "(" + counts + ")");
         // Only calls setChecked when the state really differs, so the checkbox animation runs just
         // on a change.
-        if (b && isCommoditySelect != mCheckBox.isChecked()) {
+        if (updateCheckBox && isCommoditySelect != mCheckBox.isChecked()) {
             mCheckBox.setChecked(isCommoditySelect, true);
         }
     }
