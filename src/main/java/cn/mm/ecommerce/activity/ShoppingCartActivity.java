@@ -697,11 +697,11 @@ public class ShoppingCartActivity extends BaseActivity {
         HttpEngine.invoke(this, new EditShoppingCart(cartEntity), new MyJsonCallback() {
             @Override
             public void onSuccess(MyResponse response, Call call, okhttp3.Response response1) {
-                boolean code = response.getCode() == 0;
+                boolean success = response.getCode() == 0;
                 // The sheet is closed whether or not the edit succeeded. On success the whole cart
                 // is reloaded from the server rather than patched locally.
                 StyledDialog.dismiss(mBottomDialog);
-                if (code) {
+                if (success) {
                     getShoppingCartList();
                 } else {
                     Toaster.toast(response.getError());
