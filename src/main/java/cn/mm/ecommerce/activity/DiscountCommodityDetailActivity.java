@@ -455,20 +455,20 @@ public class DiscountCommodityDetailActivity extends BaseCommodityDetailActivity
                         for (StoreShoppingCartInfo storeShoppingCartInfo : storeShoppingCartInfos) {
                             for (ShoppingCartInfo shoppingCartInfo : storeShoppingCartInfo.getShoppingCartInfos()) {
                                 if (mCartEntity.getCommodity_id() == shoppingCartInfo.getCommodityId()) {
-                                    boolean c = true;
-                                    boolean s = true;
+                                    boolean colorEquals = true;
+                                    boolean specEquals = true;
 
                                     if (ObjectUtils.isNotEmpty(shoppingCartInfo.getColors())
                                             && mCartEntity.getColor() != shoppingCartInfo.getColorId()) {
-                                        c = false;
+                                        colorEquals = false;
                                     }
 
                                     if (ObjectUtils.isNotEmpty(shoppingCartInfo.getSpecs())
                                             && mCartEntity.getSpec() != shoppingCartInfo.getSpecId()) {
-                                        s = false;
+                                        specEquals = false;
                                     }
 
-                                    if (c && s) {
+                                    if (colorEquals && specEquals) {
                                         int shopping_cart_id = shoppingCartInfo.getId();
                                         int qty = shoppingCartInfo.getQty();
                                         mCartEntity.setAction("modify");
