@@ -166,11 +166,11 @@ public class DiscountCommodityDetailActivity extends BaseCommodityDetailActivity
         mScrollView.setScrollViewListener(new VerticalScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(VerticalScrollView scrollView, int x, int y, int oldx, int oldy) {
-                int min = mViewPager.getMeasuredHeight();
+                int viewpagerHeight = mViewPager.getMeasuredHeight();
                 if (y <= 0) {
                     setActionBarAlpha(0);
-                } else if (y > 0 && y <= min) {
-                    float alpha = ((float) y) / min;
+                } else if (y > 0 && y <= viewpagerHeight) {
+                    float alpha = ((float) y) / viewpagerHeight;
                     setActionBarAlpha((int) (255 * alpha));
                 } else {
                     setActionBarAlpha(255);
