@@ -809,9 +809,9 @@ public class DiscountCommodityDetailActivity extends BaseCommodityDetailActivity
     }
 
 
-    private void setActionBarAlpha(int a) {
-        // a runs from 0 (transparent) to 255 (opaque) over a fixed light background colour.
-        titleView.setBackgroundColor(Color.argb(a, 244, 242, 240));
+    private void setActionBarAlpha(int alpha) {
+        // alpha runs from 0 (transparent) to 255 (opaque) over a fixed light background colour.
+        titleView.setBackgroundColor(Color.argb(alpha, 244, 242, 240));
     }
 
     @Override
