@@ -188,20 +188,20 @@ public class TrialCommodityDetailActivity extends BaseCommodityDetailActivity {
             @Override
             public void onScrollChanged(VerticalScrollView scrollView, int x, int y,
                                         int oldx, int oldy) {
-                float padding = 0;
+                float scale = 0;
                 int viewPagerHeight = mViewPager.getMeasuredHeight();
                 // If the pager height is still 0, any positive y falls through to the last branch,
                 // so there is never a division by zero. For example, y = 150 with a height of 600
                 // gives 0.25, and the alpha becomes (int) 63.75 = 63.
                 if (y <= 0) {
-                    padding = 0;
+                    scale = 0;
                 } else if (y > 0 && y <= viewPagerHeight) {
-                    padding = (float) y / viewPagerHeight;
+                    scale = (float) y / viewPagerHeight;
                 } else if (y > viewPagerHeight) {
-                    padding = 1;
+                    scale = 1;
                 }
 
-                setActionBarAlpha((int) (255 * padding));
+                setActionBarAlpha((int) (255 * scale));
             }
 
         });
