@@ -412,8 +412,8 @@ public class TrialCommodityDetailActivity extends BaseCommodityDetailActivity {
         mWebView1.loadDataWithBaseURL(null, trialDetail.getDescription(), "TEXT/HTML", "UTF-8", null);
     }
 
-    private void showFavoriteButton(boolean visible) {
-        if (visible) {
+    private void showFavoriteButton(boolean isFavorite) {
+        if (isFavorite) {
             favoriteBtn.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.detail_add_cart_selector));
             favoriteBtn.setText("已收藏");
             favoriteBtn.setTextColor(ContextCompat.getColor(this, R.color.white));
