@@ -96,9 +96,9 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
     /**
      * The id goes under "ID", the key onViewCreated reads back. A missing extra is read as 0.
      */
-    public static void startActivity(Activity activity, int info) {
+    public static void startActivity(Activity activity, int id) {
         Intent intent = new Intent(activity, GroupBuyingDetailActivity.class);
-        intent.putExtra("ID", info);
+        intent.putExtra("ID", id);
         activity.startActivity(intent);
     }
 
