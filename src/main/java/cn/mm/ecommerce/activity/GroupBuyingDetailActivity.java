@@ -719,17 +719,17 @@ public class GroupBuyingDetailActivity extends BaseCommodityDetailActivity {
         HttpEngine.invoke(this, new CollectionList(mUserName, mTicket, 4, 0, 100), new MyJsonCallback() {
             @Override
             public void onSuccess(MyResponse response, Call call, Response okResponse) {
-                boolean flag = false;
+                boolean isFavorite = false;
                 List<GroupInfo> groupInfos = response.getGroups();
                 if (!ObjectUtils.isEmpty(groupInfos)) {
                     for (GroupInfo groupInfo : groupInfos) {
                         if (groupInfo.getId() == groupId) {
-                            flag = true;
+                            isFavorite = true;
                             break;
                         }
                     }
                 }
-                if (flag) {
+                if (isFavorite) {
                     showFavoriteButton(true);
                 } else {
                     showFavoriteButton(false);
