@@ -172,7 +172,7 @@ public class MembershipPointsActivity extends BaseActivity {
                 if (position == 0) {
                     return ;
                 }
-                final CreditsCoupon creditsCoupon = (CreditsCoupon) mAdapter.getData().get(position - 1);
+                final CreditsCoupon creditsCoupon = mAdapter.getData().get(position - 1);
                 final String mobile = Prefs.with(MembershipPointsActivity.this).read("mobileNum", "");
                 // Type 2 is redeemed at once with only the phone and ticket number, and the name
                 // and address fields are left blank. Type 3 first collects a recipient name,

@@ -178,7 +178,7 @@ public class MyFavoriteActivity extends BaseActivity implements TabLayout.OnTabS
                         rootView = root;
                         ViewFinder finder = new ViewFinder(root);
                         mImageView = (ImageView) finder.find(R.id.list_activity_image_view);
-                        nameView = (TextView) finder.textView(R.id.list_activity_name_view);
+                        nameView = finder.textView(R.id.list_activity_name_view);
                         numView = (TextView) finder.find(R.id.list_activity_num_view);
                         timeView = (TextView) finder.find(R.id.list_activity_time_view);
                         addBtn = (Button) finder.find(R.id.list_activity_add_btn);
