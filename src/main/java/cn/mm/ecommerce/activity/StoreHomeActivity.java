@@ -109,9 +109,8 @@ public class StoreHomeActivity extends AppCompatActivity {
         // Loads the shop name into the collapsing toolbar title.
         getShopInfo(storeId);
 
-        // This no-argument overload loads the commodity list, not shop info. Both requests are in
-        // flight at once, and their callbacks can arrive in either order.
-        getShopInfo();
+        // Both requests are in flight at once, and their callbacks can arrive in either order.
+        getCommodityList();
 
         RecyclerView storeCategoryRV = (RecyclerView) finder.find(R.id.store_category_rv);
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -269,7 +268,7 @@ public class StoreHomeActivity extends AppCompatActivity {
         return adapter;
     }
 
-    private void getShopInfo() {
+    private void getCommodityList() {
         // This one request is the only thing that fills the list. Nothing here loads further items
         // later.
         HttpEngine.invoke(this, new GetCommodityListByStore(storeId, 0, 20, 1, 2, 1), new MyJsonCallback() {
