@@ -175,7 +175,7 @@ public class StoreHomeActivity extends AppCompatActivity {
 
         ArrayList<CommodityInfo> mData = new ArrayList<>();
 
-        CommonRcvAdapter<CommodityInfo> adapter = new CommonRcvAdapter<CommodityInfo>(mData) {
+        return new CommonRcvAdapter<CommodityInfo>(mData) {
             @Override
             public Object getItemType(CommodityInfo commodityInfo) {
                 // Each distinct commodity id becomes its own item type. createItem ignores the
@@ -228,12 +228,11 @@ public class StoreHomeActivity extends AppCompatActivity {
                 };
             }
         };
-        return adapter;
     }
 
     private CommonRcvAdapter<CategoryInfo> newCategoryAdapter(List<CategoryInfo> mData) {
 
-        CommonRcvAdapter<CategoryInfo> adapter = new CommonRcvAdapter<CategoryInfo>(mData) {
+        return new CommonRcvAdapter<CategoryInfo>(mData) {
             @Override
             @NonNull
             public AdapterItem createItem(Object type) {
@@ -265,7 +264,6 @@ public class StoreHomeActivity extends AppCompatActivity {
                 };
             }
         };
-        return adapter;
     }
 
     private void getCommodityList() {
