@@ -201,8 +201,7 @@ public class ActivitiesDetailActivity extends BaseActivity {
 		// but updateTimeRemaining only writes text while time remains, so this label stays.
 		if (mEndTime < 0) {
 			mUIButton.setVisibility(View.GONE);
-			String b = "已结束";
-			timeView.setText(b);
+			timeView.setText("已结束");
 		} else {
 			mUIButton.setVisibility(View.VISIBLE);
 			// onResume calls startUpdateTimer again right after this. Because the old timer and
