@@ -90,9 +90,9 @@ public class UnbindCardActivity extends BaseActivity {
                         } else {
                             JSONObject jsonObject = JsonUtility.parseJsonObject(s);
                             if (jsonObject != null) {
-                                JSONObject jsonObject1 = jsonObject.optJSONObject("error_response");
-                                if (jsonObject1 != null) {
-                                    Toaster.toast(jsonObject1.optString("sub_msg"));
+                                JSONObject errorResponse = jsonObject.optJSONObject("error_response");
+                                if (errorResponse != null) {
+                                    Toaster.toast(errorResponse.optString("sub_msg"));
                                     return;
                                 }
                             }
