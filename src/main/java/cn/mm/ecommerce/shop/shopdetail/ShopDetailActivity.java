@@ -220,16 +220,16 @@ public class ShopDetailActivity extends BaseActivity implements ShopDetailView {
         mIsPraise = isPraise;
         praiseNum = priaseNum;
         if (isPraise) {
-            Drawable praiseTv = getResources().getDrawable(R.drawable.icon_shop_priase_true);
+            Drawable praiseIcon = getResources().getDrawable(R.drawable.icon_shop_priase_true);
             // getDrawable returns a drawable with no bounds. setCompoundDrawables draws nothing
             // unless bounds are set first, so they are set to the drawable's minimum size.
-            praiseTv.setBounds(0, 0, praiseTv.getMinimumWidth(), praiseTv.getMinimumHeight());
-            shopPraiseTv.setCompoundDrawables(praiseTv, null, null, null);
+            praiseIcon.setBounds(0, 0, praiseIcon.getMinimumWidth(), praiseIcon.getMinimumHeight());
+            shopPraiseTv.setCompoundDrawables(praiseIcon, null, null, null);
         } else {
-            Drawable praiseTv = getResources().getDrawable(R.drawable.icon_shop_priase_false);
-            praiseTv.setBounds(0, 0, praiseTv.getMinimumWidth(),
-                    praiseTv.getMinimumHeight());
-            shopPraiseTv.setCompoundDrawables(praiseTv, null, null, null);
+            Drawable praiseIcon = getResources().getDrawable(R.drawable.icon_shop_priase_false);
+            praiseIcon.setBounds(0, 0, praiseIcon.getMinimumWidth(),
+                    praiseIcon.getMinimumHeight());
+            shopPraiseTv.setCompoundDrawables(praiseIcon, null, null, null);
         }
         shopPraiseTv.setText(String.valueOf(priaseNum));
         shopPraiseTv.setOnClickListener(new View.OnClickListener() {
@@ -252,15 +252,15 @@ public class ShopDetailActivity extends BaseActivity implements ShopDetailView {
         mIsCollection = isCollection;
         collectionNum = collectNum;
         if (isCollection) {
-            Drawable collectionTv = getResources().getDrawable(R.drawable.icon_shop_collection_true);
-            collectionTv.setBounds(0, 0, collectionTv.getMinimumWidth(),
-                    collectionTv.getMinimumHeight());
-            shopCollectionTv.setCompoundDrawables(collectionTv, null, null, null);
+            Drawable collectionIcon = getResources().getDrawable(R.drawable.icon_shop_collection_true);
+            collectionIcon.setBounds(0, 0, collectionIcon.getMinimumWidth(),
+                    collectionIcon.getMinimumHeight());
+            shopCollectionTv.setCompoundDrawables(collectionIcon, null, null, null);
         } else {
-            Drawable collectionTv = getResources().getDrawable(R.drawable.icon_shop_collection_false);
-            collectionTv.setBounds(0, 0, collectionTv.getMinimumWidth(),
-                    collectionTv.getMinimumHeight());
-            shopCollectionTv.setCompoundDrawables(collectionTv, null, null, null);
+            Drawable collectionIcon = getResources().getDrawable(R.drawable.icon_shop_collection_false);
+            collectionIcon.setBounds(0, 0, collectionIcon.getMinimumWidth(),
+                    collectionIcon.getMinimumHeight());
+            shopCollectionTv.setCompoundDrawables(collectionIcon, null, null, null);
         }
         shopCollectionTv.setText(String.valueOf(collectNum));
         shopCollectionTv.setOnClickListener(new View.OnClickListener() {
@@ -280,9 +280,9 @@ public class ShopDetailActivity extends BaseActivity implements ShopDetailView {
 
     @Override
     public void showPraiseSuccess() {
-        Drawable praiseTv = getResources().getDrawable(R.drawable.icon_shop_priase_true);
-        praiseTv.setBounds(0, 0, praiseTv.getMinimumWidth(), praiseTv.getMinimumHeight());
-        shopPraiseTv.setCompoundDrawables(praiseTv, null, null, null);
+        Drawable praiseIcon = getResources().getDrawable(R.drawable.icon_shop_priase_true);
+        praiseIcon.setBounds(0, 0, praiseIcon.getMinimumWidth(), praiseIcon.getMinimumHeight());
+        shopPraiseTv.setCompoundDrawables(praiseIcon, null, null, null);
         mIsPraise = true;
         shopPraiseTv.setText(String.valueOf(++praiseNum));
         LoadViewUtils.dismiss();
@@ -291,10 +291,10 @@ public class ShopDetailActivity extends BaseActivity implements ShopDetailView {
 
     @Override
     public void showPraiseFailed() {
-        Drawable praiseTv = getResources().getDrawable(R.drawable.icon_shop_priase_false);
-        praiseTv.setBounds(0, 0, praiseTv.getMinimumWidth(),
-                praiseTv.getMinimumHeight());
-        shopPraiseTv.setCompoundDrawables(praiseTv, null, null, null);
+        Drawable praiseIcon = getResources().getDrawable(R.drawable.icon_shop_priase_false);
+        praiseIcon.setBounds(0, 0, praiseIcon.getMinimumWidth(),
+                praiseIcon.getMinimumHeight());
+        shopPraiseTv.setCompoundDrawables(praiseIcon, null, null, null);
         mIsPraise = false;
         LoadViewUtils.dismiss();
         Toaster.toast("点赞失败");
@@ -302,10 +302,10 @@ public class ShopDetailActivity extends BaseActivity implements ShopDetailView {
 
     @Override
     public void showCancelPraiseSuccess() {
-        Drawable praiseTv = getResources().getDrawable(R.drawable.icon_shop_priase_false);
-        praiseTv.setBounds(0, 0, praiseTv.getMinimumWidth(),
-                praiseTv.getMinimumHeight());
-        shopPraiseTv.setCompoundDrawables(praiseTv, null, null, null);
+        Drawable praiseIcon = getResources().getDrawable(R.drawable.icon_shop_priase_false);
+        praiseIcon.setBounds(0, 0, praiseIcon.getMinimumWidth(),
+                praiseIcon.getMinimumHeight());
+        shopPraiseTv.setCompoundDrawables(praiseIcon, null, null, null);
         mIsPraise = false;
         shopPraiseTv.setText(String.valueOf(--praiseNum));
         LoadViewUtils.dismiss();
@@ -314,9 +314,9 @@ public class ShopDetailActivity extends BaseActivity implements ShopDetailView {
 
     @Override
     public void showCancelPraiseFailed() {
-        Drawable praiseTv = getResources().getDrawable(R.drawable.icon_shop_priase_true);
-        praiseTv.setBounds(0, 0, praiseTv.getMinimumWidth(), praiseTv.getMinimumHeight());
-        shopPraiseTv.setCompoundDrawables(praiseTv, null, null, null);
+        Drawable praiseIcon = getResources().getDrawable(R.drawable.icon_shop_priase_true);
+        praiseIcon.setBounds(0, 0, praiseIcon.getMinimumWidth(), praiseIcon.getMinimumHeight());
+        shopPraiseTv.setCompoundDrawables(praiseIcon, null, null, null);
         mIsPraise = true;
         LoadViewUtils.dismiss();
         Toaster.toast("取消失败");
@@ -324,11 +324,11 @@ public class ShopDetailActivity extends BaseActivity implements ShopDetailView {
 
     @Override
     public void showCollectionSuccess() {
-        Drawable collectionTv =
+        Drawable collectionIcon =
                 getResources().getDrawable(R.drawable.icon_shop_collection_true);
-        collectionTv.setBounds(0, 0, collectionTv.getMinimumWidth(),
-                collectionTv.getMinimumHeight());
-        shopCollectionTv.setCompoundDrawables(collectionTv, null, null, null);
+        collectionIcon.setBounds(0, 0, collectionIcon.getMinimumWidth(),
+                collectionIcon.getMinimumHeight());
+        shopCollectionTv.setCompoundDrawables(collectionIcon, null, null, null);
         mIsCollection = true;
         shopCollectionTv.setText(String.valueOf(++collectionNum));
         LoadViewUtils.dismiss();
@@ -337,11 +337,11 @@ public class ShopDetailActivity extends BaseActivity implements ShopDetailView {
 
     @Override
     public void showCollectionFailed() {
-        Drawable collectionTv =
+        Drawable collectionIcon =
                 getResources().getDrawable(R.drawable.icon_shop_collection_false);
-        collectionTv.setBounds(0, 0, collectionTv.getMinimumWidth(),
-                collectionTv.getMinimumHeight());
-        shopCollectionTv.setCompoundDrawables(collectionTv, null, null, null);
+        collectionIcon.setBounds(0, 0, collectionIcon.getMinimumWidth(),
+                collectionIcon.getMinimumHeight());
+        shopCollectionTv.setCompoundDrawables(collectionIcon, null, null, null);
         mIsCollection = false;
         LoadViewUtils.dismiss();
         Toaster.toast("收藏失败");
@@ -349,11 +349,11 @@ public class ShopDetailActivity extends BaseActivity implements ShopDetailView {
 
     @Override
     public void showCancelCollectionSuccess() {
-        Drawable collectionTv =
+        Drawable collectionIcon =
                 getResources().getDrawable(R.drawable.icon_shop_collection_false);
-        collectionTv.setBounds(0, 0, collectionTv.getMinimumWidth(),
-                collectionTv.getMinimumHeight());
-        shopCollectionTv.setCompoundDrawables(collectionTv, null, null, null);
+        collectionIcon.setBounds(0, 0, collectionIcon.getMinimumWidth(),
+                collectionIcon.getMinimumHeight());
+        shopCollectionTv.setCompoundDrawables(collectionIcon, null, null, null);
         mIsCollection = false;
         shopCollectionTv.setText(String.valueOf(--collectionNum));
         LoadViewUtils.dismiss();
@@ -362,11 +362,11 @@ public class ShopDetailActivity extends BaseActivity implements ShopDetailView {
 
     @Override
     public void showCancelCollectionFailed() {
-        Drawable collectionTv =
+        Drawable collectionIcon =
                 getResources().getDrawable(R.drawable.icon_shop_collection_true);
-        collectionTv.setBounds(0, 0, collectionTv.getMinimumWidth(),
-                collectionTv.getMinimumHeight());
-        shopCollectionTv.setCompoundDrawables(collectionTv, null, null, null);
+        collectionIcon.setBounds(0, 0, collectionIcon.getMinimumWidth(),
+                collectionIcon.getMinimumHeight());
+        shopCollectionTv.setCompoundDrawables(collectionIcon, null, null, null);
         mIsCollection = true;
         LoadViewUtils.dismiss();
         Toaster.toast("取消失败");
