@@ -93,13 +93,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mLogoutBtn.setOnClickListener(this);
 
         // A missing or empty ticket counts as logged out, so logout, the divider and password
-        // reset are hidden.
+        // reset are hidden and login is shown.
         String ticket = Prefs.with(this).read("ticket");
         if (TextUtils.isEmpty(ticket)) {
             mLogoutBtn.setVisibility(View.GONE);
             findViewById(R.id.line_setting).setVisibility(View.GONE);
             resetLayout.setVisibility(View.GONE);
-            mLoginBtn.setVisibility(View.GONE);
+            mLoginBtn.setVisibility(View.VISIBLE);
         } else {
             mLogoutBtn.setVisibility(View.VISIBLE);
             findViewById(R.id.line_setting).setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The "my" tab, its rows and the settings (cache, feedback, about, logout). */
+/** The "my" tab, its rows and the settings (cache, feedback, about, logout, login). */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest extends AccountTest {
 
@@ -78,6 +78,12 @@ public class MyFragmentTest extends AccountTest {
         assertEquals("未登录", text(main, R.id.user_name_view));
         tap(main, R.id.my_message);
         next(main, LoginActivity.class);
+
+        tap(main, R.id.tv_my_fragment_right_text);
+        SettingActivity loggedOut = next(main, SettingActivity.class);
+        assertEquals(View.VISIBLE, view(loggedOut, R.id.login_btn).getVisibility());
+        tap(loggedOut, R.id.login_btn);
+        next(loggedOut, LoginActivity.class);
     }
 
     private static void myTabAgain(MainActivity main) throws Exception {
