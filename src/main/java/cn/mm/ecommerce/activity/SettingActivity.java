@@ -207,6 +207,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onFailure(int i, String s) {
+                        LoadViewUtils.dismiss();
                         Toaster.toast(R.string.network_error);
                     }
                 });
