@@ -147,6 +147,7 @@ public class ModifyProfileActivity extends BaseActivity {
                 if ("AUTH400".equals(bossResponse.getReCode())) {
                     back();
                 } else {
+                    LoadViewUtils.dismiss();
                     Toaster.toast(bossResponse.getContext());
                 }
             }

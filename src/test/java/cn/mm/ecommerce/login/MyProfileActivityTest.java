@@ -1,6 +1,7 @@
 package cn.mm.ecommerce.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.support.v7.widget.RecyclerView;
 import cn.mm.ecommerce.AccountTest;
 import cn.mm.external.bar.NavigationBar;
 import cn.mm.external.crop.CropViewActivity;
+import cn.mm.lib.LoadViewUtils;
+import cn.mm.utils.Prefs;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -68,6 +71,12 @@ public class MyProfileActivityTest extends AccountTest {
         tap(profile, R.id.rl_nick_name);
         ModifyProfileActivity modify = next(profile, ModifyProfileActivity.class);
         type(modify, R.id.et_info, "小明");
+        // a save the server refuses shows its answer and takes the loading view away
+        Prefs.with(modify).write("user_code", "U0404");
+        toolbarRight(modify);
+        assertEquals("用户不存在", toast());
+        assertFalse(LoadViewUtils.isShowing());
+        Prefs.with(modify).write("user_code", "U0001");
         toolbarRight(modify);
         assertTrue(modify.isFinishing());
         shadowOf(profile).receiveResult(modify.getIntent(), Activity.RESULT_OK, shadowOf(modify).getResultIntent());
