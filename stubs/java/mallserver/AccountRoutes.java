@@ -170,7 +170,7 @@ class AccountRoutes implements MallServer.Routes {
             return MallServer.ok("AUTH500", remark);
         });
 
-        // The profile fields sent (also the push ids); a date "yyyy-M-d" is kept as milliseconds.
+        // The profile fields sent (also the push ids).
         server.boss("ModifyUserInfo", (request, state) -> {
             JSONObject user = state.find("users", "userCode", request.context.getString("userCode"));
             if (user == null) {
@@ -184,10 +184,6 @@ class AccountRoutes implements MallServer.Routes {
             }
             if (request.context.containsKey("userAlias")) {
                 user.put("userName", request.context.getString("userAlias"));
-            }
-            String birthday = profile.getString("birthday");
-            if (birthday != null && !birthday.matches("\\d+")) {
-                profile.put("birthday", String.valueOf(new SimpleDateFormat("yyyy-M-d").parse(birthday).getTime()));
             }
             return MallServer.ok("AUTH400", "修改成功");
         });

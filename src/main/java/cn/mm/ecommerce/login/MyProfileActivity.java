@@ -51,6 +51,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
@@ -413,9 +414,10 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             }
             StringBuilder stringBuilder = new StringBuilder();
             // The month is 0-based, hence the +1, and there is no zero padding; year 1990, month
-            // 0, day 5 becomes "1990-1-5".
+            // 0, day 5 is shown as "1990-1-5". It is saved as that day's local midnight in
+            // milliseconds, the form the profile is shown from.
             stringBuilder.append(year).append("-").append(month + 1).append("-").append(dayOfMonth);
-            currentUserInfo.setBirthday(stringBuilder.toString());
+            currentUserInfo.setBirthday(String.valueOf(new GregorianCalendar(year, month, dayOfMonth).getTimeInMillis()));
             updateUserInfo(EDIT_TYPE.birth,stringBuilder.toString());
         }
     };

@@ -66,7 +66,7 @@ public class MyProfileActivityTest extends AccountTest {
         picker.updateDate(1991, 4, 6);
         tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("1991-5-6", text(profile, R.id.tv_birthday));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("1991-05-06").getTime(), saved.getLongValue("birthday"));
+        assertEquals(String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse("1991-05-06").getTime()), saved.getString("birthday"));
 
         tap(profile, R.id.rl_nick_name);
         ModifyProfileActivity modify = next(profile, ModifyProfileActivity.class);
