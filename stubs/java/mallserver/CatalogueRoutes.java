@@ -429,7 +429,7 @@ class CatalogueRoutes implements MallServer.Routes {
 
     /**
      * Goods whose key equals the param, within range (1 all, 2 0-50, 3 50-100, 4 100-200, 5 200+),
-     * sorted by sort_type: 1 (and 4, the filter) popularity, 2 newest on shelf, 3 price, sort_mode 1
+     * sorted by sort_type: 1 (and any other) popularity, 2 newest on shelf, 3 price, sort_mode 1
      * low to high, 2 high to low; paged by offset and limit.
      */
     private static JSONObject list(MallState state, JSONObject p, String key, String param) {

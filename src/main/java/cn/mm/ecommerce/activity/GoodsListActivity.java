@@ -60,8 +60,7 @@ public class GoodsListActivity extends BaseActivity implements TabLayout.OnTabSe
     private int offset = 0;
     private int limit = 50;
     /**
-     * Holds the tag of the last selected tab. Tapping the filter tab (4) also stores 4 here, and
-     * that value goes out with the next request.
+     * Holds the tag of the last selected sort tab (1-3); the filter tab (4) leaves it as it is.
      */
     private int sortType = 1;//1:hot,2:new;3:price
     /**
@@ -225,16 +224,17 @@ public class GoodsListActivity extends BaseActivity implements TabLayout.OnTabSe
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        sortType = (int) tab.getTag();
-        // The filter tab only shows the panel and sends no request.
-        if (sortType == 4) {
+        int tag = (int) tab.getTag();
+        // The filter tab only shows the panel and sends no request; the sort stays as it was.
+        if (tag == 4) {
             showFilterView();
             return;
-        } else if (sortType == 3) {
+        } else if (tag == 3) {
             sortMode = 1;
         } else {
             sortMode = 0;
         }
+        sortType = tag;
         // The panel closes whenever a sort tab is chosen.
         hideFilterView();
         getCommodityList();
@@ -257,15 +257,15 @@ public class GoodsListActivity extends BaseActivity implements TabLayout.OnTabSe
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
         //切换价格排序状态
-        sortType = (int) tab.getTag();
+        int tag = (int) tab.getTag();
         // Reselecting the filter tab toggles the panel and never reloads.
-        if (sortType == 4) {
+        if (tag == 4) {
             if (mSlidingLayer.isClosed()) {
                 showFilterView();
             } else {
                 hideFilterView();
             }
-        } else if (sortType == 3) {
+        } else if (tag == 3) {
             // Each reselect of the price tab alternates the mode 1 → 2 → 1 and reloads.
             if (sortMode == 1) {
                 sortMode = 2;

@@ -36,7 +36,12 @@ public class GoodsListActivityTest extends CatalogueTest {
         awaitNames(goods, R.id.tv_product_goods_name, "羊绒手套 羊毛围巾 真丝衬衫");
         tabs.getTabAt(2).select();
         awaitNames(goods, R.id.tv_product_goods_name, "真丝衬衫 羊毛围巾 羊绒手套");
-        // the filter panel: 100-200 keeps the scarf and closes the panel
+        tabs.getTabAt(2).select();
+        awaitNames(goods, R.id.tv_product_goods_name, "羊绒手套 羊毛围巾 真丝衬衫");
+        // the filter panel keeps the price order; 100-200 keeps the scarf and closes the panel
+        tabs.getTabAt(3).select();
+        ((RecyclerView) list.findViewById(R.id.filter_list_view)).getChildAt(0).performClick();
+        awaitNames(goods, R.id.tv_product_goods_name, "羊绒手套 羊毛围巾 真丝衬衫");
         tabs.getTabAt(3).select();
         assertEquals(View.VISIBLE, list.findViewById(R.id.list_filter_container).getVisibility());
         ((RecyclerView) list.findViewById(R.id.filter_list_view)).getChildAt(3).performClick();
