@@ -27,7 +27,9 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /*****
@@ -123,9 +125,10 @@ public class CropViewActivity extends FragmentActivity {
                     // Fixed name in the cache dir, so each crop overwrites the previous output.
                     final File croppedFile = new File(getCacheDir(), "cropped.jpg");
 
-                    // Crop output is JPEG at quality 100; the upload runs only once the crop
-                    // emits.
-                    Observable<Void> observable = Observable.from(mCropView.extensions().crop().quality(100).format(Bitmap.CompressFormat.JPEG).into(croppedFile));
+                    // Crop output is JPEG at quality 100; the crop is awaited off the main
+                    // thread, and the upload runs on it only once the crop emits.
+                    Observable<Void> observable = Observable.from(mCropView.extensions().crop().quality(100).format(Bitmap.CompressFormat.JPEG).into(croppedFile), Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
 
                     // 添加事件
                     subscriptions.add(observable.subscribe(new Action1<Void>() {
@@ -133,6 +136,11 @@ public class CropViewActivity extends FragmentActivity {
                         public void call(Void aVoid) {
                             // 进行裁剪文件的上传
                             upload(croppedFile);
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            Toast.makeText(CropViewActivity.this, "裁剪失败", Toast.LENGTH_SHORT).show();
                         }
                     }));
                 }

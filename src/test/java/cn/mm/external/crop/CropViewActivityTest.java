@@ -2,6 +2,7 @@ package cn.mm.external.crop;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,5 +72,17 @@ public class CropViewActivityTest {
         assertEquals(uploaded.getWidth(), uploaded.getHeight());
         int edge = uploaded.getPixel(2, uploaded.getHeight() / 2);
         assertTrue(Color.blue(edge) > 200 && Color.green(edge) < 60);
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadIsNotCropped() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropViewActivity.class)
+                .putExtra(CropViewActivity.PHOTO_FROM, new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath());
+        final CropViewActivity activity = Robolectric.buildActivity(CropViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((NavigationBar) activity.findViewById(R.id.navigation_bar)).findViewWithTag(1).performClick(); // 选取
+        ServerRule.await(() -> "裁剪失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
     }
 }
