@@ -946,6 +946,19 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
         mMapView = (NPMapView) findViewById(R.id.indoor_mapview);
         mark_layer_popview.setVisibility(View.GONE);
 
+        // The search title bar is inflated without a parent. It is attached to the content view
+        // only while a search result is shown.
+        searchTitleBar = View.inflate(mActivity, R.layout.layout_search_result_title_bar, null);
+        searchTitleBar.setClickable(true);
+        searchTitle = (TextView) searchTitleBar.findViewById(R.id.tv_search_title);
+        searchTitleBar.findViewById(R.id.iv_clear_search_result).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                searchResultPoiItem = null;
+                mMapManager.clearHighLight();
+                getContentView().removeView(searchTitleBar);
+            }
+        });
 
     }
 

@@ -1,11 +1,15 @@
 package cn.mm.hkairport.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import cn.mm.hkairport.R;
 import cn.mm.utils.Prefs;
@@ -13,6 +17,7 @@ import cn.milatro.mapsdk.NPMapView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatec.psharelib.BleHelper;
+import com.milatro.maps.entity.PoiItem;
 
 import mallserver.ServerRule;
 
@@ -39,6 +44,21 @@ public class BookIndoorMapActivityTest {
         MapHost.pass(100);
         assertEquals("B2", map.getCurrentMapInfo().getFloorName());
         assertEquals(6, map.getLocation().getX(), 0);
+
+        // a place searched from the toolbar is named in the bar over the map until it is cleared
+        ((Toolbar) book.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        SearchActivity search = host.start(SearchActivity.class, shadowOf(book).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.search_view)).setText("电梯");
+        ListView results = (ListView) search.findViewById(R.id.history_listview);
+        for (int i = 0; i < results.getCount(); i++) {
+            if (((PoiItem) results.getItemAtPosition(i)).getFloor_index() == -2) {
+                shadowOf(results).performItemClick(i);
+            }
+        }
+        MapHost.pass(1500);
+        assertTrue(MapHost.texts(book.getWindow().getDecorView()).contains("电梯-B2"));
+        MapHost.click(book.findViewById(R.id.iv_clear_search_result));
+        assertFalse(MapHost.texts(book.getWindow().getDecorView()).contains("电梯-B2"));
 
         // the reach time is confirmed in its picker as it opened
         MapHost.click(book.findViewById(R.id.tv_reach_time));
