@@ -1,5 +1,6 @@
 package cn.mm.hkairport.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -65,7 +66,7 @@ public class WheelViewUtil {
 		window.setFocusable(true);
 		window.setOutsideTouchable(true);
 		window.setContentView(menuView);
-		window.showAtLocation(menuView, Gravity.BOTTOM, 0, 0);
+		window.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		Date date = new Date();
 		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		DateFormat timeFormat = new SimpleDateFormat("HH:mm");
