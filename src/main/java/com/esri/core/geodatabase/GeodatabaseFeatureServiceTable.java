@@ -681,7 +681,7 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 													.getObjectId();
 											String globalId = updateEditResult
 													.getGlobalId();
-											GeodatabaseEditError.EditOperation editOperation = GeodatabaseEditError.EditOperation.DELETE;
+											GeodatabaseEditError.EditOperation editOperation = GeodatabaseEditError.EditOperation.UPDATE;
 											FeatureEditError featureUpdateError = updateEditResult
 													.getError();
 											GeodatabaseEditError fatalError = new GeodatabaseEditError(
@@ -709,7 +709,7 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 													.getObjectId();
 											String globalId = deleteEditResult
 													.getGlobalId();
-											GeodatabaseEditError.EditOperation editOperation = GeodatabaseEditError.EditOperation.UPDATE;
+											GeodatabaseEditError.EditOperation editOperation = GeodatabaseEditError.EditOperation.DELETE;
 											FeatureEditError featureDeleteError = deleteEditResult
 													.getError();
 											fatalErrors.add(new GeodatabaseEditError(
