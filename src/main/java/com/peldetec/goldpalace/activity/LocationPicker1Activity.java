@@ -141,15 +141,15 @@ public class LocationPicker1Activity extends BaseActivity {
 
 		requestGetCityInfo();
 
-		// Only mCity is restored; both lists are fetched again on every creation. mCommunity is
-		// not saved, so a building result that arrives after recreation stops at the null check in
-		// onActivityResult.
+		// mCity and mCommunity are restored, so a building result that arrives after recreation
+		// still finds its community; both lists are fetched again on every creation.
 		if (null != savedInstanceState) {
 
 			if (savedInstanceState.containsKey("City")) {
 
 				mCity = savedInstanceState.getParcelable("City");
 			}
+			mCommunity = (ONCPProjectPO) savedInstanceState.getSerializable("Community");
 		}
 	}
 
@@ -168,6 +168,7 @@ public class LocationPicker1Activity extends BaseActivity {
 
 			outState.putParcelable("City", mCity);
 		}
+		outState.putSerializable("Community", mCommunity);
 
 		super.onSaveInstanceState(outState);
 	}

@@ -1,9 +1,11 @@
 package com.peldetec.goldpalace.datamodel;
 
+import java.io.Serializable;
+
 /**
  * 小区: a community (project) and its city.
  */
-public class ONCPProjectPO {
+public class ONCPProjectPO implements Serializable {
 
     private String projectId;
     private String projectName;

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The screens nothing in the app starts, from intents naming them: the city-first location picker and the Gp forms. */
@@ -30,7 +31,10 @@ public class LocationPicker1ActivityTest extends GoldPalaceTest {
     @Test
     public void aRoomPickedByCityCommunityBuildingAndRoom() throws Exception {
         login("U0002");
-        LocationPicker1Activity cities = open(LocationPicker1Activity.class);
+        ActivityController<LocationPicker1Activity> screen = Robolectric.buildActivity(LocationPicker1Activity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), LocationPicker1Activity.class.getName())).setup();
+        answered();
+        LocationPicker1Activity cities = screen.get();
         ListView communities = cities.findViewById(R.id.branch_list_view);
         assertEquals(asList("全国", "上海市", "北京市"), names(cities.findViewById(R.id.trunk_list_view), R.id.trunk_item_name_view));
         assertEquals(asList("金廷八八", "京华苑"), names(communities, R.id.branch_item_name_view));
@@ -41,6 +45,9 @@ public class LocationPicker1ActivityTest extends GoldPalaceTest {
         LocationPicker2Activity rooms = next(cities, LocationPicker2Activity.class);
         assertEquals(asList("A座"), names(rooms.findViewById(R.id.trunk_2_list_view), R.id.trunk_item_name_view));
         tapRow(rooms.findViewById(R.id.branch_2_list_view), R.id.branch_item_name_view, "301");
+        // the picked community outlives the screen being recreated (a rotation) while the rooms are open
+        cities = screen.recreate().get();
+        answered();
         returnTo(cities, rooms);
         Intent picked = shadowOf(cities).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
