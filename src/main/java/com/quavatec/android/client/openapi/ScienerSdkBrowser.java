@@ -75,6 +75,9 @@ public class ScienerSdkBrowser extends Activity {
 	}
 	//解析数据：取出URL中key对应的值
 	private String getValue(String data, String key){
+		if(data.indexOf(key) == -1){
+			return "";
+		}
 		int startPosition = data.indexOf(key) + key.length()+1;
 		int endPosition = data.indexOf('&', startPosition) ;
 		if(endPosition == -1){
