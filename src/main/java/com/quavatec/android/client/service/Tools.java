@@ -2275,7 +2275,7 @@ public class Tools {
 				errorMsg = SCAFApplication.getInstance().getResources().getString(R.string.error_2002);
 				break;
 			case -2001:
-				errorMsg = SCAFApplication.getInstance().getResources().getString(mm.sciener.R.dimen.standard_padding);
+				errorMsg = SCAFApplication.getInstance().getResources().getString(R.string.error) + error;
 				break;
 			case -2000:
 				errorMsg = SCAFApplication.getInstance().getString(R.string.error_2000);
@@ -2356,7 +2356,7 @@ public class Tools {
 				errorMsg = SCAFApplication.getInstance().getResources().getString(R.string.error_2002);
 				break;
 			case -2001:
-				errorMsg = SCAFApplication.getInstance().getResources().getString(mm.sciener.R.dimen.standard_padding);
+				errorMsg = SCAFApplication.getInstance().getResources().getString(R.string.error) + error;
 				break;
 			case -2000:
 				errorMsg = SCAFApplication.getInstance().getString(R.string.error_2000);
