@@ -943,6 +943,9 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
         mark_layer_popview = finder.find(R.id.book_mark_layer_popview);
         msgView = (TextView) finder.find(R.id.tv_msg);
         infoWindow = finder.find(R.id.book_map_info_window);
+        indoor_floor_count_layout = (LinearLayout) finder.find(R.id.indoor_floor_count_layout);
+        red_point_img = (ImageView) finder.find(R.id.red_point_img);
+        indoor_floor_count_tv = (TextView) finder.find(R.id.indoor_floor_count_tv);
         mMapView = (NPMapView) findViewById(R.id.indoor_mapview);
         mark_layer_popview.setVisibility(View.GONE);
 
@@ -954,8 +957,7 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
         searchTitleBar.findViewById(R.id.iv_clear_search_result).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchResultPoiItem = null;
-                mMapManager.clearHighLight();
+                cleanCategory();
                 getContentView().removeView(searchTitleBar);
             }
         });

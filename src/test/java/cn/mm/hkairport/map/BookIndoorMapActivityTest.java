@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.mm.hkairport.R;
 import cn.mm.utils.Prefs;
@@ -45,9 +48,14 @@ public class BookIndoorMapActivityTest {
         assertEquals("B2", map.getCurrentMapInfo().getFloorName());
         assertEquals(6, map.getLocation().getX(), 0);
 
-        // a place searched from the toolbar is named in the bar over the map until it is cleared
-        ((Toolbar) book.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
-        SearchActivity search = host.start(SearchActivity.class, shadowOf(book).getNextStartedActivity());
+        // a category searched from the toolbar counts its places on other floors, a place is named
+        // in the bar over the map, and the bar's clear button takes either away
+        shadowOf((GridView) search(book).findViewById(R.id.action_menu)).performItemClick(8);
+        MapHost.pass(1000);
+        assertEquals("2 search results on other floor.", ((TextView) book.findViewById(R.id.indoor_floor_count_tv)).getText().toString());
+        MapHost.click(book.findViewById(R.id.iv_clear_search_result));
+        assertEquals(View.INVISIBLE, book.findViewById(R.id.indoor_floor_count_layout).getVisibility());
+        SearchActivity search = search(book);
         ((EditText) search.findViewById(R.id.search_view)).setText("电梯");
         ListView results = (ListView) search.findViewById(R.id.history_listview);
         for (int i = 0; i < results.getCount(); i++) {
@@ -79,5 +87,10 @@ public class BookIndoorMapActivityTest {
         MapHost.click(booked.findViewById(R.id.tv_cancel_book));
         MapHost.await(() -> booked.isFinishing());
         assertNull(server.state().find("parkingBookings", "lockId", "L101"));
+    }
+
+    private SearchActivity search(BookIndoorMapActivity book) {
+        ((Toolbar) book.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        return host.start(SearchActivity.class, shadowOf(book).getNextStartedActivity());
     }
 }
