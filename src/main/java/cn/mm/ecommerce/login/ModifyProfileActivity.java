@@ -151,6 +151,12 @@ public class ModifyProfileActivity extends BaseActivity {
                     Toaster.toast(bossResponse.getContext());
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                LoadViewUtils.dismiss();
+            }
         });
 
     }

@@ -100,5 +100,12 @@ public class MyProfileActivityTest extends AccountTest {
         String imageId = shadowOf(crop).getResultIntent().getStringExtra("ImageId");
         assertTrue(server.state().image(imageId).length > 0);
         assertEquals(imageId, saved.getString("imageId"));
+
+        // and so does a save that gets no answer
+        tap(profile, R.id.rl_nick_name);
+        ModifyProfileActivity offline = next(profile, ModifyProfileActivity.class);
+        server.down();
+        toolbarRight(offline);
+        assertFalse(LoadViewUtils.isShowing());
     }
 }
