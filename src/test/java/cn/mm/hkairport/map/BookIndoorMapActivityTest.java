@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,7 +19,6 @@ import cn.milatro.mapsdk.NPMapView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatec.psharelib.BleHelper;
-import com.milatro.maps.entity.PoiItem;
 
 import mallserver.ServerRule;
 
@@ -50,19 +48,14 @@ public class BookIndoorMapActivityTest {
 
         // a category searched from the toolbar counts its places on other floors, a place is named
         // in the bar over the map, and the bar's clear button takes either away
-        shadowOf((GridView) search(book).findViewById(R.id.action_menu)).performItemClick(8);
+        shadowOf((GridView) host.search(book).findViewById(R.id.action_menu)).performItemClick(8);
         MapHost.pass(1000);
         assertEquals("2 search results on other floor.", ((TextView) book.findViewById(R.id.indoor_floor_count_tv)).getText().toString());
         MapHost.click(book.findViewById(R.id.iv_clear_search_result));
         assertEquals(View.INVISIBLE, book.findViewById(R.id.indoor_floor_count_layout).getVisibility());
-        SearchActivity search = search(book);
+        SearchActivity search = host.search(book);
         ((EditText) search.findViewById(R.id.search_view)).setText("电梯");
-        ListView results = (ListView) search.findViewById(R.id.history_listview);
-        for (int i = 0; i < results.getCount(); i++) {
-            if (((PoiItem) results.getItemAtPosition(i)).getFloor_index() == -2) {
-                shadowOf(results).performItemClick(i);
-            }
-        }
+        MapHost.pickOnFloor((ListView) search.findViewById(R.id.history_listview), -2);
         MapHost.pass(1500);
         assertTrue(MapHost.texts(book.getWindow().getDecorView()).contains("电梯-B2"));
         MapHost.click(book.findViewById(R.id.iv_clear_search_result));
@@ -87,10 +80,5 @@ public class BookIndoorMapActivityTest {
         MapHost.click(booked.findViewById(R.id.tv_cancel_book));
         MapHost.await(() -> booked.isFinishing());
         assertNull(server.state().find("parkingBookings", "lockId", "L101"));
-    }
-
-    private SearchActivity search(BookIndoorMapActivity book) {
-        ((Toolbar) book.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
-        return host.start(SearchActivity.class, shadowOf(book).getNextStartedActivity());
     }
 }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import cn.mm.hkairport.R;
 import cn.milatro.mapsdk.NPMapView;
 
 import com.esri.core.geometry.Point;
+import com.milatro.maps.entity.PoiItem;
 import com.milatro.maps.manager.service.LocationService;
 
 import java.util.ArrayList;
@@ -67,6 +69,12 @@ class MapHost extends ExternalResource {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
         return controller.get();
+    }
+
+    /** Opens the search from the map screen's toolbar, as the app starts it. */
+    SearchActivity search(Activity screen) {
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        return start(SearchActivity.class, shadowOf(screen).getNextStartedActivity());
     }
 
     @Override
@@ -121,6 +129,15 @@ class MapHost extends ExternalResource {
     static void pass(long ms) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
         await(() -> shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Picks each result of the list that lies on the floor. */
+    static void pickOnFloor(ListView results, int floorIndex) {
+        for (int i = 0; i < results.getCount(); i++) {
+            if (((PoiItem) results.getItemAtPosition(i)).getFloor_index() == floorIndex) {
+                shadowOf(results).performItemClick(i);
+            }
+        }
     }
 
     /** The texts a view shows. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 import cn.mm.hkairport.R;
 import cn.mm.hkairport.widget.PopupWindow.model.Floor;
 import cn.milatro.mapsdk.NPMapView;
-
-import com.milatro.maps.entity.PoiItem;
 
 import java.util.Arrays;
 
@@ -43,7 +40,7 @@ public class MapSearchTest {
         ((EditText) navigation.findViewById(R.id.start_poi_search_view)).setText("茶");
         shadowOf((ListView) navigation.findViewById(R.id.lv)).performItemClick(0);
 
-        SearchActivity search = openSearch(activity);
+        SearchActivity search = host.search(activity);
         search.findViewById(R.id.search_text_view).performClick();
         ListView list = (ListView) search.findViewById(R.id.history_listview);
         assertEquals(Arrays.asList("金廷茶社", "F1", "清除历史记录"), MapHost.rows(list));
@@ -52,17 +49,13 @@ public class MapSearchTest {
 
         ((EditText) search.findViewById(R.id.search_view)).setText("电梯");
         assertEquals(3, list.getCount());
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((PoiItem) list.getItemAtPosition(i)).getFloor_index() == -2) {
-                shadowOf(list).performItemClick(i);
-            }
-        }
+        MapHost.pickOnFloor(list, -2);
         MapHost.pass(1500);
         assertEquals("B2", map.getCurrentMapInfo().getFloorName());
         assertTrue(MapHost.texts(activity.getWindow().getDecorView()).contains("电梯-B2"));
         assertEquals(1, map.getLayers().get(0).getGraphicIDs().length);
 
-        GridView categories = (GridView) openSearch(activity).findViewById(R.id.action_menu);
+        GridView categories = (GridView) host.search(activity).findViewById(R.id.action_menu);
         shadowOf(categories).performItemClick(8);
         MapHost.pass(1000);
         assertEquals("2 search results on other floor.", ((TextView) activity.findViewById(R.id.indoor_floor_count_tv)).getText().toString());
@@ -72,10 +65,5 @@ public class MapSearchTest {
         for (int i = 1; i < floors.getCount(); i++) {
             assertEquals("1", ((Floor) floors.getItemAtPosition(i)).getResultNum());
         }
-    }
-
-    private SearchActivity openSearch(IndoorMapActivity activity) {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
-        return host.start(SearchActivity.class, shadowOf(activity).getNextStartedActivity());
     }
 }
