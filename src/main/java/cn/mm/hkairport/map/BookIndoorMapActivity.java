@@ -947,6 +947,19 @@ public class BookIndoorMapActivity extends BaseActivity implements View.OnClickL
         red_point_img = (ImageView) finder.find(R.id.red_point_img);
         indoor_floor_count_tv = (TextView) finder.find(R.id.indoor_floor_count_tv);
         mMapView = (NPMapView) findViewById(R.id.indoor_mapview);
+        floorSelectView = finder.find(R.id.iv_floor_select);
+        navigationView = finder.find(R.id.iv_navigation_layout);
+        navigationIv = finder.find(R.id.iv_navigation);
+        makeCenter = (ImageView) finder.find(R.id.btn_make_center);
+        route_guid_viewpager = (ViewPager) finder.find(R.id.route_guid_viewpager);
+        lastStepIv = (ImageView) finder.find(R.id.iv_last_step);
+        nextStepIv = (ImageView) finder.find(R.id.iv_next_step);
+        realTimeNavigationTv = (TextView) finder.find(R.id.tv_real_time_navigation);
+        floorSelectView.setOnClickListener(this);
+        navigationIv.setOnClickListener(this);
+        makeCenter.setOnClickListener(this);
+        realTimeNavigationTv.setOnClickListener(this);
+        route_guid_viewpager.setOnPageChangeListener(this);
         mark_layer_popview.setVisibility(View.GONE);
 
         // The search title bar is inflated without a parent. It is attached to the content view

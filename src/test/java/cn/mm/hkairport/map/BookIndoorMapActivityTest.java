@@ -60,6 +60,13 @@ public class BookIndoorMapActivityTest {
         assertTrue(MapHost.texts(book.getWindow().getDecorView()).contains("电梯-B2"));
         MapHost.click(book.findViewById(R.id.iv_clear_search_result));
         assertFalse(MapHost.texts(book.getWindow().getDecorView()).contains("电梯-B2"));
+        // a place on another floor opens that floor
+        search = host.search(book);
+        ((EditText) search.findViewById(R.id.search_view)).setText("电梯");
+        MapHost.pickOnFloor((ListView) search.findViewById(R.id.history_listview), 1);
+        MapHost.pass(1500);
+        assertEquals("F1", map.getCurrentMapInfo().getFloorName());
+        assertTrue(MapHost.texts(book.getWindow().getDecorView()).contains("电梯-F1"));
 
         // the reach time is confirmed in its picker as it opened
         MapHost.click(book.findViewById(R.id.tv_reach_time));
