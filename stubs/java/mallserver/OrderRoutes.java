@@ -396,7 +396,7 @@ class OrderRoutes implements MallServer.Routes {
     }
 
     /** The lines by store: its goods less the store's discounts reached (priceActual), and its freight. */
-    private static JSONArray bill(MallState state, List<JSONObject> lines) {
+    static JSONArray bill(MallState state, List<JSONObject> lines) {
         Map<Integer, JSONObject> stores = new LinkedHashMap<>();
         for (JSONObject line : lines) {
             JSONObject store = stores.get(line.getInteger("storeId"));

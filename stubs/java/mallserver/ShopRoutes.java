@@ -1,42 +1,30 @@
 // Part of the mall server stand-in: the shop's MM commands (/mm/mm).
 package mallserver;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 class ShopRoutes implements MallServer.Routes {
 
     @Override
     public void register(MallServer server) {
-        // The user's cart rows, grouped by store, each store with its total.
+        // The user's cart rows by store, each store with the discounts its rows reach.
         server.mm("GET_SHOPPING_CART", (request, state) -> {
             JSONObject user = user(request.context, state);
             if (user == null) {
                 return error(1, "登录已失效，请重新登录");
             }
-            Map<Integer, JSONObject> stores = new LinkedHashMap<>();
+            List<JSONObject> rows = new ArrayList<>();
             for (int i = 0; i < state.table("carts").size(); i++) {
                 JSONObject row = state.table("carts").getJSONObject(i);
-                if (!user.getString("mobileNum").equals(row.getString("userName"))) {
-                    continue;
+                if (user.getString("mobileNum").equals(row.getString("userName"))) {
+                    rows.add(row);
                 }
-                JSONObject store = stores.get(row.getInteger("storeId"));
-                if (store == null) {
-                    store = new JSONObject(true);
-                    store.put("storeId", row.getInteger("storeId"));
-                    store.put("storeName", row.getString("storeName"));
-                    store.put("priceActual", 0f);
-                    store.put("shoppingCartInfos", new JSONArray());
-                    stores.put(row.getInteger("storeId"), store);
-                }
-                store.getJSONArray("shoppingCartInfos").add(row);
-                store.put("priceActual", store.getFloatValue("priceActual") + row.getFloatValue("priceActual") * row.getIntValue("qty"));
             }
             JSONObject reply = error(0, null);
-            reply.put("storeShoppingCartInfo", stores.values());
+            reply.put("storeShoppingCartInfo", OrderRoutes.bill(state, rows));
             return reply;
         });
     }

@@ -200,6 +200,7 @@ public class ShoppingCartAdapter extends SectionedRecyclerViewAdapter<
                 TextView helperTextView = helper.getView(R.id.discount_name_view);
                 helperTextView.setText(item.getName());
                 helperTextView = helper.getView(R.id.discount_value_view);
+                helperTextView.setText("-" + item.getTiggerAmount());
             }
         });
     }

@@ -197,6 +197,7 @@ public class ShoppingCartEditAdapter
 			{
 				((TextView) helper.getView(R.id.discount_name_view)).setText(item.getName());
 				TextView textView = helper.getView(R.id.discount_value_view);
+				textView.setText("-" + item.getTiggerAmount());
 			}
 		};
 

@@ -27,22 +27,25 @@ public class ShoppingCartActivityTest extends OrdersTest {
         Activity cart = open(ShoppingCartActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class));
         assertEquals("金廷旗舰店", text(row(cart, R.id.products_list_view, 0), R.id.store_name_view));
         assertEquals("羊毛围巾", text(row(cart, R.id.products_list_view, 1), R.id.commodity_name_view));
-        assertEquals("金廷茶社", text(row(cart, R.id.products_list_view, 2), R.id.store_name_view));
+        assertEquals("满300减30", text(row(cart, R.id.products_list_view, 2), R.id.discount_name_view));
+        assertEquals("-30.0", text(row(cart, R.id.products_list_view, 2), R.id.discount_value_view));
+        assertEquals("金廷茶社", text(row(cart, R.id.products_list_view, 3), R.id.store_name_view));
         assertEquals("合计: ￥0.0 结算(0)", totals(cart));
 
         tap(row(cart, R.id.products_list_view, 1).findViewById(R.id.checkbox_view));
         assertEquals("合计: ￥318.0 结算(2)", totals(cart));
-        tap(row(cart, R.id.products_list_view, 2).findViewById(R.id.checkbox_view_11));
+        tap(row(cart, R.id.products_list_view, 3).findViewById(R.id.checkbox_view_11));
         assertEquals("合计: ￥586.0 结算(3)", totals(cart));
         assertTrue(((SmoothCheckBox) view(cart, R.id.checkbox_view_footer).findViewById(R.id.scb)).isChecked());
         tap(view(cart, R.id.checkbox_view_footer));
         assertEquals("合计: ￥0.0 结算(0)", totals(cart));
 
-        tap(find(row(cart, R.id.products_list_view, 3), "＋"));
+        tap(find(row(cart, R.id.products_list_view, 4), "＋"));
         assertEquals(2, server.state().find("carts", "id", 2).getIntValue("qty"));
 
         tap(view(cart, "编辑"));
-        tap(row(cart, R.id.products_list_view, 3).findViewById(R.id.mode_type_item));
+        assertEquals("-30.0", text(row(cart, R.id.products_list_view, 2), R.id.discount_value_view));
+        tap(row(cart, R.id.products_list_view, 4).findViewById(R.id.mode_type_item));
         tap(inDialog("500g"));
         tap(inDialog("确定"));
         assertEquals("500g", server.state().find("carts", "id", 2).getString("spec"));
