@@ -423,8 +423,9 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 	 *            no extent is used.
 	 * @param outSR
 	 *            Not used.
-	 * @return Future that completes when the fetch is done, or null if the
-	 *         task could not be scheduled.
+	 * @return Future that completes when the fetch is done (its get throws a
+	 *         failed query or import), or null if the task could not be
+	 *         scheduled.
 	 */
 	public Future<Void> fetchFeatures(final long[] objectIds,
 			final double[] extent, final double outSR) {
@@ -443,7 +444,7 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 
 			return ExecutorPools.downloadPool.submit(new Callable<Void>() {
 				@Override
-				public Void call() {
+				public Void call() throws Exception {
 
 					try {
 						FeatureQuery query = new FeatureQuery();
@@ -506,9 +507,11 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 					} catch (InterruptedIOException ioe) {
 						if (ioe.getCause() instanceof InterruptedException) {
 							Thread.currentThread().interrupt();
+						} else {
+							throw ioe;
 						}
 					} catch (Exception ex) {
-						ex.printStackTrace();
+						throw ex;
 					}
 					return null;
 				}
@@ -864,7 +867,11 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 								failedIds = collectAttachmentIds(successfulIds,
 										addedAttachments, updatedAttachments,
 										deletedAttachments);
-								Thread.currentThread().interrupt();
+								if (ioe.getCause() instanceof InterruptedException) {
+									Thread.currentThread().interrupt();
+								} else if (callback != null && !Thread.currentThread().isInterrupted()) {
+									callback.onError(ioe);
+								}
 							} catch (InterruptedException ie) {
 								failedIds = collectAttachmentIds(successfulIds,
 										addedAttachments, updatedAttachments,
@@ -1165,6 +1172,8 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 							} catch (InterruptedIOException ioe) {
 								if (ioe.getCause() instanceof InterruptedException) {
 									Thread.currentThread().interrupt();
+								} else if (listener != null && !Thread.currentThread().isInterrupted()) {
+									listener.onError(ioe);
 								}
 							} catch (Exception ex) {
 								if (listener != null) {
@@ -1234,6 +1243,8 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 					} catch (InterruptedIOException ioe) {
 						if (ioe.getCause() instanceof InterruptedException) {
 							Thread.currentThread().interrupt();
+						} else if (listener != null && !Thread.currentThread().isInterrupted()) {
+							listener.onError(ioe);
 						}
 					} catch (Exception ex) {
 						if (listener != null) {
