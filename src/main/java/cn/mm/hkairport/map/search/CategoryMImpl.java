@@ -20,28 +20,25 @@ public class CategoryMImpl implements ICategoryM {
     }
 
     /**
-     * Matches POIs whose CATEGORY_ID contains any id as a substring; ids [3, 12] give like '%3%'
-     * or like '%12%'.
+     * Matches POIs whose CATEGORY_ID is one of the ids; ids [3, 12] give CATEGORY_ID = '3' or
+     * CATEGORY_ID = '12'.
      */
     @Override
     public void queryDataByCategoryId(int[] categoryIds, PlaceInfoItem poiInfo, String quality) {
         // categoryIds needs at least one element; poiInfo and quality are not used.
         StringBuilder query = new StringBuilder();
-        query.append("select * from POI where CATEGORY_ID like ");
-        query.append("'%");
-        query.append(categoryIds[0]);
-        query.append("%'");
+        String[] args = new String[categoryIds.length];
+        query.append("select * from POI where CATEGORY_ID = ?");
+        args[0] = String.valueOf(categoryIds[0]);
         if (categoryIds.length > 1) {
             for (int i = 1; i < categoryIds.length; i++) {
-                query.append(" or CATEGORY_ID like ");
-                query.append("'%");
-                query.append(categoryIds[i]);
-                query.append("%'");
+                query.append(" or CATEGORY_ID = ?");
+                args[i] = String.valueOf(categoryIds[i]);
             }
         }
         // Clearing empties any map handed out earlier before the reference is replaced.
         if (mPoiData != null)
             mPoiData.clear();
-        mPoiData = sql.getPoiDataByFloorIndex(query.toString());
+        mPoiData = sql.getPoiDataByFloorIndex(query.toString(), args);
     }
 }

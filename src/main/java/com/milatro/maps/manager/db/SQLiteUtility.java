@@ -475,17 +475,17 @@ public class SQLiteUtility {
     }
 
     /**
-     * Returns the last matching row, or null when the database is missing or nothing matches. The
-     * pattern matches the number anywhere in CATEGORY_ID, so 12 also matches "112" or "120".
-     * Unlike the other readers, this one also reads COLOR, so the POI table must have that column.
+     * Returns the last row of the category, or null when the database is missing or nothing
+     * matches. Unlike the other readers, this one also reads COLOR, so the POI table must have
+     * that column.
      */
     public PoiItem getColorIdByCategoryId(int categoryId) {
         SQLiteDatabase database = openDatabase();
         if (database == null) {
             return null;
         }
-        String sql = "select * from POI where CATEGORY_ID like '%" + categoryId + "%'";
-        Cursor cursor = database.rawQuery(sql, null);
+        String sql = "select * from POI where CATEGORY_ID = ?";
+        Cursor cursor = database.rawQuery(sql, new String[] { String.valueOf(categoryId)});
         PoiItem poiItem = null;
         if (cursor != null && cursor.moveToFirst()){
             while (true) {
