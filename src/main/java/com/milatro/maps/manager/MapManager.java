@@ -514,8 +514,13 @@ public class MapManager {
 		this.mMapViewManager.displayWholeCurrentFloorMap();
 	}
 	
+	/**
+	 * 0 before the location service has connected or located, as getCurrentFloorNumber gives
+	 * without a map.
+	 */
 	public int getLastLocationFloorNumber() {
-		return this.mLocationBinder.getLastLocation().getFloor();
+		NPLocalPoint lastLocation = this.mLocationBinder == null ? null : this.mLocationBinder.getLastLocation();
+		return lastLocation == null ? 0 : lastLocation.getFloor();
 	}
 	
 	/**
