@@ -271,8 +271,8 @@ public abstract class StringUtils {
 			}
 		}
 		// Drops the trailing "/", e.g. [1, 3, 7] gives "一/三/日". If the list is empty or has no
-		// value in 1–7, week is "" and substring(0, -1) throws StringIndexOutOfBoundsException.
-		return week.substring(0, week.length() - 1);
+		// value in 1–7, week is "" and is returned as it is.
+		return week.isEmpty() ? week : week.substring(0, week.length() - 1);
 	}
 	
 	/**
