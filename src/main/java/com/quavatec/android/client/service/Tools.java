@@ -214,7 +214,7 @@ public class Tools {
 		String result = "";
 
 		for (int i = offset; i < array.length; i++) {
-			String temp = Integer.toHexString(array[i]);
+			String temp = String.format("%02x", array[i] & 0xFF);
 			result += temp;
 		}
 
@@ -2056,10 +2056,10 @@ public class Tools {
 		if (receiverBaseFrequencyDataValue[0] == 0x7F && receiverBaseFrequencyDataValue[1] == 0x5A) {
 			byte dataType = receiverBaseFrequencyDataValue[2];
 			if (dataType >= 0x05) {
-				int temp = (int) receiverBaseFrequencyDataValue[11] + 1;
+				int temp = (receiverBaseFrequencyDataValue[11] & 0xFF) + 1;
 				leftDataLength = temp - (size - 12);
 			} else {
-				int temp = (int) receiverBaseFrequencyDataValue[5] + 1;
+				int temp = (receiverBaseFrequencyDataValue[5] & 0xFF) + 1;
 				leftDataLength = temp - (size - 6);
 			}
 		} else {
