@@ -18,6 +18,10 @@ public class RcvAdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final RecyclerView.Adapter mWrapped;
     private View mHeaderView;
     private View mFooterView;
+    // 换了头部或尾部视图就换一个类型，回收池里包着旧视图的 holder 不会再被拿来显示
+    private int mHeaderType = TYPE_HEADER;
+    private int mFooterType = TYPE_FOOTER;
+    private View mFooterTypeView; // 尾部类型对应的视图，移除尾部后仍记着
 
     public RcvAdapterWrapper(@NonNull RecyclerView.Adapter adapter, @Nullable RecyclerView.LayoutManager layoutManager) {
         mWrapped = adapter;
@@ -41,6 +45,11 @@ public class RcvAdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyItemMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount());
+            }
         });
         if (layoutManager instanceof GridLayoutManager) {
             // 头部和尾部占满一行
@@ -49,19 +58,26 @@ public class RcvAdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
-                    return type == TYPE_HEADER || type == TYPE_FOOTER ? grid.getSpanCount() : 1;
+                    return type == mHeaderType || type == mFooterType ? grid.getSpanCount() : 1;
                 }
             });
         }
     }
 
     public void setHeaderView(@NonNull View headerView) {
+        if (mHeaderView != null && mHeaderView != headerView) {
+            mHeaderType += 2;
+        }
         mHeaderView = headerView;
         notifyDataSetChanged();
     }
 
     public void setFooterView(@NonNull View footerView) {
+        if (mFooterTypeView != null && mFooterTypeView != footerView) {
+            mFooterType += 2;
+        }
         mFooterView = footerView;
+        mFooterTypeView = footerView;
         notifyDataSetChanged();
     }
 
@@ -82,20 +98,20 @@ public class RcvAdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         if (mHeaderView != null && position == 0) {
-            return TYPE_HEADER;
+            return mHeaderType;
         }
         if (mFooterView != null && position == getItemCount() - 1) {
-            return TYPE_FOOTER;
+            return mFooterType;
         }
         return mWrapped.getItemViewType(position - getHeaderCount());
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER) {
+        if (viewType == mHeaderType) {
             return new FixedHolder(mHeaderView);
         }
-        if (viewType == TYPE_FOOTER) {
+        if (viewType == mFooterType) {
             return new FixedHolder(mFooterView);
         }
         return mWrapped.onCreateViewHolder(parent, viewType);
