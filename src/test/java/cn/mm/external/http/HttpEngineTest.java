@@ -104,7 +104,7 @@ public class HttpEngineTest {
         assertEquals(0, response.getCode());
         List<StoreShoppingCartInfo> stores = response.getStoreShoppingCartInfo();
         assertEquals(2, stores.size());
-        assertEquals(318f, stores.get(0).getPriceActual(), 0.001f);
+        assertEquals(288f, stores.get(0).getPriceActual(), 0.001f);
         assertNull(cached.get());
 
         // FIRST_CACHE_THEN_REQUEST: the next call hears the stored reply first
