@@ -510,8 +510,6 @@ public class GeodatabaseFeatureServiceTable extends GeodatabaseFeatureTable {
 						} else {
 							throw ioe;
 						}
-					} catch (Exception ex) {
-						throw ex;
 					}
 					return null;
 				}
